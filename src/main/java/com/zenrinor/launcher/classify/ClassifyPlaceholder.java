@@ -1,0 +1,7 @@
+package com.zenrinor.launcher.classify;
+
+/**
+ * Declares no fields or methods.
+ */
+class ClassifyPlaceholder {
+}

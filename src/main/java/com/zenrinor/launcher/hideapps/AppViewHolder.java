@@ -1,0 +1,39 @@
+package com.zenrinor.launcher.hideapps;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zenrinor.launcher.BubbleTextView;
+import com.zenrinor.launcher.LauncherApp;
+import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.theme.ThemeViewHolder;
+
+/**
+ * Builds the icon-and-label view in code inside the inflated ll_root layout.
+ */
+class AppViewHolder extends ThemeViewHolder {
+
+    final HideAppsAdapter adapter;
+    public LinearLayout rootLayout;
+    public BubbleTextView appText;
+
+    public AppViewHolder(HideAppsAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
+        // Width -2 is WRAP_CONTENT; the height is taken from activity.columns. Gravity 17 is
+        // CENTER.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, adapter.activity.columns);
+        layoutParams.gravity = 17;
+        BubbleTextView appText = new BubbleTextView(adapter.activity.getApplicationContext());
+        // Gravity 1 is CENTER_HORIZONTAL.
+        appText.setGravity(1);
+        appText.setCompoundDrawablePadding(LauncherApp.getInstance().getLauncher().getDeviceProfile().iconDrawablePaddingPx);
+        appText.setPadding(0, 0, 0, 0);
+        appText.setSingleLine(true);
+        rootLayout.addView(appText, layoutParams);
+        // Child 0 is the view just added only because ll_root starts with no children.
+        this.appText = (BubbleTextView) rootLayout.getChildAt(0);
+    }
+
+}

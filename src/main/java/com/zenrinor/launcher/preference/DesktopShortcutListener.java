@@ -1,0 +1,22 @@
+package com.zenrinor.launcher.preference;
+
+import android.preference.Preference;
+
+/**
+ * Writes the switch to setAddDesktopShortcutDone, matching the isAddDesktopShortcutDone value that
+ * seeds it.
+ */
+class DesktopShortcutListener implements Preference.OnPreferenceChangeListener {
+    final LauncherPreferenceFragment fragment;
+
+    DesktopShortcutListener(LauncherPreferenceFragment launcherPreferenceFragment) {
+        this.fragment = launcherPreferenceFragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        boolean enabled = ((Boolean) obj).booleanValue();
+        AppPreferences.getInstance().setAddDesktopShortcutDone(enabled);
+        return true;
+    }
+}

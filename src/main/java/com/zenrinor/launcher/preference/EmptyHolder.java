@@ -1,0 +1,10 @@
+package com.zenrinor.launcher.preference;
+
+/**
+ * Carries no fields or state beyond its type.
+ */
+class EmptyHolder {
+
+    EmptyHolder() {
+    }
+}

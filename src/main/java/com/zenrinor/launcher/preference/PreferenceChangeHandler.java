@@ -1,0 +1,7 @@
+package com.zenrinor.launcher.preference;
+
+public interface PreferenceChangeHandler {
+
+    boolean handleChange(int i);
+
+}

@@ -1,0 +1,13 @@
+package com.zenrinor.launcher.search;
+
+/**
+ * A search result that also carries its query and display extras.
+ */
+public class SearchEntry extends SearchResult {
+    public String query;
+    public SearchMeta extras = new SearchMeta();
+
+    public SearchEntry(String pkg, String clsName, String label) {
+        super(pkg, clsName, label);
+    }
+}

@@ -1,0 +1,62 @@
+package com.zenrinor.launcher.search;
+
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import com.zenrinor.launcher.search.model.WebSearchResult;
+import com.android.volley.Response;
+
+/**
+ * Expects a JSON array whose second element is the suggestion list, for example
+ * ["ab",["abc","abd"]].
+ */
+class WebSearchResponseListener implements Response.Listener{
+    final SearchDataManager loader ;
+    final String query;
+    final int maxResults;
+
+    WebSearchResponseListener(SearchDataManager loader, String query,int maxResults) {
+        this.loader = loader;
+        this.query=query;
+        this.maxResults = maxResults;
+    }
+
+    public void parseResponse(String paramString) {
+        int reslut=0;
+        Log.d("LoadSearchData","web search:"+paramString);
+        try {
+            JSONArray jsonArray = new JSONArray(paramString);
+            Object array = jsonArray.get(1);
+            JSONArray arrayString = new JSONArray(array.toString());
+            if (arrayString.length()!=0) {
+                for (int i = 0; i < arrayString.length(); i++) {
+                    // Skips the exact typed text, because addQueryItem already added it.
+                    if(arrayString.get(i).toString().equals(query)){
+                        continue;
+                    }
+                    WebSearchResult wsr=new  WebSearchResult(arrayString.get(i).toString());
+                    loader.adapter.addResult(wsr);
+                    reslut++;
+                    // Stops at maxResults - 1 suggestions, since the typed query fills one slot.
+                    // With 10, at most 9 suggestions are added.
+                    if(reslut==maxResults-1){
+                        break;
+                    }
+                }
+            }
+
+        } catch (JSONException e) {
+            // On malformed JSON nothing is added, but the adapter is still refreshed.
+            e.printStackTrace();
+        }
+        loader.adapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        parseResponse((String) response);
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenrinor.launcher.share;
+
+public interface ShareCallback {
+    void onShareFailed();
+    void onShareSuccess();
+}

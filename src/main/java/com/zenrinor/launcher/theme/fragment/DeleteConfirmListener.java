@@ -1,0 +1,21 @@
+package com.zenrinor.launcher.theme.fragment;
+
+import android.content.DialogInterface;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final ThemeListFragment fragment;
+
+    DeleteConfirmListener(ThemeListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Deletes the selected item, then calls updateList(0) so the list reflects the deletion before
+     * the dialog closes.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        this.fragment.repository.delete(this.fragment.selectedItem);
+        this.fragment.updateList(0);
+        dialog.dismiss();
+    }
+}

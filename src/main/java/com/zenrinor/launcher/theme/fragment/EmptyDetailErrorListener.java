@@ -1,0 +1,18 @@
+package com.zenrinor.launcher.theme.fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class EmptyDetailErrorListener implements Response.ErrorListener {
+
+    final ThemeDetailFragment detailFragment;
+
+    EmptyDetailErrorListener(ThemeDetailFragment outter) {
+        this.detailFragment = outter;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+    }
+}

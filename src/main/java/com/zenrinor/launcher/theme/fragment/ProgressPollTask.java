@@ -1,0 +1,41 @@
+package com.zenrinor.launcher.theme.fragment;
+
+import android.app.DownloadManager;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.zenrinor.launcher.theme.helper.ThemeDownloadInfo;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+class ProgressPollTask extends TimerTask {
+
+    final ThemeDetailFragment outer;
+    final long downloadId;
+    final int postAction;
+    final Timer timer;
+
+    ProgressPollTask(ThemeDetailFragment outter, long downloadId, int postAction, Timer timer) {
+        this.outer = outter;
+        this.downloadId = downloadId;
+        this.postAction = postAction;
+        this.timer = timer;
+    }
+
+    @Override
+    public void run() {
+        ThemeDownloadInfo progressInfo = outer.downloadManager.getProgress(downloadId);
+        Message msg = new Message();
+        msg.what = 1001;
+        Bundle data = new Bundle();
+        data.putSerializable("progressInfo", progressInfo);
+        data.putInt("postDownloadAction", postAction);
+        msg.setData(data);
+        outer.handler.sendMessage(msg);
+        // stop polling once the download has finished
+        if (progressInfo.status == DownloadManager.STATUS_SUCCESSFUL) {
+            timer.cancel();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenrinor.launcher.theme.fragment;
+
+import com.zenrinor.launcher.customview.refreshview.OnPullRefreshListener;
+
+class SwipeRefreshListener implements OnPullRefreshListener {
+
+    final ThemeDetailFragment fragment;
+
+    SwipeRefreshListener(ThemeDetailFragment outter) {
+        this.fragment = outter;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.swipeRefresh.setRefreshing(false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenrinor.launcher.theme.fragment;
+
+import com.zenrinor.launcher.customview.refreshview.OnPullRefreshListener;
+
+/**
+ * Pull-to-refresh callback that hands the work to the fragment's reload.
+ */
+class ThemeRefreshListener implements OnPullRefreshListener {
+    final ThemeDetailFragment fragment;
+
+    ThemeRefreshListener(ThemeDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void refresh() {
+        this.fragment.reload();
+    }
+}

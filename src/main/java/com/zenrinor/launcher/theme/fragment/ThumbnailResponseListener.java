@@ -1,0 +1,27 @@
+package com.zenrinor.launcher.theme.fragment;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.zenrinor.launcher.theme.dao.ThemeDao;
+import com.android.volley.Response;
+
+class ThumbnailResponseListener implements Response.Listener {
+
+    final ThemeDetailFragment fragment;
+
+    ThumbnailResponseListener(ThemeDetailFragment outter) {
+        this.fragment = outter;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        try {
+            Bitmap bitmap = (Bitmap) obj;
+            ThemeDao.getInstance(fragment.getContext()).saveThumbnail(fragment.theme, bitmap);
+        } catch (Exception e) {
+            Toast.makeText(fragment.getContext(), "Fail download thumbnail", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.zenrinor.launcher.util;
+
+import com.zenrinor.launcher.ShortcutInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders shortcuts by ascending id, and Long.compare avoids the overflow that subtracting ids
+ * could cause.
+ */
+class ItemIdComparator implements Comparator<ShortcutInfo> {
+
+    final ModelLoader parent;
+
+    ItemIdComparator(ModelLoader paramModelLoader) {
+        this.parent = paramModelLoader;
+    }
+
+    public int compareById(ShortcutInfo paramItemInfo1, ShortcutInfo paramItemInfo2) {
+        return Long.compare(paramItemInfo1.id, paramItemInfo2.id);
+    }
+
+    @Override
+    public int compare(ShortcutInfo item1, ShortcutInfo item2) {
+        return compareById(item1, item2);
+    }
+}

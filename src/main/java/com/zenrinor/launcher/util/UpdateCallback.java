@@ -1,0 +1,7 @@
+package com.zenrinor.launcher.util;
+
+public interface UpdateCallback {
+    void onCheckStarted();
+
+    void onCheckFinished();
+}

@@ -1,0 +1,343 @@
+package com.zenrinor.launcher.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrinor.launcher.LauncherApp;
+import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.hideapps.PressedImageView;
+import com.zenrinor.launcher.preference.LauncherPreference;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+public class UpdateChecker {
+
+    static SharedPreferences.Editor prefsEditor;
+    static SharedPreferences prefs;
+    static boolean forceCheck;
+    private Uri downloadUri;
+    String downloadUrl;
+    DownloadManager downloadManager;
+    Context context;
+    private TelephonyManager telephonyManager;
+    boolean silent;
+    String updateDescription;
+    String updateTitle;
+    String updateType;
+    private Dialog confirmDialog;
+    String playStoreUrl;
+    long downloadId;
+    UpdateCallback callback;
+    Dialog latestDialog;
+    ProgressDialog progressDialog;
+    int downloadStatus;
+    private PackageInfo packageInfo;
+    private String localFilePath;
+    int onlineVersionCode;
+    int localVersionCode;
+    Handler handler;
+    private String updateUrl = "http://update.samplehome.example/update/";
+
+    private UpdateChecker(Context paramContext) {
+        this.handler = new Handler(new UpdateHandlerCallback(this));
+        this.context = paramContext;
+    }
+
+    public static UpdateChecker create(Activity paramActivity) {
+        prefs = paramActivity.getSharedPreferences(LauncherApp.getSharedPreferencesName(), 0);
+        prefsEditor = prefs.edit();
+        if (ContextCompat.checkSelfPermission(paramActivity, "android.permission.READ_PHONE_STATE") != 0) {
+            ActivityCompat.requestPermissions(paramActivity, new String[]{"android.permission.READ_PHONE_STATE"}, 0);
+        }
+        return new UpdateChecker(paramActivity.getApplicationContext());
+    }
+
+    private void sendRequest() {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0) {
+            JsonObjectRequest localRequest = buildRequest();
+            VolleyHelper.getInstance(this.context).addToRequestQueue(localRequest);
+        }
+    }
+
+    private JsonObjectRequest buildRequest() {
+        if (this.updateUrl.equals("http://update.samplehome.example/update/")) {
+            String url = buildCheckUrl();
+            if (url != null) {
+                this.updateUrl = url;
+            }
+        }
+        HashMap localHashMap = new HashMap();
+        JSONObject localJSONObject = new JSONObject(localHashMap);
+        JsonObjectRequest localRequest = new JsonObjectRequest(0, this.updateUrl, localJSONObject, new UpdateResponseListener(this), new UpdateErrorListener(this));
+        return localRequest;
+    }
+
+    void showLatestVersionDialog() {
+        android.support.v7.a.af localaf = new android.support.v7.a.af(this.context, R.style.SupportV7Dialog);
+        View localView = View.inflate(this.context, R.layout.check_update_using_latest_version, null);
+        ViewUtils.applyStyle((ViewGroup)localView);
+        TextView localTextView = (TextView) localView.findViewById(R.id.check_update_latest_version);
+        ((PressedImageView) localView.findViewById(R.id.close_dialog)).setOnClickListener(new CloseDialogListener(this));
+        localView.findViewById(R.id.go_to_our_team).setOnClickListener(new TeamClickListener(this));
+        localTextView.setText("v" + this.packageInfo.versionName);
+        localaf.b(localView);
+        this.latestDialog = localaf.c();
+    }
+
+    void openFacebook() {
+        try {
+            Uri uri;
+            if (this.context.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode >= 3002850) {
+                String str1 = "https://www.facebook.com/samplehome/";
+                uri = Uri.parse("fb://facewebmodal/f?href=" + str1);
+            } else {
+                uri = Uri.parse("fb://page/samplehome");
+            }
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            this.context.startActivity(intent);
+        } catch (Exception localException) {
+            Log.e("AboutUsFragment", "Fail find facebook app");
+            String str2 = "https://www.facebook.com/samplehome/";
+            Uri localUri = Uri.parse(str2);
+            Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+            this.context.startActivity(localIntent);
+        }
+    }
+
+    private String buildCheckUrl() {
+        String imei = null;
+        if (this.telephonyManager == null) {
+            this.telephonyManager = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE));
+        }
+        try {
+            imei = this.telephonyManager.getDeviceId();
+            if (this.packageInfo == null) {
+                this.packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
+            }
+            String version = this.packageInfo.versionName;
+            this.localVersionCode = this.packageInfo.versionCode;
+            String os = String.valueOf(this.localVersionCode);
+            String manufacturer = Build.MANUFACTURER;
+            String brand = Build.BRAND;
+            String alias = "gp";
+            String language = Locale.getDefault().getLanguage();
+            String country = Locale.getDefault().getCountry();
+            String r = Math.random() + "";
+            return String.format("%s?imei=%s&ver=%s&os=%s&facturer=%s&brand=%s&alias=%s&lang=%s&country=%s&r=%s", this.updateUrl, imei, version, os, manufacturer, brand, alias, language, country, r);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return null;
+    }
+
+    void showUpdateDialog() {
+        if (this.context != null) {
+            android.support.v7.a.af localaf = new android.support.v7.a.af(this.context, R.style.SupportV7Dialog);
+            View localView = View.inflate(this.context, R.layout.preference_check_update_dialog_layout, null);
+            ViewUtils.applyStyle((ViewGroup)localView);
+            TextView localTextView1 = (TextView) localView.findViewById(R.id.title);
+            TextView localTextView2 = (TextView) localView.findViewById(R.id.description);
+            localTextView1.setText(this.updateTitle);
+            localTextView2.setText(this.updateDescription);
+            localaf.b(localView);
+            String str = this.context.getResources().getString(R.string.confirm_button);
+            localaf.a(str, new ConfirmUpdateListener(this));
+            if (this.updateType.equals("default")) {
+                String text = this.context.getResources().getString(R.string.skip_button);
+                localaf.b(text, new SkipUpdateListener(this));
+            }
+            this.confirmDialog = localaf.c();
+        }
+    }
+
+    void installApk() {
+        this.downloadUri = this.downloadManager.getUriForDownloadedFile(this.downloadId);
+        if (this.downloadUri != null && hasInstalledPackageSignature(getDownloadedFilePath())) {
+            Intent localIntent1 = new Intent("android.intent.action.VIEW");
+            localIntent1.setFlags(268435456);
+            localIntent1.setDataAndType(this.downloadUri, "application/vnd.android.package-archive");
+            this.context.startActivity(localIntent1);
+        }
+    }
+
+    private DownloadManager getDownloadManager() {
+        return (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    private String getDownloadedFilePath() {
+        String path = null;
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(this.downloadId);
+        Cursor cursor = this.downloadManager.query(query);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex("local_filename"));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return path;
+    }
+
+    private boolean hasInstalledPackageSignature(String apkPath) {
+        if (apkPath == null) {
+            return false;
+        }
+        try {
+            PackageManager pm = this.context.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+            if (archive == null || archive.signatures == null || archive.signatures.length == 0) {
+                return false;
+            }
+            PackageInfo installed = pm.getPackageInfo(this.context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return this.context.getPackageName().equals(archive.packageName)
+                    && Arrays.equals(archive.signatures, installed.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public ProgressDialog getProgressDialog() {
+        return this.progressDialog;
+    }
+
+    public void checkUpdate(Context paramContext, boolean paramBoolean) {
+        forceCheck = paramBoolean;
+        this.context = paramContext;
+        sendRequest();
+    }
+
+    public void checkUpdate(Context paramContext, boolean paramBoolean, UpdateCallback callback) {
+        forceCheck = paramBoolean;
+        this.context = paramContext;
+        if (callback != null) {
+            this.callback = callback;
+            this.callback.onCheckStarted();
+        }
+        sendRequest();
+    }
+
+    public void setSilent(boolean paramBoolean) {
+        this.silent = paramBoolean;
+    }
+
+    public Dialog getConfirmDialog() {
+        return this.confirmDialog;
+    }
+
+    public Dialog getLatestDialog() {
+        return this.latestDialog;
+    }
+
+    public void openPlayStore() {
+        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.playStoreUrl));
+        localIntent.setPackage("com.android.vending");
+        this.context.startActivity(localIntent);
+    }
+
+    public void startDownload() {
+        this.downloadManager = getDownloadManager();
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.downloadUrl));
+        request.setTitle("Sample Home");
+        request.setDescription("Downloading Sample Home");
+        request.setMimeType("application/vnd.android.package-archive");
+        request.setDestinationInExternalPublicDir("download", "samplehome.apk");
+        request.setAllowedNetworkTypes(3);
+        request.setAllowedOverRoaming(false);
+        request.setShowRunningNotification(true);
+        request.setVisibleInDownloadsUi(true);
+        this.downloadId = this.downloadManager.enqueue(request);
+        this.handler.sendEmptyMessageDelayed(0, 100L);
+    }
+
+    /**
+     * Returns 1 while a matching download is pending or running, 2 when a matching
+     * download finished less than five minutes ago and its file exists, 3 otherwise.
+     */
+    public int queryDownloadStatus() {
+        int result = 2;
+        this.downloadManager = getDownloadManager();
+        DownloadManager.Query query = new DownloadManager.Query();
+        Pattern pattern = Pattern.compile(".*samplehome.*apk$");
+        Cursor cursor = this.downloadManager.query(query);
+        while (true) {
+            if (!cursor.moveToNext()) {
+                result = 3;
+                break;
+            }
+            this.localFilePath = cursor.getString(cursor.getColumnIndex("local_filename"));
+            int statusCode = cursor.getInt(cursor.getColumnIndex("status"));
+            long id = cursor.getLong(cursor.getColumnIndex("_id"));
+            long lastModified = cursor.getLong(cursor.getColumnIndex("last_modified_timestamp"));
+            if (this.localFilePath == null || !pattern.matcher(this.localFilePath).matches()) {
+                continue;
+            }
+            if (statusCode == 2 || statusCode == 1) {
+                result = 1;
+                break;
+            }
+            if (statusCode != 8) {
+                continue;
+            }
+            int secondsSinceModified = (int) ((System.currentTimeMillis() - lastModified) / 1000L);
+            File file = new File(this.localFilePath);
+            if (secondsSinceModified < 300 && file.exists()) {
+                this.downloadId = id;
+                break;
+            }
+        }
+        cursor.close();
+        return result;
+    }
+
+    public int getLocalVersionCode() {
+        int versionCode = -1;
+        try {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionCode;
+    }
+
+    public boolean shouldPromptUpdate() {
+        boolean shouldPrompt = false;
+        int savedVersionCode = LauncherPreference.getInstance().getLastVersionCode();
+        int currentVersionCode = getLocalVersionCode();
+        if (savedVersionCode == -1) {
+            LauncherPreference.getInstance().setLastVersionCode(currentVersionCode);
+        } else if (currentVersionCode > savedVersionCode) {
+            shouldPrompt = true;
+        }
+        return shouldPrompt;
+    }
+
+}

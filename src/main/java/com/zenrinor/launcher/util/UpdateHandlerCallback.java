@@ -1,0 +1,59 @@
+package com.zenrinor.launcher.util;
+
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenrinor.launcher.R;
+
+/**
+ * Message 0 polls the running download; 101, 102 and 103 report a failed check,
+ * an available update and an already current version.
+ */
+class UpdateHandlerCallback implements Handler.Callback {
+    private final UpdateChecker owner;
+
+    UpdateHandlerCallback(UpdateChecker paramUpdateChecker) {
+        this.owner = paramUpdateChecker;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        if (message.what == 0) {
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(this.owner.downloadId);
+            Cursor cursor = owner.downloadManager.query(query);
+            if (cursor.moveToFirst()) {
+                this.owner.downloadStatus = cursor.getInt(cursor.getColumnIndex("status"));
+            }
+            cursor.close();
+            if (this.owner.downloadStatus == 8) {
+                this.owner.installApk();
+            }else {
+                this.owner.handler.sendEmptyMessageDelayed(0, 2000L);
+            }
+        }else if (message.what == 101) {
+            Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.failed_check), Toast.LENGTH_SHORT).show();
+            if (this.owner.callback != null) {
+                this.owner.callback.onCheckFinished();
+            }
+        }else if (message.what == 103) {
+            if (this.owner.callback != null) {
+                this.owner.callback.onCheckFinished();
+            }
+            if (!UpdateChecker.forceCheck || (!this.owner.silent)) {
+                this.owner.showLatestVersionDialog();
+            }
+        }else if (message.what == 102) {
+            if (this.owner.callback != null) {
+                this.owner.callback.onCheckFinished();
+            }
+            if (!UpdateChecker.forceCheck || (!this.owner.silent)) {
+                this.owner.showUpdateDialog();
+            }
+        }
+        return true;
+    }
+}
