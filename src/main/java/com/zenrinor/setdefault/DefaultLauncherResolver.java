@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.zenrinor.setdefault.preference.PreferenceStore;
+import com.zenrinor.setdefault.preference.PreferenceWriter;
 import com.zenrinor.setdefault.home.LauncherSetter;
 import com.zenrinor.setdefault.resolver.DefaultLauncherUtils;
 import com.zenrinor.setdefault.resolver.GineeResolverActivity;
@@ -70,6 +71,10 @@ public class DefaultLauncherResolver extends Activity {
         super.onCreate(savedInstanceState);
 
         Intent nextStep = null;
+        // start() may not have run in this process: the tips then get this context.
+        if (ResolverTips.getInstance().mLauncherContext == null) {
+            ResolverTips.getInstance(this);
+        }
 
         // Probes run in this order and the first match wins. Below API 23 the stock resolver is
         // tried first; from API 23 on it is the last fallback, after vendor and settings screens.
@@ -113,6 +118,8 @@ public class DefaultLauncherResolver extends Activity {
             nextStep.addCategory(Intent.CATEGORY_LAUNCHER);
             startActivity(nextStep);
         } else {
+            // No chooser of this device could be found: the plain home chooser can't be guided.
+            PreferenceWriter.from(this).put("setdefault_failed", "true");
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);

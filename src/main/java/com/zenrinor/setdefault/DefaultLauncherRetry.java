@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -23,7 +22,7 @@ public class DefaultLauncherRetry extends Activity {
 	/**
 	 * Kept so clear() can dismiss the prompt. A button, the back key or clear() resets it to null.
 	 */
-	static ae mDialogBuilder = null;
+	static AlertDialog mDialogBuilder = null;
     private static Context mLauncherContext = null;
 
 	public static void clear() {
@@ -64,16 +63,16 @@ public class DefaultLauncherRetry extends Activity {
 			}
 		};
 
-		af builder = new af(context, R.style.SupportV7Dialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.SupportV7Dialog);
 
-		builder.b(R.string.set_default_failed_tips);
-		builder.a(R.string.set_default_failed_retry, clickListener);
-		builder.b(R.string.set_default_failed_cancel, clickListener);
-		builder.a(keyListener);
-		builder.a(false);
+		builder.setMessage(R.string.set_default_failed_tips);
+		builder.setPositiveButton(R.string.set_default_failed_retry, clickListener);
+		builder.setNegativeButton(R.string.set_default_failed_cancel, clickListener);
+		builder.setOnKeyListener(keyListener);
+		builder.setCancelable(false);
 		// A failure here is only logged, and mDialogBuilder keeps its previous value.
 		try {
-			mDialogBuilder = builder.c();
+			mDialogBuilder = builder.show();
 		}
 		catch (Exception e) {
 			Log.e(DialogInterface.class.getSimpleName(), e.toString());
@@ -103,8 +102,19 @@ public class DefaultLauncherRetry extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Uses the caller's context rather than this activity, which finishes right after.
-		showRetryDialog(mLauncherContext);
-		finish();
+		// Uses the caller's context rather than this activity, which finishes right after; a caller
+		// that is no Activity or is finishing can't hold a dialog, so this activity holds it then.
+		boolean callerCanShow = mLauncherContext instanceof Activity && !((Activity) mLauncherContext).isFinishing();
+		showRetryDialog(callerCanShow ? mLauncherContext : this);
+		if (callerCanShow || mDialogBuilder == null) {
+			finish();
+		} else {
+			mDialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					finish();
+				}
+			});
+		}
 	}
 }

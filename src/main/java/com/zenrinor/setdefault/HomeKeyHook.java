@@ -8,7 +8,7 @@ import android.util.Log;
 import com.zenrinor.setdefault.preference.PreferenceStore;
 import com.zenrinor.setdefault.preference.SettingFlag;
 import com.zenrinor.setdefault.home.HomeKeyObserver;
-import com.zenrinor.setdefault.home.HomeLauncherManager;
+import com.zenrinor.setdefault.monitor.HomeLauncherManager;
 import com.zenrinor.setdefault.home.LauncherSetter;
 import com.zenrinor.setdefault.resolver.DefaultLauncherUtils;
 
@@ -51,7 +51,7 @@ public class HomeKeyHook implements HomeKeyObserver{
             LauncherSetter.setAsDefault(mContext);
             return;
         }
-        if (HomeLauncherManager.getInstance(mContext).isSupported()
+        if (HomeLauncherManager.init(mContext).isMonitorAvailable()
                 && HomeLauncherManager.getInstance().isReady()) {
 
             SettingFlag homeKeySetFlag = PreferenceStore.getInstance(mContext)
@@ -66,8 +66,8 @@ public class HomeKeyHook implements HomeKeyObserver{
                 // Otherwise message 1 is posted at once instead of waiting on select().
                 if (!launcher.isAnotherLauncher()) { // 不是第三方桌面
                     HomeLauncherManager.getInstance()
-                            .select(launcher.getComponentName())
-                            .waitFor(mHandler, 1);
+                            .watch(launcher.getComponentName())
+                            .notifyHandler(mHandler, 1);
                 } else {
                     mHandler.sendEmptyMessage(1);
                 }

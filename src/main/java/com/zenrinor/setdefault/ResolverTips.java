@@ -107,7 +107,7 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
      * "always" button, 3 is the allow button. Steps are shown in slot order, skipping empty slots.
      */
     private StepInfo[] mStepInfos = new StepInfo[4];
-    private View[] mGuideTipsArr = new View[3];
+    private View[] mGuideTipsArr = new View[4];
 
     private void findViewByText(View paramView, String paramString) {
         findViewByText(paramView, paramString, 0);
@@ -246,6 +246,9 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
         } else if (index == 2) {
             setGuideViewTitle(guideView, R.drawable.resolver_guide_step3,
                     R.string.set_default_lead_in_step3, object);
+        } else if (index == 3) {
+            setGuideViewTitle(guideView, R.drawable.resolver_guide_step4,
+                    R.string.set_default_lead_in_step4, object);
         }
         WindowManager windowManager = (WindowManager)
                 mContext.getSystemService(Context.WINDOW_SERVICE);

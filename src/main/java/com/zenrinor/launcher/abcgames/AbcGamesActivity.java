@@ -8,9 +8,8 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -26,7 +25,7 @@ import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.customview.ShortcutGamesActivity;
 
-public class AbcGamesActivity extends ag implements View.OnClickListener {
+public class AbcGamesActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = AbcGamesActivity.class.getSimpleName();
     private static final int SHOW_ADD_SHORTCUT_MESSAGE = 1;
@@ -180,19 +179,19 @@ public class AbcGamesActivity extends ag implements View.OnClickListener {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    private ae mDialog;
+    private AlertDialog mDialog;
 
     private void showDialog(final GameInfo info) {
-        af builder = new af(this, R.style.SupportV7Dialog);
-        builder.b(R.string.add_shortcut_text);
-        builder.b(R.string.theme_dialog_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SupportV7Dialog);
+        builder.setMessage(R.string.add_shortcut_text);
+        builder.setNegativeButton(R.string.theme_dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 mGameWebView.goBack();
             }
         });
-        builder.a(R.string.theme_dialog_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.theme_dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sendAddShortcutBroadCast(info.bitmap, info.link, info.title);
@@ -203,7 +202,7 @@ public class AbcGamesActivity extends ag implements View.OnClickListener {
         if (mDialog != null) {
             mDialog.dismiss();
         }
-        mDialog = builder.b();
+        mDialog = builder.create();
         mDialog.show();
     }
 
@@ -223,6 +222,9 @@ public class AbcGamesActivity extends ag implements View.OnClickListener {
         Intent shortcut = new Intent();
 
         shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        // Addressed to this app, whose receiver adds the shortcut; implicit broadcasts no longer
+        // reach manifest receivers.
+        shortcut.setPackage(getPackageName());
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
 
@@ -246,7 +248,7 @@ public class AbcGamesActivity extends ag implements View.OnClickListener {
         if (mGameWebView != null && mGameWebView.canGoBack()) {
             if ("http://games.example/".equals(mGameWebView.getUrl())) {
                 super.onBackPressed();
-            } else if (mGameWebView.getUrl().contains("http://games.example//categorys")) {
+            } else if (mGameWebView.getUrl().contains("http://games.example/categorys")) {
                 mGameWebView.loadUrl("http://games.example/");
             } else if (mGameWebView.getUrl().contains("http://games.example/")
                     || !mHandler.hasMessages(SHOW_ADD_SHORTCUT_MESSAGE) && mCurrentGameInfo == null) {

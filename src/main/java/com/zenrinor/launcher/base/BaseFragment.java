@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenrinor.launcher.AbcApplication;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.util.FontLoader;
 
 /**
  * Every destroyed fragment is given to the application's leak watcher. On resume the views under a
@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
         super.onResume();
         View view = getView();
         if (view instanceof ViewGroup) {
-            ViewUtils.refreshViews((ViewGroup) view);
+            FontLoader.applyFont(view.getContext(), view);
         }
     }
 }

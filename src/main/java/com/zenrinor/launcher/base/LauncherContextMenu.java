@@ -7,8 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import android.widget.LinearLayout;
 import com.zenrinor.launcher.CellLayout;
 import com.zenrinor.launcher.DeleteDropTarget;
 import com.zenrinor.launcher.base.DragListener;
-import com.zenrinor.launcher.base.DragSource;
+import com.zenrinor.launcher.DragSource;
 import com.zenrinor.launcher.Folder;
 import com.zenrinor.launcher.FolderPagedView;
 import com.zenrinor.launcher.FolderReleaseDropTarget;
@@ -186,11 +185,11 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
             return;
         }
 
-        ae dialog = new af(this.launcher, R.style.SupportV7Dialog).a(getResources()
-                .getString(R.string.rename_target_label)).c(R.drawable.ic_context_menu_rename).b(editText).a(
+        AlertDialog dialog = new AlertDialog.Builder(this.launcher, R.style.SupportV7Dialog).setTitle(getResources()
+                .getString(R.string.rename_target_label)).setIcon(R.drawable.ic_context_menu_rename).setView(editText).setPositiveButton(
                 getResources().getString(R.string.context_menu_confirm),
                 new RenameDialogClickListener(this, editText, info, v)
-        ).b(getResources().getString(R.string.context_menu_cancel), null).c();
+        ).setNegativeButton(getResources().getString(R.string.context_menu_cancel), null).show();
 
         // Attached after the dialog is built because this listener takes the dialog instance.
         editText.setOnEditorActionListener(
@@ -321,8 +320,8 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
      */
     public void onMenuItemClick(View item) {
         ItemInfo itemInfo = this.itemInfo;
-        CellLayout cellLayout = launcher.getCellLayout(itemInfo.container, itemInfo.screenId);
-        View itemView = cellLayout.getChildAt(itemInfo.cellX, itemInfo.cellY);
+        View itemView = findViewForItem(itemInfo);
+        ViewGroup cellLayout = itemView == null ? null : (ViewGroup) itemView.getParent();
         switch (item.getId()) {
             case R.id.btn_app_info:
                 com.zenrinor.analytics.Analytics.logEvent("context_menu_category", "context_menu_info");
@@ -349,7 +348,9 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
                 FolderReleaseDropTarget.releaseFromFolder(itemInfo, launcher);
                 // The item's view is removed from its cell layout and the anchor from its own
                 // parent.
-                cellLayout.removeView(itemView);
+                if (cellLayout != null) {
+                    cellLayout.removeView(itemView);
+                }
                 if (anchorView.getParent() != null) {
                     ((ViewGroup) (ViewGroup) anchorView.getParent()).removeView(anchorView);
                 }
@@ -362,7 +363,7 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
                 // is removed only when deleteItem reports success.
                 if (dialogCh != null && itemInfo instanceof ShortcutInfo) {
                     dialogCh.deleteShortcut((ShortcutInfo) itemInfo);
-                } else if (DeleteDropTarget.deleteItem(launcher, itemInfo, itemView)) {
+                } else if (DeleteDropTarget.deleteItem(launcher, itemInfo, itemView) && cellLayout != null) {
                     cellLayout.removeView(itemView);
                     cellLayout.invalidate();
                 }
@@ -372,11 +373,11 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
                 com.zenrinor.analytics.Analytics.logEvent("context_menu_category", "context_menu_click");
                 // Hides at once unless confirmation is required, in which case the confirm path
                 // also gets the drag source.
-                if (!HideAppsHelper.needsConfirmation(menuContext)) {
-                    HideAppsHelper.hideApp((ShortcutInfo) itemInfo);
-                    HideAppsHelper.onAppHidden(getContext(), (ShortcutInfo) itemInfo);
+                if (!HideAppsHelper.shouldRemindHideAppTips(menuContext)) {
+                    HideAppsHelper.removeFromOpenFolder((ShortcutInfo) itemInfo);
+                    HideAppsHelper.hideAppFromWorkspace(getContext(), (ShortcutInfo) itemInfo);
                 } else {
-                    HideAppsHelper.confirmHideApp(launcher, dragSource, (ShortcutInfo) itemInfo);
+                    HideAppsHelper.showHideTipsDialog(launcher, dragSource, (ShortcutInfo) itemInfo);
                 }
                 break;
         }
@@ -438,7 +439,7 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        FontLoader.apply(launcher, this);
+        FontLoader.applyFont(launcher, this);
         // The menu adds itself to the container and starts hidden. canReorder makes the container
         // place it by the params set in onDragEnd.
         launcher.getLcmContainer().addView(this);

@@ -126,7 +126,7 @@ public class LauncherContextMenuContainer extends InsettableFrameLayout {
             touchConsumed = false;
             return true;
         } else {
-            return super.onInterceptTouchEvent(motionEvent);
+            return super.onTouchEvent(motionEvent);
         }
     }
 

@@ -72,7 +72,7 @@ public class LauncherLoadingSurfaceView extends SurfaceView implements SurfaceHo
         drawable = getResources().getDrawable(R.drawable.launcher_loading);
         height = drawable.getIntrinsicHeight();
         width = drawable.getIntrinsicWidth();
-        size = Math.max(width, width);
+        size = Math.max(width, height);
         Rect rect = new Rect(0, 0, width, height);
         drawable.setBounds(rect);
         bufferCanvas = new Canvas();

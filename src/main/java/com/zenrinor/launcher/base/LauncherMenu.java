@@ -106,7 +106,7 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
                 paint.setAntiAlias(true);
                 canvas.drawBitmap(src, 0, 0, paint);
                 canvas.drawBitmap(wallpaperBitmap, 0, 0, paint);
-                Bitmap bitmap = com.enrique.stackblur.b.a(src, radius);
+                Bitmap bitmap = new com.enrique.stackblur.StackBlurManager(src).process(radius);
                 blurDrawable = new BitmapDrawable(this.getResources(), bitmap);
                 blurDrawable.setAlpha(255);
                 blurDrawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
@@ -243,17 +243,17 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
         } else {
             setDefaultItem.setVisibility(View.GONE);
         }
-        if (!LauncherPreference.getInstance().isShareClicked()) {
+        if (!LauncherPreference.getInstance().isFirstOnclickShare()) {
             sharePoint.setVisibility(View.VISIBLE);
         } else {
             sharePoint.setVisibility(View.GONE);
         }
-        if (LauncherPreference.getInstance().getThemeUpdateCount() > 0) {
+        if (LauncherPreference.getInstance().getThemeSize() > 0) {
             themePoint.setVisibility(View.VISIBLE);
         } else {
             themePoint.setVisibility(View.GONE);
         }
-        if (LauncherPreference.getInstance().getWallpaperUpdateCount() > 0) {
+        if (LauncherPreference.getInstance().getWallpaperSize() > 0) {
             wallpaperPoint.setVisibility(View.VISIBLE);
         } else {
             wallpaperPoint.setVisibility(View.GONE);
@@ -270,14 +270,14 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
         Analytics.sendEvent("launcher_menu_click", launcher.getResources().getResourceName(v.getId()));
         switch (v.getId()) {
             case R.id.menu_wallpaper:
-                if (LauncherPreference.getInstance().getWallpaperUpdateCount() > 0) {
+                if (LauncherPreference.getInstance().getWallpaperSize() > 0) {
                     Analytics.sendEvent("launcher_menu_click", "click_wallpaper_update");
                 }
                 Intent wallpaperIntent = new Intent(getContext(), WallpaperOnlineActivity.class);
                 getContext().startActivity(wallpaperIntent);
                 break;
             case R.id.menu_theme:
-                if (LauncherPreference.getInstance().getThemeUpdateCount() > 0) {
+                if (LauncherPreference.getInstance().getThemeSize() > 0) {
                     Analytics.sendEvent("launcher_menu_click", "click_theme_update");
                 }
                 Intent themeIntent = new Intent(getContext(), ThemeOnlineActivity.class);
@@ -310,7 +310,7 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
             case R.id.menu_share:
                 new ShareDialog(launcher, ShareDialog.HOME_TYPE, "", null, "launcher_menu_share").show();
                 // Hides the share dot from the next time the menu opens.
-                LauncherPreference.getInstance().setShareClicked(true);
+                LauncherPreference.getInstance().setFirstOnclickShare(true);
                 break;
         }
         // All other items close the menu without animation after acting.
@@ -320,7 +320,8 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        FontLoader.applyFont(launcher, menuContainer);
+        // The launcher is set only later (setLauncher); the font is applied with the view's own context.
+        FontLoader.applyFont(getContext(), menuContainer);
 
         wallpaperItem = (LinearLayout) findViewById(R.id.menu_wallpaper);
         themeItem = (LinearLayout) findViewById(R.id.menu_theme);

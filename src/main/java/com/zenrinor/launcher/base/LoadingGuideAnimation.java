@@ -126,7 +126,7 @@ public class LoadingGuideAnimation extends InsettableFrameLayout implements
         termsText = (TextView) findViewById(R.id.loading_anim_terms);
         termsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ThemeInfo tinfo = (ThemeInfo) LauncherConfig.getInstance()
-                .getThemeManager().getCurrentTheme();
+                .getThemeManager().getCurrentModel();
         defaultWallpaperBitmap = BitmapLoader.decodeScaled(
                 tinfo.getWallpaperPackage(), tinfo.getWallpaperResId(), density * 132, density * 185);
         defaultWallpaperView.setImageBitmap(defaultWallpaperBitmap);
@@ -220,9 +220,19 @@ public class LoadingGuideAnimation extends InsettableFrameLayout implements
         // commit() writes synchronously, so the flags are stored before this method continues.
         editor.commit();
         // Blurring happens only when the default wallpaper is the selected one.
+        // The blur runs on another thread and reads wallpaperBitmap, so BlurTask releases the
+        // bitmaps once it is done; otherwise they are released here.
         if (selectedDefaultWallpaper.getVisibility() == VISIBLE)
             blurInBackground();
+        else
+            recycleBitmaps();
 
+        postDelayed(new FinishRunnable(this), 20);
+
+        launcher.toggleFullscreen(false);
+    }
+
+    final synchronized void recycleBitmaps() {
         if (wallpaperBitmap != null) {
             wallpaperBitmap.recycle();
         }
@@ -245,10 +255,6 @@ public class LoadingGuideAnimation extends InsettableFrameLayout implements
         currWallpaperBitmap = null;
         blurredBitmap = null;
         System.gc();
-
-        postDelayed(new FinishRunnable(this), 20);
-
-        launcher.toggleFullscreen(false);
     }
 
     private void blurInBackground() {
@@ -259,9 +265,9 @@ public class LoadingGuideAnimation extends InsettableFrameLayout implements
      * Runs on the BlurTask thread. The blur radius is 10. The MULTIPLY filter scales each color
      * channel by 0x88/0xff, about 53%, to darken the result.
      */
-    final void blurWallpaper() {
+    final synchronized void blurWallpaper() {
         if (wallpaperBitmap != null) {
-            blurredBitmap = com.enrique.stackblur.b.a(wallpaperBitmap, 10);
+            blurredBitmap = new com.enrique.stackblur.StackBlurManager(wallpaperBitmap).process(10);
             blurredDrawable = new BitmapDrawable(getResources(), blurredBitmap);
             blurredDrawable.setAlpha(255);
             blurredDrawable.setColorFilter(0xff888888,
@@ -373,6 +379,11 @@ public class LoadingGuideAnimation extends InsettableFrameLayout implements
             migrateCheckBox.setChecked(false);
         }
         initViews();
+        defaultWallpaperView.setOnClickListener(this);
+        currWallpaperView.setOnClickListener(this);
+        privacyPolicyText.setOnClickListener(this);
+        termsText.setOnClickListener(this);
+        startButton.setOnClickListener(this);
         createAnimators();
         runInBackground();
         startAnimations();

@@ -29,6 +29,8 @@ class RenameDialogClickListener implements DialogInterface.OnClickListener {
         String title = text.getText().toString().trim();
         if (title != null && !title.equals(item.title)) {
             item.title = title;
+            // The menu prefills the dialog from customTitle, so the new name is kept there too.
+            item.customTitle = title;
             if (view instanceof FolderIcon) {
                 FolderIcon icon = (FolderIcon) view;
                 ((TextView) icon.getFolder().getEditTextRegion()).setText(title);

@@ -1,6 +1,6 @@
 package com.zenrinor.launcher.base;
 
-import android.support.v7.a.ae;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,10 +16,10 @@ class RenameEditorActionListener implements TextView.OnEditorActionListener {
     final LauncherContextMenu menu;
     final EditText text;
     final ItemInfo item;
-    final ae dialog;
+    final AlertDialog dialog;
     final View view;
 
-    RenameEditorActionListener(LauncherContextMenu menu, EditText text, ItemInfo itemInfo, ae dialog, View target) {
+    RenameEditorActionListener(LauncherContextMenu menu, EditText text, ItemInfo itemInfo, AlertDialog dialog, View target) {
         this.menu = menu;
         this.text = text;
         this.item = itemInfo;
@@ -34,6 +34,8 @@ class RenameEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_DONE && title != null && !title.equals(item.title)) {
             dialog.hide();
             item.title = title;
+            // The menu prefills the dialog from customTitle, so the new name is kept there too.
+            item.customTitle = title;
             if (view instanceof FolderIcon) {
                 FolderIcon icon = (FolderIcon) view;
                 ((TextView) icon.getFolder().getEditTextRegion()).setText(title);

@@ -161,7 +161,7 @@ public class AppClassifyView extends FrameLayout implements View.OnClickListener
      * launcher and workspace.
      */
     private boolean canShowTip() {
-        return (!this.launcher.getLauncherMenu().isShowing())
+        return (!this.launcher.getLauncherMenu().isOpen())
                 && (!this.launcher.getSearchPage().isShown())
                 && (!this.launcher.isAllAppsVisible())
                 && (this.workspace.getOpenFolder() == null)

@@ -12,7 +12,7 @@ import com.zenrinor.launcher.Launcher;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.ShortcutInfo;
 import com.zenrinor.launcher.Workspace;
-import com.zenrinor.launcher.task.InstallTask;
+import com.zenrinor.launcher.compat.InstallTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,11 +34,12 @@ public class ClassifyManager {
     private static ClassifyManager instance;
 
     /**
-     * Needs a launcher at the first getInstance call. The saved set replaces the empty default.
+     * Reads the saved set through the application context, so settings can use it before a
+     * launcher exists. The saved set is copied, because SharedPreferences' own set must not change.
      */
     private ClassifyManager() {
-        prefs = LauncherApp.getInstance().getLauncher().getSharedPreferences(LauncherApp.getSharedPreferencesKey(), Context.MODE_PRIVATE);
-        classifiedApps = prefs.getStringSet("app_classification_classified_apps", classifiedApps);
+        prefs = LauncherApp.getInstance().getContext().getSharedPreferences(LauncherApp.getSharedPreferencesKey(), Context.MODE_PRIVATE);
+        classifiedApps = new HashSet<String>(prefs.getStringSet("app_classification_classified_apps", classifiedApps));
         Log.d(getClass().getSimpleName(), "mInstalledApps.newInstance:" + classifiedApps.size());
     }
 
@@ -71,7 +72,7 @@ public class ClassifyManager {
 
     private void saveClassifiedApps() {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putStringSet("app_classification_classified_apps", this.classifiedApps);
+        editor.putStringSet("app_classification_classified_apps", new HashSet<String>(this.classifiedApps));
         editor.commit();
         Log.d(getClass().getSimpleName(), "mInstalledApps.save:" + classifiedApps.size());
     }

@@ -2,7 +2,7 @@ package com.zenrinor.launcher.customview;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -15,7 +15,7 @@ import com.zenrinor.launcher.abcgames.AbcGamesActivity;
  * Loads the URL from the "game_link" extra into a WebView. A retry button reloads it from the
  * error panel.
  */
-public class ShortcutGamesActivity extends ag implements View.OnClickListener {
+public class ShortcutGamesActivity extends AppCompatActivity implements View.OnClickListener {
 
     ProgressBar progressBar;
     View errorContent;
@@ -74,7 +74,12 @@ public class ShortcutGamesActivity extends ag implements View.OnClickListener {
 
         initViews();
 
-        webView.loadUrl(gameLink);
+        // Without a link the games list replaces this screen.
+        if (gameLink == null) {
+            finish();
+        } else {
+            webView.loadUrl(gameLink);
+        }
     }
 
     @Override

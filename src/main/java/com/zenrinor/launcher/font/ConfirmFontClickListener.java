@@ -16,7 +16,7 @@ class ConfirmFontClickListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         // The dialog is closed first, then the font at the captured position is applied.
         dialog.dismiss();
-        adapter.applyFont(position);
+        adapter.onItemClick(position);
 
     }
 }

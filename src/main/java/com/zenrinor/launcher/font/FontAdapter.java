@@ -2,7 +2,7 @@ package com.zenrinor.launcher.font;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,12 +27,12 @@ class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The index is the adapter position, which counts the header row.
      */
     final void showTipDialog(final int index) {
-        af dialogBuilder = new af(fragment.getActivity(),
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity(),
                 R.style.SupportV7Dialog);
-        dialogBuilder.b(R.string.font_scan_tip_message);
-        dialogBuilder.b(R.string.theme_dialog_cancel, new DismissClickListener(this));
-        dialogBuilder.a(R.string.theme_dialog_ok, new ConfirmFontClickListener(this, index));
-        fragment.tipDialog = dialogBuilder.c();
+        dialogBuilder.setMessage(R.string.font_scan_tip_message);
+        dialogBuilder.setNegativeButton(R.string.theme_dialog_cancel, new DismissClickListener(this));
+        dialogBuilder.setPositiveButton(R.string.theme_dialog_ok, new ConfirmFontClickListener(this, index));
+        fragment.tipDialog = dialogBuilder.show();
     }
 
 
@@ -109,9 +109,9 @@ class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                return new DefaultFontViewHolder(this, LayoutInflater.from(fragment.getActivity()).inflate(R.layout.font_scan_item_header_layout, null));
+                return new DefaultFontViewHolder(this, LayoutInflater.from(fragment.getActivity()).inflate(R.layout.font_scan_item_header_layout, parent, false));
             default:
-                return new FontViewHolder(this, LayoutInflater.from(fragment.getActivity()).inflate(R.layout.font_scan_item_layout, null));
+                return new FontViewHolder(this, LayoutInflater.from(fragment.getActivity()).inflate(R.layout.font_scan_item_layout, parent, false));
         }
     }
 }

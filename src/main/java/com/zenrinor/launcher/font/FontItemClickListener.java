@@ -24,8 +24,8 @@ class FontItemClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Selection is ignored while the dialog is scanning, but the event below is still logged
         // on every tap.
-        if (!dialog.scanning) {
-            adapter.selectFont(position);
+        if (!dialog.selected) {
+            adapter.showTipDialog(position);
         }
         Analytics.logEvent("font_scan", "font_scan_setting");
     }

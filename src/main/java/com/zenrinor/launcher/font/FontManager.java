@@ -71,6 +71,7 @@ public class FontManager {
         // Runs the scan on a new thread. The listener's callbacks therefore arrive on that thread,
         // not the UI thread.
         if (!scanning) {
+            scanning = true;
             scanTask = new FontScanTask(this, scanListener);
             new Thread(scanTask).start();
         }

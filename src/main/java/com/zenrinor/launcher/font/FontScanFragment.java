@@ -5,8 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,7 +20,7 @@ import android.widget.TextView;
 
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.R;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.util.FontLoader;
 
 import java.util.List;
 
@@ -50,8 +49,8 @@ public class FontScanFragment extends Fragment implements View.OnClickListener,
 
     private RecyclerView recyclerView;
 
-    private ae warnDialog;
-    ae tipDialog;
+    private AlertDialog warnDialog;
+    AlertDialog tipDialog;
     private Dialog scanDialog;
     /**
      * Created with the fragment. Posting to it moves callbacks from the scan thread onto the
@@ -131,27 +130,27 @@ public class FontScanFragment extends Fragment implements View.OnClickListener,
 
     /** Show the scan dialog */
     final void showScanDialog() {
-        af dialogBuilder = new af(getActivity(),
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(),
                 R.style.SupportV7Dialog);
         View view = View.inflate(getActivity(), R.layout.font_scan_dialog_layout, null);
         // These views exist only after this dialog is built. ShowPathTask and the scan animation
         // depend on them.
         scanningIcon = view.findViewById(R.id.scanning_icon);
         scanPathView = (TextView) view.findViewById(R.id.scan_file_path);
-        dialogBuilder.b(view);
-        dialogBuilder.b(R.string.theme_dialog_cancel, new CancelScanClickListener(this));
-        dialogBuilder.a(false);
-        scanDialog = dialogBuilder.c();
+        dialogBuilder.setView(view);
+        dialogBuilder.setNegativeButton(R.string.theme_dialog_cancel, new CancelScanClickListener(this));
+        dialogBuilder.setCancelable(false);
+        scanDialog = dialogBuilder.show();
     }
 
     /** Show the warn dialog when there is no fonts ,you need rescan */
     private void showWarnDialog() {
-        af dialogBuilder = new af(getActivity(), R.style.SupportV7Dialog);
-        dialogBuilder.a(R.string.font_scan_warn_title);
-        dialogBuilder.b(R.string.font_scan_warn_message);
-        dialogBuilder.b(R.string.theme_dialog_cancel, new DismissClickListener2(this));
-        dialogBuilder.a(R.string.theme_dialog_ok, new RescanClickListener(this));
-        warnDialog = dialogBuilder.c();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.SupportV7Dialog);
+        dialogBuilder.setTitle(R.string.font_scan_warn_title);
+        dialogBuilder.setMessage(R.string.font_scan_warn_message);
+        dialogBuilder.setNegativeButton(R.string.theme_dialog_cancel, new DismissClickListener2(this));
+        dialogBuilder.setPositiveButton(R.string.theme_dialog_ok, new RescanClickListener(this));
+        warnDialog = dialogBuilder.show();
     }
 
     /**
@@ -170,9 +169,8 @@ public class FontScanFragment extends Fragment implements View.OnClickListener,
     /** Scan completed */
     @Override
     public void onScanComplete() {
-        // Called on the scan thread. The list is refilled at once, while the adapter update and
-        // the UI switch are posted.
-        refreshFonts();
+        // Called on the scan thread. ReloadTask refills the list and switches the UI on the
+        // handler's thread.
         post(new ReloadTask(this));
     }
 
@@ -222,8 +220,8 @@ public class FontScanFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parent = inflater.inflate(R.layout.pref_hont_scan_layout, null);
-        ViewUtils.setupViewGroup((ViewGroup) parent);
+        View parent = inflater.inflate(R.layout.pref_hont_scan_layout, container, false);
+        FontLoader.applyFont(parent.getContext(), parent);
         initViews(parent);
         return parent;
     }

@@ -51,6 +51,7 @@ public class FontScanTask implements Runnable {
                             // still reported to the listener.
                             if (manager.fontsByName.get(model.name) == null) {
                                 manager.fonts.add(0, model);
+                                manager.fontsByName.put(model.name, model);
                             }
                             listener.onFontFound(model);
                         }
@@ -74,7 +75,7 @@ public class FontScanTask implements Runnable {
                 for (int i = 0; i < files.length; i++) {
                     if (!cancelled) {
                         File file = files[i];
-                        if (file.isDirectory() && !file.getName().equals(ThemeConstants.FONT_DIR)) {
+                        if (file.isDirectory() && !file.equals(new File(ThemeConstants.FONT_DIR))) {
                             scanDirectoryRecursive(file.getPath(), level++);
                         } else {
                             // In this walk, a file without a preferred name falls back to its file
@@ -90,6 +91,7 @@ public class FontScanTask implements Runnable {
                                     synchronized (manager.fonts) {
                                         if (manager.fontsByName.get(model.name) == null) {
                                             manager.fonts.add(0, model);
+                                            manager.fontsByName.put(model.name, model);
                                         }
                                     }
                                     listener.onFontFound(model);

@@ -1,10 +1,10 @@
 package com.zenrinor.launcher.font;
 
 /**
- * Plain holder of three ints, each 0 until assigned.
+ * Head of the name table: format, record count and the offset of the string storage.
  */
 class NameTableHeader {
-    int first;
-    int second;
-    int third;
+    int format;
+    int count;
+    int stringOffset;
 }

@@ -1,11 +1,11 @@
 package com.zenrinor.launcher.font;
 
 /**
- * Plain holder of a name and three ints. The name starts null and the ints start at 0.
+ * One 16-byte table directory entry: tag, checksum, offset and length.
  */
 class TableDirectoryEntry {
-    String name;
-    int first;
-    int second;
-    int third;
+    String tag;
+    int checksum;
+    int offset;
+    int length;
 }

@@ -24,22 +24,22 @@ class AppItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        HashMap<String,String> map = GsonUtils.fromJson2(LauncherPreference.getInstance().getRecordGesture(),
+        HashMap<String,String> map = GsonUtils.fromJson(LauncherPreference.getInstance().getRecordGesture(),
                 new AppSelectTypeToken(this).getType());
         map.put(adapter.fragment.getTag(), "app");
-        LauncherPreference.getInstance().setRecordGesture(GsonUtils.toJson2(map));
+        LauncherPreference.getInstance().setRecordGesture(GsonUtils.toJson(map));
 
         String json = LauncherPreference.getInstance().getAppInfoGesture();
         // When no map is stored yet, an empty one is started.
         if (json != null){
-            gestureMap = GsonUtils.fromJson2(json,
+            gestureMap = GsonUtils.fromJson(json,
                     new GestureSaveTypeToken(this).getType());
         }else {
             gestureMap = new HashMap<String, String>();
         }
 
         gestureMap.put(adapter.fragment.getTag(), appInfo.componentName.flattenToString());
-        LauncherPreference.getInstance().setAppInfoGesture(GsonUtils.toJson2(gestureMap));
+        LauncherPreference.getInstance().setAppInfoGesture(GsonUtils.toJson(gestureMap));
         GestureSettingsFragment gestureSettingsFragment = (GestureSettingsFragment) adapter.fragment
                 .getFragmentManager().findFragmentByTag("gestureDetectorFragment");
         gestureSettingsFragment.updateSummaries();

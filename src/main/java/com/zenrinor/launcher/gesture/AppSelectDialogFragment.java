@@ -11,9 +11,10 @@ import android.view.View;
 import com.zenrinor.launcher.AppInfo;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
-import com.zenrinor.launcher.sort.AppSorter;
+import com.zenrinor.launcher.model.ItemSorter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Lists launcher apps in a dialog. The fragment tag is the key under which the chosen app is
@@ -31,7 +32,7 @@ public class AppSelectDialogFragment extends DialogFragment implements View.OnCl
         // apps is set after the adapter is attached. The adapter reads fragment.apps lazily, and
         // the dialog is shown only after this runs. The list is sorted in place before display.
         apps = LauncherApp.getInstance().getModel().getAppInfos(0, false);
-        AppSorter.getInstance(getActivity()).sort(apps);
+        Collections.sort(apps, new ItemSorter(getActivity()).getItemComparator());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.zenrinor.launcher.base.BaseActivity;
 
 /**
  * Hosts the gesture settings screen. Dialogs reach the settings fragment through the tag set in
- * initContent.
+ * initViews.
  */
 public class GestureDetectorActivity extends BaseActivity {
 
@@ -17,7 +17,7 @@ public class GestureDetectorActivity extends BaseActivity {
     private Toolbar toolbar;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.pref_gesture_activity_layout;
     }
 
@@ -26,7 +26,7 @@ public class GestureDetectorActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
-        getSupportActionBar().a(getString(R.string.pref_gesture));
+        getSupportActionBar().setTitle(getString(R.string.pref_gesture));
     }
 
     @Override
@@ -35,7 +35,9 @@ public class GestureDetectorActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
+        // The settings and their dialogs read all eight gesture keys from record_gesture.
+        GestureActionListener.loadActions();
         // The tag gestureDetectorFragment must match the lookup in
         // GestureDialogFragment.saveGesture, or summaries are not refreshed after a choice.
         gestureFragment = new GestureSettingsFragment();
@@ -47,7 +49,7 @@ public class GestureDetectorActivity extends BaseActivity {
     }
 
     @Override
-    public void onContentReady() {
+    public void onAfterInit() {
 
     }
 

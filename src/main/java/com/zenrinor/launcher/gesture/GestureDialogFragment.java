@@ -65,7 +65,7 @@ public class GestureDialogFragment extends DialogFragment implements View.OnClic
         // The title resource is found by name from the tag. A tag with no string resource of that
         // name makes getString throw.
         titleView.setText(getString(getResources().getIdentifier(getTag(), "string", getActivity().getPackageName())));
-        savedGestures = (HashMap<String, String>) GsonUtils.fromJson2(LauncherPreference.getInstance().getRecordGesture(),
+        savedGestures = (HashMap<String, String>) GsonUtils.fromJson(LauncherPreference.getInstance().getRecordGesture(),
                 new GestureMapTypeToken(this)
                         .getType());
         selectedAction = savedGestures.get(getTag());
@@ -79,7 +79,7 @@ public class GestureDialogFragment extends DialogFragment implements View.OnClic
      */
     void saveGesture(String action) {
         savedGestures.put(getTag(), action);
-        LauncherPreference.getInstance().setRecordGesture(GsonUtils.toJson2(savedGestures));
+        LauncherPreference.getInstance().setRecordGesture(GsonUtils.toJson(savedGestures));
         GestureSettingsFragment fragment = (GestureSettingsFragment)
                 getFragmentManager().findFragmentByTag("gestureDetectorFragment");
         fragment.updateSummaries();

@@ -76,7 +76,7 @@ public class GestureSettingsFragment extends PreferenceFragment implements
     public void updateSummaries() {
         // Re-reads the stored JSON on each call, so choices saved by the dialog appear once it
         // calls back here.
-        savedGestures = (HashMap<String, String>) GsonUtils.fromJson2(LauncherPreference.getInstance().getRecordGesture(),
+        savedGestures = (HashMap<String, String>) GsonUtils.fromJson(LauncherPreference.getInstance().getRecordGesture(),
                 new GestureSummaryTypeToken(this).getType());
         swipeUpPref.setSummary(getActionLabel("pref_swipe_up"));
         swipeDownPref.setSummary(getActionLabel("pref_swipe_down"));

@@ -44,7 +44,7 @@ public class MultiTouchGestureDetector {
             throw new NullPointerException("Param listener shouldn't null");
         this.listener = listener;
         if(context == null){
-            doubleTapSlopSquare = touchSlop = ViewConfiguration.getTouchSlop();
+            doubleTapSlop = touchSlop = ViewConfiguration.getTouchSlop();
             minFlingVelocity = ViewConfiguration.getMinimumFlingVelocity();
             maxFlingVelocity = ViewConfiguration.getMaximumFlingVelocity();
         } else {

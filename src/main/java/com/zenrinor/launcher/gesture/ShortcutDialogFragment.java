@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,11 +46,11 @@ public class ShortcutDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        af builder = new af(getActivity(), R.style.SupportV7Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.SupportV7Dialog);
         View v = View.inflate(getActivity(), R.layout.shortcut_dialog_layout, null);
         initRecyclerView(v);
-        builder.b(v);
-        ae dialog = builder.c();
+        builder.setView(v);
+        AlertDialog dialog = builder.show();
         // The dialog closes only through a selection, since touching outside does not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setWindowAnimations(R.style.GestureListDialogWindowAnim);

@@ -21,9 +21,8 @@ class AppViewHolder extends ThemeViewHolder {
         super(view);
         this.adapter = adapter;
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
-        // Width -2 is WRAP_CONTENT; the height is taken from activity.columns. Gravity 17 is
-        // CENTER.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, adapter.activity.columns);
+        // -2 is WRAP_CONTENT for both sides. Gravity 17 is CENTER.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 17;
         BubbleTextView appText = new BubbleTextView(adapter.activity.getApplicationContext());
         // Gravity 1 is CENTER_HORIZONTAL.

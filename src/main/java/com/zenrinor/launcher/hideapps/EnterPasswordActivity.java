@@ -19,9 +19,10 @@ import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.base.BaseActivity;
 import com.zenrinor.launcher.base.LauncherBlurBackground;
 import com.zenrinor.launcher.preference.LauncherPreference;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.util.FontLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * PIN entry screen for hidden apps: four digits fill four circles, and while
@@ -69,7 +70,7 @@ public class EnterPasswordActivity extends BaseActivity {
         handler = new Handler(new EnterPasswordHandler(this));
     }
 
-    private void updateCircles(int numberOfDigit) {
+    void updateCircles(int numberOfDigit) {
         for (int i = 0; i < circleViews.length; i++) {
             if (i < numberOfDigit)
                 circleViews[i].setPressed(true);
@@ -79,7 +80,7 @@ public class EnterPasswordActivity extends BaseActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void showRemainingTime(long remainingTime) {
+    void showRemainingTime(long remainingTime) {
         // Example: 90000 ms formats as 01:30.
         String time = timeFormat.format(remainingTime);
         tipsView.setText(getResources().getString(R.string.pref_hide_apps_password_tip_one) + " "
@@ -159,7 +160,7 @@ public class EnterPasswordActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class EnterPasswordActivity extends BaseActivity {
         // Given the application context rather than the activity, as the tracker is a shared
         // instance.
         passwordManager.init(getApplicationContext());
-        ViewUtils.applyToRootView(rootView);
+        FontLoader.applyFont(rootView.getContext(), rootView);
     }
 
     @Override
@@ -240,6 +241,8 @@ public class EnterPasswordActivity extends BaseActivity {
         resumed = true;
         // Created here, before showRemainingTime can need it.
         timeFormat = new SimpleDateFormat("mm:ss");
+        // the remaining time is a duration, so it must not be shifted by the local zone offset
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         int lockStatus = passwordManager.getLockStatus();
         // Lock state is read fresh from the tracker on each resume, so a lockout carries over when
         // the screen is left and reopened.

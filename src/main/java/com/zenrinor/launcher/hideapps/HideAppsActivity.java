@@ -72,7 +72,7 @@ public class HideAppsActivity extends AppCompatActivity implements View.OnClickL
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         findViewById(R.id.add_hidden_app).setOnClickListener(this);
 
         container = (FrameLayout) findViewById(R.id.container_hide_app);

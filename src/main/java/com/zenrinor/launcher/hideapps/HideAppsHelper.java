@@ -2,7 +2,7 @@ package com.zenrinor.launcher.hideapps;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -28,19 +28,19 @@ public class HideAppsHelper {
      * dialog both clear the hide flag when the drag source is a FolderItem.
      */
     public static void showHideTipsDialog(Context context, DragSource dragSource, ShortcutInfo shortcutInfo) {
-        af builder = new af(context, R.style.SupportV7Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.SupportV7Dialog);
         View dialogView = View.inflate(context, R.layout.launcher_context_menu_hide_app_tips_layout, null);
         CheckBox checkBoxPromt = (CheckBox) dialogView.findViewById(R.id.checkbox);
-        builder.b(dialogView);
-        builder.b(context.getResources().getString(R.string.cancel_hide_app),
+        builder.setView(dialogView);
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel_hide_app),
                 new DismissHideTipsListener(dragSource));
-        builder.a(
+        builder.setPositiveButton(
                 context.getResources().getString(R.string.launcher_context_menu_hide_apps_confirm),
                 new ConfirmHideClickListener(context, checkBoxPromt, dragSource, shortcutInfo));
 
-        builder.a(new HideTipsCancelListener(dragSource));
+        builder.setOnCancelListener(new HideTipsCancelListener(dragSource));
 
-        builder.c();
+        builder.show();
     }
 
     /**

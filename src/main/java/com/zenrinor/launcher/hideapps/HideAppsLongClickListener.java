@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.zenrinor.launcher.AppInfo;
 import com.zenrinor.launcher.R;
-import com.zenrinor.launcher.preference.AppPreferences;
+import com.zenrinor.launcher.preference.LauncherPreference;
 import com.facebook.FacebookSdk;
 
 class HideAppsLongClickListener implements View.OnLongClickListener {
@@ -22,7 +22,7 @@ class HideAppsLongClickListener implements View.OnLongClickListener {
         adapter.view.dragComponent = ((AppInfo) v.getTag()).componentName;
         // With the layout locked, the press is consumed without a drag: haptic feedback 0
         // (LONG_PRESS) and a long toast (1).
-        if (AppPreferences.getInstance().getLayoutLocked()) {
+        if (LauncherPreference.getInstance().getLayoutLocked()) {
             adapter.view.launcher.getDragLayer().performHapticFeedback(0);
             Toast.makeText(FacebookSdk.getApplicationContext(), adapter.view.getResources().getString(R.string.pre_tools_lock_layout_toast), 1).show();
             return true;

@@ -16,10 +16,11 @@ import com.zenrinor.launcher.AppListManager;
 import com.zenrinor.launcher.AppMapping;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
-import com.zenrinor.launcher.sort.AppSorter;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.model.ItemSorter;
+import com.zenrinor.launcher.util.FontLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -44,9 +45,10 @@ public class HideAppsManageActivity extends AppCompatActivity {
         hiddenApps = appManager.getHiddenEntries(0);
         componentInfos = appManager.getComponentMap();
         allApps = appManager.getApps(0, false);
-        AppSorter appSorter = AppSorter.getInstance(this.getApplicationContext());
-        appSorter.sort(allApps);
-        // Both sets are HashSets, so loading again on a later resume does not duplicate entries.
+        Collections.sort(allApps, new ItemSorter(this.getApplicationContext()).getItemComparator());
+        // Both sets start again from the stored list, which the last pause brought up to date.
+        initialHidden.clear();
+        currentHidden.clear();
         for (AppEntry hiddenApp : hiddenApps) {
             ComponentName component = new ComponentName(hiddenApp.packageName, hiddenApp.className);
             initialHidden.add(component);
@@ -81,11 +83,11 @@ public class HideAppsManageActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
-        getSupportActionBar().a(getString(R.string.pref_tools_add_hide_app));
+        getSupportActionBar().setTitle(getString(R.string.pref_tools_add_hide_app));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ManageAppsAdapter(this));
-        ViewUtils.applyToRootView((ViewGroup) findViewById(R.id.root_view));
+        FontLoader.applyFont(this, findViewById(R.id.root_view));
     }
 
 
@@ -123,6 +125,7 @@ public class HideAppsManageActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         loadState();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.preference.LauncherPreference;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.util.FontLoader;
 
 /**
  * Settings for the hidden-apps password: a switch plus a row for changing the password, enabled
@@ -77,7 +77,7 @@ public class HideAppsSettingsActivity extends AppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getResources().getString(R.string.pref_tools_hide_app_settings));
+        getSupportActionBar().setTitle(getResources().getString(R.string.pref_tools_hide_app_settings));
         findViewById(R.id.ll_password_switch).setOnClickListener(this);
         setPasswordLayout = (LinearLayout) findViewById(R.id.ll_set_password);
         changePasswordView = (EnableTextView) findViewById(R.id.change_password);
@@ -86,7 +86,7 @@ public class HideAppsSettingsActivity extends AppCompatActivity
         passwordSwitch = (SwitchCompat) findViewById(R.id.password_switch);
         passwordSwitch.setOnCheckedChangeListener(this);
 
-        ViewUtils.applyToRootView((ViewGroup) findViewById(R.id.root_view));
+        FontLoader.applyFont(this, findViewById(R.id.root_view));
     }
 
     @Override

@@ -9,8 +9,7 @@ import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.ThemeViewHolder;
 
 /**
- * Same construction as AppViewHolder, but the height comes from view.columns and the label uses
- * the view's application context.
+ * Same construction as AppViewHolder, but the label uses the view's application context.
  */
 class HideAppsViewHolder extends ThemeViewHolder {
 
@@ -22,7 +21,7 @@ class HideAppsViewHolder extends ThemeViewHolder {
         super(view);
         this.adapter = adapter;
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, adapter.view.columns);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 17;
         BubbleTextView appText = new BubbleTextView(adapter.view.getContext().getApplicationContext());
         appText.setGravity(1);

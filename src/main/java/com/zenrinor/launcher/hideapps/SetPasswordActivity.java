@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,14 +26,14 @@ import android.widget.TextView;
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
-import com.zenrinor.launcher.preference.AppPreferences;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.preference.LauncherPreference;
+import com.zenrinor.launcher.util.FontLoader;
 
 /**
  * Screen for setting or changing the four-digit hidden-apps password. The "action" intent extra
  * picks the mode and the first step.
  */
-public class SetPasswordActivity extends ag implements
+public class SetPasswordActivity extends AppCompatActivity implements
         View.OnClickListener{
 
     /**
@@ -155,6 +155,11 @@ public class SetPasswordActivity extends ag implements
         }
     }
 
+    // accessor used by the handler callback
+    static void setCirclesFilled(SetPasswordActivity activity, int filledCount) {
+        activity.setCirclesFilled(filledCount);
+    }
+
     /**
      * Adds a digit to the current step's input. The check is == 4, so the next-step message is
      * posted once, on the fourth digit only, 50 ms after the fourth circle is filled.
@@ -214,7 +219,7 @@ public class SetPasswordActivity extends ag implements
         backButton = (PressedImageView) findViewById(R.id.number_back);
         backButton.setOnClickListener(this);
 
-        ViewUtils.setupRootView(rootView);
+        FontLoader.applyFont(rootView.getContext(), rootView);
     }
 
     /**
@@ -275,7 +280,7 @@ public class SetPasswordActivity extends ag implements
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             canvas.drawBitmap(canvasBitmap, 0, 0, paint);
-            Bitmap b = com.enrique.stackblur.b.a(canvasBitmap, 20);
+            Bitmap b = new com.enrique.stackblur.StackBlurManager(canvasBitmap).process(20);
             Drawable drawable = new BitmapDrawable(getResources(), b);
             drawable.setAlpha(255);
             // MULTIPLY with 0x88 per channel scales each colour by 0x88/0xff, about 53%. For
@@ -334,15 +339,15 @@ public class SetPasswordActivity extends ag implements
             Analytics.logEvent("hide_apps", "modify_password");
             actionType = modeChange;
             titleText.setText(getResources().getString(R.string.pref_current_password));
-            savedPassword = AppPreferences.getInstance().getHideAppPassword();
+            savedPassword = LauncherPreference.getInstance().getHideAppPassword();
             step = stepOld;
-            getSupportActionBar().a(getString(R.string.pref_hide_apps_change_password));
+            getSupportActionBar().setTitle(getString(R.string.pref_hide_apps_change_password));
         } else if ("set".equals(action)) {
             Analytics.logEvent("hide_apps", "set_password");
             titleText.setText(getResources().getString(R.string.pref_please_enter_new_password));
             actionType = modeSet;
             step = stepNew;
-            getSupportActionBar().a(getString(R.string.pref_hide_apps_set_password));
+            getSupportActionBar().setTitle(getString(R.string.pref_hide_apps_set_password));
         }
         // Assigned last. playErrorShake cannot run before this point.
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);

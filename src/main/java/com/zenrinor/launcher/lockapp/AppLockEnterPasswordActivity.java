@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -30,7 +30,7 @@ import com.zenrinor.launcher.base.LauncherBlurBackground;
 import com.zenrinor.launcher.hideapps.PressedImageView;
 import com.zenrinor.launcher.lockapp.attempts.AttemptLimiter;
 import com.zenrinor.launcher.preference.LauncherPreference;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.util.FontLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -138,7 +138,7 @@ public class AppLockEnterPasswordActivity extends BaseActivity {
     }
 
     private void showForgotPasswordDialog() {
-        af dialog = new af(this, R.style.SupportV7Dialog);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.SupportV7Dialog);
         View content = View.inflate(this, R.layout.app_lock_enter_password_dialog, null);
         TextView question = (TextView) content.findViewById(R.id.question);
         EditText password = (EditText) content.findViewById(R.id.password);
@@ -148,11 +148,11 @@ public class AppLockEnterPasswordActivity extends BaseActivity {
         if (questionIndex < 0) {
             questionIndex = 0;
         }
-        dialog.b(content);
+        dialog.setView(content);
         question.setText(getResources().getStringArray(R.array.security_settings_questions)[questionIndex]);
-        dialog.b(R.string.theme_dialog_cancel, new EnterPasswordDismissListener(this));
-        dialog.a(R.string.theme_dialog_ok, new PasswordCheckListener(this, password));
-        dialog.c();
+        dialog.setNegativeButton(R.string.theme_dialog_cancel, new EnterPasswordDismissListener(this));
+        dialog.setPositiveButton(R.string.theme_dialog_ok, new PasswordCheckListener(this, password));
+        dialog.show();
     }
 
     /**
@@ -198,7 +198,7 @@ public class AppLockEnterPasswordActivity extends BaseActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         this.toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class AppLockEnterPasswordActivity extends BaseActivity {
         // The limiter is initialised with the application context before onResume queries its lock
         // state.
         this.lockManager.init(getApplicationContext());
-        ViewUtils.adjustRootView(this.rootView);
+        FontLoader.applyFont(this.rootView.getContext(), this.rootView);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zenrinor.launcher.lockapp;
 
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -31,11 +31,11 @@ public class AppLockManagerActivity extends BaseActivity {
      * listeners.
      */
     private void showSetPasswordDialog() {
-        af dialog = new af(this, R.style.SupportV7Dialog);
-        dialog.b(R.string.app_lock_set_password_des);
-        dialog.b(R.string.theme_dialog_cancel, new ManagerDismissListener(this));
-        dialog.a(R.string.theme_dialog_ok, new ManagerFinishListener(this));
-        dialog.c();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.SupportV7Dialog);
+        dialog.setMessage(R.string.app_lock_set_password_des);
+        dialog.setNegativeButton(R.string.theme_dialog_cancel, new ManagerDismissListener(this));
+        dialog.setPositiveButton(R.string.theme_dialog_ok, new ManagerFinishListener(this));
+        dialog.show();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AppLockManagerActivity extends BaseActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         this.toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
-        getSupportActionBar().a(getString(R.string.pref_lock_apps));
+        getSupportActionBar().setTitle(getString(R.string.pref_lock_apps));
     }
 
     @Override
@@ -86,12 +86,12 @@ public class AppLockManagerActivity extends BaseActivity {
             if (this.lockedAppsFragment == null) {
                 this.lockedAppsFragment = new EnableProtectionFragment();
             }
-            getSupportFragmentManager().a().b(R.id.content, this.lockedAppsFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, this.lockedAppsFragment).commit();
          } else {
             if (this.hideAppsFragment == null) {
                 this.hideAppsFragment = new AppLockSwitchFragment();
             }
-            getSupportFragmentManager().a().b(R.id.content, this.hideAppsFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, this.hideAppsFragment).commit();
         }
     }
 

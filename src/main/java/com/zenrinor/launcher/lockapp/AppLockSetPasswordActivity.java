@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -25,13 +25,13 @@ import com.zenrinor.launcher.base.LauncherBlurBackground;
 import com.zenrinor.launcher.hideapps.PressedImageView;
 import com.zenrinor.launcher.lockapp.attempts.AttemptLimiter;
 import com.zenrinor.launcher.preference.LauncherPreference;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.util.FontLoader;
 
 /**
  * Sets or changes the four-digit app-lock password. Setting starts at STEP_FIRST, then
  * STEP_CONFIRM; changing starts at STEP_OLD before those two.
  */
-public class AppLockSetPasswordActivity extends ag implements View.OnClickListener {
+public class AppLockSetPasswordActivity extends AppCompatActivity implements View.OnClickListener {
     private final int MODE_CHANGE = 1000;
     private final int MODE_SET = 1001;
     private final int STEP_FIRST = 100;
@@ -147,7 +147,7 @@ public class AppLockSetPasswordActivity extends ag implements View.OnClickListen
         }
         backButton = (PressedImageView) findViewById(R.id.number_back);
         backButton.setOnClickListener(this);
-        ViewUtils.adjustRootView(rootView);
+        FontLoader.applyFont(rootView.getContext(), rootView);
     }
 
     // accessor used by the handler callback
@@ -207,11 +207,11 @@ public class AppLockSetPasswordActivity extends ag implements View.OnClickListen
     }
 
     private void showCancelDialog() {
-        af dialog = new af(this, R.style.SupportV7Dialog);
-        dialog.b(R.string.app_lock_set_password_des);
-        dialog.b(R.string.theme_dialog_cancel, new SetPasswordDismissListener(this));
-        dialog.a(R.string.theme_dialog_ok, new SetPasswordFinishListener(this));
-        dialog.c();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.SupportV7Dialog);
+        dialog.setMessage(R.string.app_lock_set_password_des);
+        dialog.setNegativeButton(R.string.theme_dialog_cancel, new SetPasswordDismissListener(this));
+        dialog.setPositiveButton(R.string.theme_dialog_ok, new SetPasswordFinishListener(this));
+        dialog.show();
     }
 
     public void onBackPressed() {
@@ -273,13 +273,13 @@ public class AppLockSetPasswordActivity extends ag implements View.OnClickListen
             this.titleView.setText(getResources().getString(R.string.pref_current_password));
             this.savedPassword = LauncherPreference.getInstance().getAppLockPassword();
             inputStep = 102;
-            getSupportActionBar().a(getString(R.string.pref_hide_apps_change_password));
+            getSupportActionBar().setTitle(getString(R.string.pref_hide_apps_change_password));
         } else if ("set".equals(action)) {
             Analytics.logEvent("hide_apps", "set_password");
             this.titleView.setText(getResources().getString(R.string.pref_please_enter_new_password));
             this.fromMode = 1001;
             inputStep = 100;
-            getSupportActionBar().a(getString(R.string.pref_hide_apps_set_password));
+            getSupportActionBar().setTitle(getString(R.string.pref_hide_apps_set_password));
             String from = launchIntent.getStringExtra("from");
             // From "menu", canGoBack is cleared; from "button", back presses may bring up the
             // cancel dialog.

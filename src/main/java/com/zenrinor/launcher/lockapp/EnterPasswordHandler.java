@@ -27,56 +27,56 @@ class EnterPasswordHandler implements Handler.Callback {
             case 1:
                 // On a match the error count, last error time and lock start time all go back to 0
                 // before leaving.
-                if (this.activity.inputPassword.equals(this.activity.savedPassword)) {
-                    this.activity.lockStore.setLastErrorTime(0L);
-                    this.activity.lockStore.setErrorCount(0);
-                    this.activity.lockStore.setLockStartTime(0L);
+                if (this.activity.enteredPassword.equals(this.activity.savedPassword)) {
+                    this.activity.lockManager.saveErrorStartTime(0L);
+                    this.activity.lockManager.saveErrorCount(0);
+                    this.activity.lockManager.saveThresholdTime(0L);
                     // Mode 1000 continues to the lock manager; mode 1001 only clears the
                     // app-lock-required flag; both finish this screen.
-                    if (this.activity.mode == 1000) {
+                    if (this.activity.fromMode == 1000) {
                         Intent intent = new Intent(this.activity.getApplicationContext(), AppLockManagerActivity.class);
                         this.activity.startActivity(intent);
                     }
 
-                    if (this.activity.mode == 1001) {
+                    if (this.activity.fromMode == 1001) {
                         LauncherApp.getInstance().setAppLockRequired(false);
                     }
 
                     this.activity.finish();
                 } else {
-                    if (this.activity.isErrorLimitReached()) {
+                    if (this.activity.isLocked()) {
                         // 密码错误次数达到上限 --- 记log
                         Analytics.logEvent("hide_apps", "hide_locked");
 
                         // State 4 starts a 60000 ms (60 s) lockout, counted down one second per
                         // what 2 message.
-                        this.activity.state = 4;
-                        this.activity.lockCountdown = 60000L;
-                        this.activity.startCountdown(this.activity.lockCountdown);
+                        this.activity.inputMode = 4;
+                        this.activity.lockEndTime = 60000L;
+                        AppLockEnterPasswordActivity.refreshLockCountdown(this.activity, this.activity.lockEndTime);
 
                     } else {
-                        this.activity.state = 3;
+                        this.activity.inputMode = 3;
                     }
 
                     // Any wrong entry clears the typed password and shakes the input, whether or
                     // not the limit was reached.
-                    this.activity.tipView.setText(this.activity.getResources().getString(R.string.pref_please_enter_password));
-                    this.activity.shakeInput(0);
-                    this.activity.inputPassword = "";
-                    this.activity.refreshInputView();
+                    this.activity.titleView.setText(this.activity.getResources().getString(R.string.pref_please_enter_password));
+                    AppLockEnterPasswordActivity.setCirclesFilled(this.activity, 0);
+                    this.activity.enteredPassword = "";
+                    this.activity.shakeCircles();
                 }
                 break;
             case 2:
                 // Ticks are ignored unless isLocked is set.
-                if (this.activity.isLocked) {
+                if (this.activity.isResumed) {
                     // The last tick ends the lock: from 60000, 59 ticks take it down to 1000 and
                     // the 60th returns to state 3.
-                    if (this.activity.lockCountdown <= 1000L) {
-                        this.activity.passwordInput.setText("");
-                        this.activity.state = 3;
+                    if (this.activity.lockEndTime <= 1000L) {
+                        this.activity.passwordTipsView.setText("");
+                        this.activity.inputMode = 3;
                     } else {
-                        this.activity.lockCountdown -= 1000L;
-                        this.activity.startCountdown(this.activity.lockCountdown);
+                        this.activity.lockEndTime -= 1000L;
+                        AppLockEnterPasswordActivity.refreshLockCountdown(this.activity, this.activity.lockEndTime);
                     }
                 }
         }

@@ -15,6 +15,6 @@ class PasswordShakeAnimationListener implements ValueAnimator.AnimatorUpdateList
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must supply a float value named "translateX", or this cast fails.
         Float value = (Float) animation.getAnimatedValue("translateX");
-        this.activity.shakeView.setTranslationX(value);
+        this.activity.circlesLayout.setTranslationX(value);
     }
 }

@@ -34,7 +34,7 @@ public class SecuritySettingActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
-        getSupportActionBar().a(getString(R.string.app_lock_security_settings));
+        getSupportActionBar().setTitle(getString(R.string.app_lock_security_settings));
     }
 
     @Override
@@ -51,10 +51,10 @@ public class SecuritySettingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // 输入为空时，第一次返回只给出提示
-        if (passwordFragment != null && TextUtils.isEmpty(passwordFragment.getInputView().getText().toString())) {
+        if (passwordFragment != null && TextUtils.isEmpty(passwordFragment.getAnswerInput().getText().toString())) {
             // Only the first empty-input back press is swallowed; later ones leave the screen.
             if (backPressArmed) {
-                passwordFragment.showExitHint();
+                passwordFragment.showReminderDialog();
                 backPressArmed = false;
             } else {
                 super.onBackPressed();
@@ -84,7 +84,7 @@ public class SecuritySettingActivity extends BaseActivity {
         // A new fragment is created on every resume, so passwordFragment always points at the
         // latest one.
         passwordFragment = new PasswordFragment();
-        getSupportFragmentManager().a().b(R.id.content, passwordFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, passwordFragment).commit();
 
     }
 }

@@ -24,37 +24,37 @@ class SetPasswordHandler implements Handler.Callback {
             case 100:
                 // A match moves on to entering a new password; a mismatch clears only firstInput
                 // so it can be typed again.
-                if (this.activity.firstInput.equals(this.activity.secondInput)) {
-                    this.activity.state = 100;
-                    this.activity.promptView.setText(this.activity.getResources().getString(R.string.pref_please_enter_new_password));
-                    this.activity.shakeInput(0);
-                    this.activity.errorView.setText("");
+                if (this.activity.oldPassword.equals(this.activity.savedPassword)) {
+                    this.activity.inputStep = 100;
+                    this.activity.titleView.setText(this.activity.getResources().getString(R.string.pref_please_enter_new_password));
+                    AppLockSetPasswordActivity.setCirclesFilled(this.activity, 0);
+                    this.activity.passwordTipsView.setText("");
                 } else {
-                    this.activity.errorView.setText(R.string.pref_hide_apps_incorrect_password);
-                    this.activity.shakeInput(0);
-                    this.activity.firstInput = "";
-                    this.activity.refreshInputView();
+                    this.activity.passwordTipsView.setText(R.string.pref_hide_apps_incorrect_password);
+                    AppLockSetPasswordActivity.setCirclesFilled(this.activity, 0);
+                    this.activity.oldPassword = "";
+                    this.activity.shakeCircles();
                 }
                 break;
             case 101:
-                this.activity.state = 101;
-                this.activity.promptView.setText(this.activity.getResources().getString(R.string.pref_reenter_password));
-                this.activity.shakeInput(0);
+                this.activity.inputStep = 101;
+                this.activity.titleView.setText(this.activity.getResources().getString(R.string.pref_reenter_password));
+                AppLockSetPasswordActivity.setCirclesFilled(this.activity, 0);
                 break;
             case 103:
                 // The password is saved before the mode check, so it is stored in every mode.
-                if (this.activity.confirmInput.equals(this.activity.newPassword)) {
+                if (this.activity.confirmPassword.equals(this.activity.newPassword)) {
                     LauncherPreference.getInstance().setAppLockPassword(this.activity.newPassword);
                     // Mode 1001 also resets the error count and lock times, so an earlier lockout
                     // does not carry over to the new password.
-                    if (this.activity.mode == 1001) {
+                    if (this.activity.fromMode == 1001) {
                         Toast.makeText(this.activity, this.activity.getResources().getString(R.string.pref_hide_apps_save_password), Toast.LENGTH_SHORT).show();
-                        this.activity.lockStore.setErrorCount(0);
-                        this.activity.lockStore.setLastErrorTime(0L);
-                        this.activity.lockStore.setLockStartTime(0L);
+                        this.activity.lockManager.saveErrorCount(0);
+                        this.activity.lockManager.saveErrorStartTime(0L);
+                        this.activity.lockManager.saveThresholdTime(0L);
                         // Only in that mode can this turn the lock switch on and open the security
                         // settings.
-                        if (this.activity.openSecuritySettings) {
+                        if (this.activity.canGoBack) {
                             Intent intent = new Intent(this.activity.getApplicationContext(), SecuritySettingActivity.class);
                             this.activity.startActivity(intent);
                             LauncherPreference.getInstance().setAppLockPasswordSwitch(true);
@@ -67,11 +67,11 @@ class SetPasswordHandler implements Handler.Callback {
                 } else {
                     // On a mismatch both new entries are cleared and the flow returns to state
                     // 100, so the new password is entered again from the start.
-                    this.activity.errorView.setText(R.string.pref_hide_apps_not_match_password);
-                    this.activity.state = 100;
-                    this.activity.promptView.setText(this.activity.getResources().getString(R.string.pref_please_enter_new_password));
-                    this.activity.shakeInput(0);
-                    this.activity.confirmInput = "";
+                    this.activity.passwordTipsView.setText(R.string.pref_hide_apps_not_match_password);
+                    this.activity.inputStep = 100;
+                    this.activity.titleView.setText(this.activity.getResources().getString(R.string.pref_please_enter_new_password));
+                    AppLockSetPasswordActivity.setCirclesFilled(this.activity, 0);
+                    this.activity.confirmPassword = "";
                     this.activity.newPassword = "";
                 }
         }

@@ -15,6 +15,6 @@ class SetPasswordShakeAnimationListener implements ValueAnimator.AnimatorUpdateL
 
     public void onAnimationUpdate(ValueAnimator animation) {
         Float value = (Float) animation.getAnimatedValue("translateX");
-        this.activity.shakeView.setTranslationX(value);
+        this.activity.circlesLayout.setTranslationX(value);
     }
 }

@@ -25,7 +25,10 @@ public abstract class CachedItemComparator<T extends ItemInfo> implements Compar
     }
 
     public int compareItems(T lhs, T rhs) {
-        return  currentUser.equals(lhs.user)? -1: getSerial(lhs.user).compareTo(getSerial(rhs.user));
+        if (currentUser.equals(lhs.user)) {
+            return currentUser.equals(rhs.user) ? 0 : -1;
+        }
+        return currentUser.equals(rhs.user) ? 1 : getSerial(lhs.user).compareTo(getSerial(rhs.user));
     }
 
     /**

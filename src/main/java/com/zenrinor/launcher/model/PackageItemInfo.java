@@ -25,7 +25,7 @@ public class PackageItemInfo extends com.zenrinor.launcher.ItemInfo {
         // A missing title prints as "null" rather than throwing.
         String title = this.title != null ? this.title.toString() : null;
         return "PackageItemInfo" + "(title=" + title + " id=" + this.id
-                + " type=" + itemType + " container=" + container + " screen=" + screen
+                + " type=" + itemType + " container=" + container + " screen=" + screenId
                 + " cellX=" + cellX + " cellY=" + cellY + " spanX=" + spanX
                 + " spanY=" + spanY + " dropPos=" + Arrays.toString(dropPos)
                 + " user=" + user + ")";

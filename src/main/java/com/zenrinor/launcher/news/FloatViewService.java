@@ -23,9 +23,9 @@ public class FloatViewService extends Service {
     public NewsFloatController floatController;
 
     private TelephonyManager telephonyManager;
-    private FloatPhoneStateListener phoneStateListener;
+    private PhoneCallListener phoneStateListener;
 
-    private FloatReceiver receiver;
+    private ScreenReceiver receiver;
 
     public FloatViewService() {
     }
@@ -57,7 +57,7 @@ public class FloatViewService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // A new binder is created on every bind.
-        FloatBinder mBinder = new FloatBinder(this);
+        NewsBinder mBinder = new NewsBinder(this);
         return mBinder;
     }
 
@@ -67,10 +67,10 @@ public class FloatViewService extends Service {
         instance = this;
         // The controller inflates its views and reads the screen width once, here.
         floatController = new NewsFloatController(getApplicationContext());
-        receiver = new FloatReceiver(this);
+        receiver = new ScreenReceiver(this);
         receiver.register(getApplicationContext());
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        phoneStateListener = new FloatPhoneStateListener(this);
+        phoneStateListener = new PhoneCallListener(this);
         // Call-state changes go to FloatPhoneStateListener.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
@@ -80,6 +80,7 @@ public class FloatViewService extends Service {
         // Windows must be detached before the service goes away, or they stay on screen.
         floatController.removeViews();
         receiver.unregister(getApplicationContext());
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         instance = null;
         super.onDestroy();
     }

@@ -2,7 +2,7 @@ package com.zenrinor.launcher.news;
 
 import android.graphics.drawable.Drawable;
 
-import com.zenrinor.launcher.news.util.BackgroundLoader;
+import com.zenrinor.launcher.news.util.BlurUtils;
 
 /**
  * Runs on a worker thread. The result is posted to the controller's handler so views are only
@@ -17,13 +17,13 @@ class LoadBackgroundTask implements Runnable {
 
     @Override
     public void run() {
-        Drawable background = BackgroundLoader.loadDrawable(outer.context);
+        Drawable background = BlurUtils.blurBackground(outer.context);
         Runnable task;
         // A null drawable falls back to a black background.
         if (background == null) {
             task = new SetBlackBackgroundTask(this);
         } else {
-            task = new SetBackgroundDrawableTask(this, background);
+            task = new BackgroundRunnable(this, background);
         }
         outer.handler.post(task);
     }

@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.imageloader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.Launcher;
 import com.zenrinor.launcher.LauncherApp;
@@ -144,6 +144,7 @@ public class NewsFloatController implements DragCallback {
     public void removeViews() {
         WindowUtils.removeView(windowManager, floatView);
         WindowUtils.removeView(windowManager, contentView);
+        WindowUtils.removeView(windowManager, webView);
     }
 
     public void openWebView(String url) {
@@ -151,7 +152,7 @@ public class NewsFloatController implements DragCallback {
         // The web window is added above the news page. The back key removes it again.
         WindowUtils.addView(windowManager, webView, webParams);
         Log.d(TAG, "openWebView: url" + url);
-        webViewPage.loadUrl(url);
+        webViewPage.loadPage(url);
         webViewPage.setOnBackKeyListener(new WebViewCloseCallback(this));
     }
 
@@ -183,7 +184,7 @@ public class NewsFloatController implements DragCallback {
                 return;
             }
         }
-        ImageLoader.getInstance(context).pauseLoading();
+        Glide.with(context).pauseRequests();
 
         // Only closes when the page is attached, no close is running and no drag is in progress.
         if (contentView.getParent() != null &&! closing && !opened) {
@@ -236,14 +237,15 @@ public class NewsFloatController implements DragCallback {
 
     @Override
     public boolean onFling(int velocityX) {
-        // A fling always slides the page fully open.
-        animateSlide(velocityX, false);
+        // A fling always slides the page fully open, from the distance dragged so far.
+        animateSlide(screenWidth - Math.abs(contentView.getScrollX()), false);
         return false;
     }
 
     @Override
     public boolean onDragStart() {
         dismissSearch();
+        Glide.with(context).resumeRequests();
         // Places the content window one screen width to the left of its normal position.
         contentParams.x = -screenWidth;
         boolean result = WindowUtils.addView(windowManager, contentView, contentParams);

@@ -10,8 +10,7 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +28,11 @@ import com.zenrinor.launcher.base.FeedbackActivity;
 import com.zenrinor.launcher.LauncherConfig;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.battery.util.BatteryPrefUtils;
-import com.zenrinor.launcher.hideapps.HideAppsAttemptLimiter;
+import com.zenrinor.launcher.hideapps.PasswordAttemptTracker;
 import com.zenrinor.launcher.lockapp.attempts.AttemptLimiter;
 import com.zenrinor.launcher.notification.push.PushSettings;
-import com.zenrinor.launcher.search.SearchHelper;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.search.WebSearchHistory;
+import com.zenrinor.launcher.util.FontLoader;
 import com.zenrinor.launcher.util.WallpaperUtils;
 import com.zenrinor.launcher.weather.WeatherModel;
 import com.zenrinor.launcher.weather.api.model.City;
@@ -55,7 +54,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
     private LauncherPreference prefs;
     private Launcher launcher;
     private SharedPreferences.Editor editor;
-    private ae resetDialog;
+    private AlertDialog resetDialog;
     private Preference gridSizePref;
     private Preference scrollEffectPref;
 
@@ -63,12 +62,12 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         // The same array is handed to the dialog as its initial checked state, so it is cleared
         // first and every dialog opens with nothing ticked.
         clearResetChecked();
-        af builder = new af(getActivity(), R.style.SupportV7Dialog);
-        builder.a(R.string.pref_reset_desktop_settings);
-        builder.a(R.string.pref_reset_setting_confirm, new DismissAndRefreshClickListener(this));
-        builder.a(R.array.pref_reset_setting, this.resetChecked, new MultiChoiceListener(this));
-        builder.b(R.string.pref_reset_setting_cancel, new DismissClickListener(this));
-        this.resetDialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.SupportV7Dialog);
+        builder.setTitle(R.string.pref_reset_desktop_settings);
+        builder.setPositiveButton(R.string.pref_reset_setting_confirm, new DismissAndRefreshClickListener(this));
+        builder.setMultiChoiceItems(R.array.pref_reset_setting, this.resetChecked, new MultiChoiceListener(this));
+        builder.setNegativeButton(R.string.pref_reset_setting_cancel, new DismissClickListener(this));
+        this.resetDialog = builder.show();
     }
 
     private void initViews(View view) {
@@ -165,7 +164,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                             instance.setWallpaperBlur(false);
                             WallpaperUtils.updateWallpaper(getActivity());
                         }
-                        SearchHelper.getInstance(getActivity()).reset();
+                        WebSearchHistory.getInstance(getActivity()).clearHistory();
                         instance.setDefaultHomeScreen(LauncherConfig.defaultHomeScreen, false);
                         instance.setHotseatNum(LauncherConfig.defaultHotseatNum, false);
                         instance.setHotseatTextVisible(true);
@@ -181,17 +180,18 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                         scrollEffectListPref.setSummary(getResources().getStringArray(R.array.pref_scroll_effect_titles)[1]);
                         scrollEffectListPref.setValueIndex(1);
                         ListPreference gridSizeListPref = (ListPreference) this.gridSizePref;
-                        gridSizeListPref.setSummary(getResources().getStringArray(R.array.pref_tools_folder_grid_size_chooses)[1]);
-                        gridSizeListPref.setValueIndex(1);
+                        // Entry 0 is the default folder grid (3), the value stored just below.
+                        gridSizeListPref.setSummary(getResources().getStringArray(R.array.pref_tools_folder_grid_size_chooses)[0]);
+                        gridSizeListPref.setValueIndex(0);
                         this.prefs.setFolderGridNum(LauncherConfig.defaultFolderGridNum, true);
                         resetScreenSettings = resetScreenSettings + "screen,";
                         this.prefs.setHideAppPassword("");
                         this.prefs.setHideAppPasswordSwitch(false);
-                        HideAppsAttemptLimiter hiddenAppModel = HideAppsAttemptLimiter.getInstance();
+                        PasswordAttemptTracker hiddenAppModel = PasswordAttemptTracker.getInstance();
                         hiddenAppModel.init(getActivity());
-                        hiddenAppModel.setAttemptCount(0);
-                        hiddenAppModel.setLastAttemptTime(0L);
-                        hiddenAppModel.setLockTime(0L);
+                        hiddenAppModel.setErrorCount(0);
+                        hiddenAppModel.setErrorStartTime(0L);
+                        hiddenAppModel.setThresholdTime(0L);
                         this.prefs.setAppLockPasswordSwitch(false);
                         this.prefs.setAppLockSecurityQuestionIndex(0);
                         this.prefs.setAppLockPassword("");
@@ -200,9 +200,9 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                         this.prefs.setAppLockManagerActivityShouldShowDialog(true);
                         AttemptLimiter limiter = AttemptLimiter.getInstance();
                         limiter.init(getActivity());
-                        limiter.setLockTime(0L);
-                        limiter.setLastAttemptTime(0L);
-                        limiter.setAttemptCount(0);
+                        limiter.saveThresholdTime(0L);
+                        limiter.saveErrorStartTime(0L);
+                        limiter.saveErrorCount(0);
                         LauncherApp.getInstance().setSettingsReset(true);
                         PushSettings.getInstance(getActivity()).resetSettings(getActivity());
                         // The whole screen reset goes through the shared editor, and each commit
@@ -319,7 +319,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         // No parent is given, so layout params in the layout's root are not resolved against
         // container.
         View view = inflater.inflate(R.layout.preference_about_us, null);
-        ViewUtils.setupViewGroup((ViewGroup) view);
+        FontLoader.applyFont(getActivity(), (ViewGroup) view);
         initViews(view);
         return view;
     }

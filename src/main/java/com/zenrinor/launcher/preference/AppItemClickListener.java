@@ -28,15 +28,15 @@ class AppItemClickListener implements View.OnClickListener {
         boolean ok = checked ? true : MessageManager.getInstance().requestAccess(adapter.activity, appInfo.getIntent().getComponent());
         if (ok) {
             if (holder.checkBox.isChecked()) {
-                adapter.activity.enabledPackages.remove(((AppInfo) view.getTag()).packageName);
+                adapter.activity.currentComponents.remove(((AppInfo) view.getTag()).componentName);
             } else {
-                adapter.activity.enabledPackages.add(((AppInfo) view.getTag()).packageName);
+                adapter.activity.currentComponents.add(((AppInfo) view.getTag()).componentName);
             }
             holder.checkBox.setChecked(!checked);
         } else {
             // Without access, a guide is shown and the holder is rechecked after 6000 ms.
             NotificationListener.showNotificationGuide(adapter.activity.getBaseContext());
-            adapter.activity.handler.postDelayed(new AppItemRecheckRunnable(this), 6000);
+            adapter.activity.handler.postDelayed(new HideGuideRunnable(this), 6000);
             adapter.activity.pendingHolder = holder;
         }
     }

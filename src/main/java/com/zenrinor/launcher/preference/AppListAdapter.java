@@ -19,24 +19,24 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return activity.apps.size();
+        return activity.appInfos.size();
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        AppInfo appInfo = (AppInfo) activity.apps.get(position);
+        AppInfo appInfo = (AppInfo) activity.appInfos.get(position);
         AppViewHolder appViewHolder = (AppViewHolder) holder;
         // Rows are recycled, so the check state is reset before it is derived from
         // enabledPackages.
         appViewHolder.checkBox.setChecked(false);
         appViewHolder.checkBox.setText(appInfo.title);
-        appViewHolder.iconView.setImageBitmap(appInfo.iconBitmap);
+        appViewHolder.icon.setImageBitmap(appInfo.iconBitmap);
         // The click listener reads the AppInfo back from this tag.
-        appViewHolder.itemLayout.setTag(appInfo);
-        if (activity.enabledPackages.contains(appInfo.packageName)) {
+        appViewHolder.layout.setTag(appInfo);
+        if (activity.currentComponents.contains(appInfo.componentName)) {
             appViewHolder.checkBox.setChecked(true);
         }
-        appViewHolder.itemLayout.setOnClickListener(new AppItemClickListener(this, appViewHolder));
+        appViewHolder.layout.setOnClickListener(new AppItemClickListener(this, appViewHolder));
     }
 
     @Override

@@ -24,8 +24,8 @@ public class ComponentOrderComparator implements Comparator {
     }
 
     public int compareInfos(AppInfo lhs, AppInfo rhs) {
-        boolean lhsBlack = this.activity.isBlackApp(lhs);
-        boolean rhsBlack = this.activity.isBlackApp(rhs);
+        boolean lhsBlack = this.activity.isNotificationEnabled(lhs);
+        boolean rhsBlack = this.activity.isNotificationEnabled(rhs);
         int results = -1;
         // lhs black and rhs not gives -1, so black apps come first. When both or neither are
         // black, componentOrder decides.

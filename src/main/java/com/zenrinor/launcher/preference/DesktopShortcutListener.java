@@ -16,7 +16,7 @@ class DesktopShortcutListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         boolean enabled = ((Boolean) obj).booleanValue();
-        AppPreferences.getInstance().setAddDesktopShortcutDone(enabled);
+        LauncherPreference.getInstance().setAddDesktopShortcutDone(enabled);
         return true;
     }
 }

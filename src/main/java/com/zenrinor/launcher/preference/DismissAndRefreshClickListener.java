@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DismissAndRefreshClickListener implements DialogInterface.OnClickListener {
 
-    final SettingsDialogBase owner;
+    final AboutUsFragment owner;
 
-    DismissAndRefreshClickListener(SettingsDialogBase settingsDialogBase) {
-        owner = settingsDialogBase;
+    DismissAndRefreshClickListener(AboutUsFragment aboutUsFragment) {
+        owner = aboutUsFragment;
     }
 
     /**
@@ -16,8 +16,8 @@ class DismissAndRefreshClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.applyChanges();
-        owner.saveChanges();
-        owner.refreshViews();
+        owner.applyResetSettings();
+        owner.showResetDoneToast();
+        owner.resetLauncher();
     }
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
 
-    final SettingsDialogBase owner;
+    final AboutUsFragment owner;
 
-    DismissClickListener(SettingsDialogBase owner) {
+    DismissClickListener(AboutUsFragment owner) {
         this.owner = owner;
     }
     @Override

@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
  */
 public class FixedSwitchPreference extends TwoStatePreference {
 
-    private final SwitchListener listener = new SwitchListener(this);
+    private final SwitchCheckListener listener = new SwitchCheckListener(this);
     private CharSequence textOn;
     private CharSequence textOff;
 
@@ -79,6 +79,14 @@ public class FixedSwitchPreference extends TwoStatePreference {
         setDisableDependentsState(a.getBoolean(4, false));
         a.recycle();
 
+    }
+
+    /**
+     * Opens the framework's protected callChangeListener to this package, for the switch listener.
+     */
+    @Override
+    protected boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
     }
 
     public void setTextOn(CharSequence textOn) {

@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
  */
 public class FixedSwitchPreferenceTwo extends TwoStatePreference {
 
-    private final SwitchListenerTwo listener = new SwitchListenerTwo(this);
+    private final SwitchTwoCheckListener listener = new SwitchTwoCheckListener(this);
     private CharSequence textOn;
     private CharSequence textOff;
 
@@ -81,6 +81,14 @@ public class FixedSwitchPreferenceTwo extends TwoStatePreference {
         setDisableDependentsState(a.getBoolean(4, false));
         a.recycle();
 
+    }
+
+    /**
+     * Opens the framework's protected callChangeListener to this package, for the switch listener.
+     */
+    @Override
+    protected boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
     }
 
     public void setTextOn(CharSequence textOn) {

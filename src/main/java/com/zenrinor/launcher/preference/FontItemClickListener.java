@@ -22,6 +22,6 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
         preference.setSummary(preference.getEntries()[position]);
 
         // The callback is optional. It runs only after the value and summary are set.
-        if(preference.selectionCallback != null) preference.selectionCallback.onSelected(position);
+        if(preference.listener != null) preference.listener.onSelected(position);
     }
 }

@@ -22,7 +22,7 @@ import com.zenrinor.launcher.util.FontLoader;
  */
 public class FontListPreference extends ListPreference {
 
-    FontListener listener;
+    SelectionCallback listener;
 
     private Resources systemResources;
 
@@ -32,7 +32,7 @@ public class FontListPreference extends ListPreference {
         super(context, attrs);
     }
 
-    public void setListener(FontListener listener) {
+    public void setListener(SelectionCallback listener) {
         this.listener = listener;
     }
 
@@ -81,7 +81,7 @@ public class FontListPreference extends ListPreference {
             // String.valueOf turns a null title into the text "null".
             dialog.setItems(String.valueOf(this.getTitle()), this.getEntries(), this.getEntryValues());
             dialog.selectItem(this.getValue());
-            dialog.setItemClickListener(new FontSelectListener(this));
+            dialog.setItemClickListener(new FontItemClickListener(this));
             try {
                 // A Context that is not an Activity throws here. Any exception brings the stock
                 // dialog back instead.

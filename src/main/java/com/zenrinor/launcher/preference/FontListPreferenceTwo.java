@@ -78,7 +78,7 @@ public class FontListPreferenceTwo extends ListPreference {
             // String.valueOf turns a null title into the text "null".
             dialog.setItems(String.valueOf(this.getTitle()), this.getEntries(), this.getEntryValues());
             dialog.selectItem(this.getValue());
-            dialog.setItemClickListener(new FontSelectListenerTwo(this));
+            dialog.setItemClickListener(new FontItemClickListenerTwo(this));
             try {
                 // A Context that is not an Activity throws here. Any exception brings the stock
                 // dialog back instead.

@@ -99,11 +99,11 @@ public class GridSizeDialogFragment extends DialogFragment {
         // divider.
         rowPicker = (NumberPickerHorizontal) view.findViewById(R.id.number_picker_horizontal);
         setupRowPicker();
-        android.support.v7.a.af builder = new android.support.v7.a.af(getActivity(), R.style.ThemeDialogCustom);
-        builder.b(view);
-        builder.a(getResources().getString(R.string.pref_grid_dialog_done), new GridSizeDoneListener(this));
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.ThemeDialogCustom);
+        builder.setView(view);
+        builder.setPositiveButton(getResources().getString(R.string.pref_grid_dialog_done), new GridSizeDoneListener(this));
         // Create the AlertDialog object and return it
-        return builder.b();
+        return builder.create();
     }
 
 

@@ -106,7 +106,7 @@ public class IconLayoutFragment extends Fragment implements View.OnClickListener
      * Holds a select_* id, not a colour_* id. It is persisted as "current_color_selected".
      */
     private int selectedColorViewId = selectViewIds[0];
-    private android.support.v7.a.ae colorDialog;
+    private android.support.v7.app.AlertDialog colorDialog;
     private LinearLayout appContainer;
     private TextView fontSizeTextView;
     private TextView iconSizePercentView;
@@ -150,9 +150,9 @@ public class IconLayoutFragment extends Fragment implements View.OnClickListener
         final View layout = View.inflate(getActivity(), R.layout.setting_icon_layout_font_color, null);
 
         bindColorButtons(layout);
-        android.support.v7.a.af builder = new android.support.v7.a.af(getActivity());
-        builder.b(layout);
-        colorDialog = builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setView(layout);
+        colorDialog = builder.show();
     }
 
     /**
@@ -282,11 +282,11 @@ public class IconLayoutFragment extends Fragment implements View.OnClickListener
             Analytics.sendEvent("setting", "icon_layout_setting_category", "icon_size_change");
         }
 
-        if(savedSettings.textSizeScale != currentSettings.textSizeScale) {
+        if(savedSettings.iconTextSizeScale != currentSettings.iconTextSizeScale) {
             Analytics.sendEvent("setting", "icon_layout_setting_category", "icon_text_size_change");
         }
 
-        if(savedSettings.textVisible != currentSettings.textVisible) {
+        if(savedSettings.iconTextVisible != currentSettings.iconTextVisible) {
             Analytics.sendEvent("setting", "icon_layout_setting_category", "label_visible_change");
         }
 
@@ -294,11 +294,11 @@ public class IconLayoutFragment extends Fragment implements View.OnClickListener
             Analytics.sendEvent("setting", "icon_layout_setting_category", "icon_font_type_change");
         }
 
-        if(savedSettings.textColor != currentSettings.textColor) {
+        if(savedSettings.iconTextColor != currentSettings.iconTextColor) {
             Analytics.sendEvent("setting", "icon_layout_setting_category", "icon_color_change");
         }
 
-        if(savedSettings.textShowShadow != currentSettings.textShowShadow) {
+        if(savedSettings.showIconTextShadow != currentSettings.showIconTextShadow) {
             Analytics.sendEvent("setting", "icon_layout_setting_category", "icon_shadow_change");
         }
 
@@ -502,7 +502,7 @@ public class IconLayoutFragment extends Fragment implements View.OnClickListener
         }
 
         launcherPreference.setTextSizeScale(fontSizeScaleFactor);
-        currentSettings.textSizeScale = fontSizeScaleFactor;
+        currentSettings.iconTextSizeScale = fontSizeScaleFactor;
     }
 
     // Largest icon size that still leaves room for the label inside the cell
@@ -547,7 +547,7 @@ public class IconLayoutFragment extends Fragment implements View.OnClickListener
             case R.id.fl_shadow:
                 shadowText.setChecked(!shadowText.isChecked());
                 launcherPreference.setTextShowShadow(shadowText.isChecked());
-                currentSettings.textShowShadow = shadowText.isChecked();
+                currentSettings.showIconTextShadow = shadowText.isChecked();
                 setShadowEnabled(shadowText.isChecked());
                 break;
             case R.id.fl_label:
@@ -569,7 +569,7 @@ public class IconLayoutFragment extends Fragment implements View.OnClickListener
             prefsEditor().putInt("color_view_fill_paint_color", fillColor).commit();
             prefsEditor().putInt("color_view_stroke_paint_color", strokeColor).commit();
             launcherPreference.setTextColorIfChanged(fillColor);
-            currentSettings.textColor = fillColor;
+            currentSettings.iconTextColor = fillColor;
             for (BubbleTextView tab : bubbleViews) {
                 tab.setTextColor(fillColor);
             }
@@ -714,10 +714,10 @@ public class IconLayoutFragment extends Fragment implements View.OnClickListener
         this.colorView.setStrokePaintColor(prefs.getInt("color_view_stroke_paint_color", 0xC6C6C6));
         selectedColorViewId = prefs.getInt("current_color_selected", selectViewIds[0]);
 
-        setShadowEnabled(savedSettings.textShowShadow);
-        shadowText.setChecked(savedSettings.textShowShadow);
-        labelSwitch.setChecked(savedSettings.textVisible);
-        setControlsEnabled(savedSettings.textVisible);
+        setShadowEnabled(savedSettings.showIconTextShadow);
+        shadowText.setChecked(savedSettings.showIconTextShadow);
+        labelSwitch.setChecked(savedSettings.iconTextVisible);
+        setControlsEnabled(savedSettings.iconTextVisible);
         hotseatSwitch.setChecked(savedSettings.hotseatTextVisible);
     }
 }

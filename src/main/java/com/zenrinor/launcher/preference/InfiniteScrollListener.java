@@ -15,7 +15,7 @@ class InfiniteScrollListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         boolean enabled = ((Boolean) obj).booleanValue();
-        AppPreferences.getInstance().setAddDesktopShortcut(enabled);
+        LauncherPreference.getInstance().setAddDesktopShortcut(enabled);
         return true;
     }
 }

@@ -16,7 +16,7 @@ class LabelSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         fragment.launcherPreference.setTextVisible(checked);
-        fragment.currentSettings.textVisible = checked;
+        fragment.currentSettings.iconTextVisible = checked;
         fragment.setControlsEnabled(checked);
         fragment.prefsEditor().putBoolean("label_switch_status", checked).commit();
     }

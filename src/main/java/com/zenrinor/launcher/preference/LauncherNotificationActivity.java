@@ -16,7 +16,7 @@ import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.notification.MessageManager;
 import com.zenrinor.launcher.notification.NotificationListener;
-import com.zenrinor.launcher.sort.AppSorter;
+import com.zenrinor.launcher.model.ItemSorter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,13 +24,13 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 
-public class LauncherNotificationActivity extends android.support.v7.a.ag {
+public class LauncherNotificationActivity extends android.support.v7.app.AppCompatActivity {
     ArrayList<AppInfo> appInfos;
     private Toolbar toolbar;
     private RecyclerView recyclerView;
     private ShortcutComponentFilter appRanker;
     private Comparator comparator;
-    PendingHolder pendingHolder;
+    AppViewHolder pendingHolder;
     Handler handler;
     private HashSet<ComponentName> originalComponents = new HashSet<>();
     HashSet<ComponentName> currentComponents = new HashSet<>();
@@ -62,7 +62,7 @@ public class LauncherNotificationActivity extends android.support.v7.a.ag {
         // The clone keeps both sorts below from reordering the manager's list, though the AppInfo
         // objects are shared.
         ArrayList<AppInfo> appInfos = (ArrayList<AppInfo>) appListManager.getAllApps().data.clone();
-        AppSorter.getInstance(context).sort(appInfos);
+        Collections.sort(appInfos, new ItemSorter(context).getItemComparator());
         appRanker = new ShortcutComponentFilter(appInfos);
 
         enabledEntries = appListManager.getEntries(2);
@@ -74,15 +74,15 @@ public class LauncherNotificationActivity extends android.support.v7.a.ag {
             currentComponents.add(componentName);
             MessageManager.getInstance().addComponent(this, componentName);
         }
-        List<ComponentName> rankedComponents = appRanker.getRankedComponents(context);
-        comparator = new ComponentComparator(this, rankedComponents);
-        // Collections.sort is stable, so apps this comparator ranks equal keep the AppSorter
+        List<ComponentName> rankedComponents = appRanker.getSupportedComponents(context);
+        comparator = new ComponentOrderComparator(this, rankedComponents);
+        // Collections.sort is stable, so apps this comparator ranks equal keep the ItemSorter
         // order.
         Collections.sort(appInfos, comparator);
         this.appInfos = appInfos;
     }
 
-    private boolean isNotificationEnabled(AppInfo appInfo) {
+    boolean isNotificationEnabled(AppInfo appInfo) {
         boolean enabled = false;
         for (int i = 0; i < enabledEntries.size(); i++) {
             AppEntry entry = enabledEntries.get(i);
@@ -103,7 +103,7 @@ public class LauncherNotificationActivity extends android.support.v7.a.ag {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
-        getSupportActionBar().a(getString(R.string.pref_notification_settings));
+        getSupportActionBar().setTitle(getString(R.string.pref_notification_settings));
 
         // Fills appInfos and both component sets before the adapter is created.
         loadApps(getBaseContext());
@@ -141,11 +141,11 @@ public class LauncherNotificationActivity extends android.support.v7.a.ag {
         // Returning from the notification access settings for a pending row
         if (pendingHolder != null) {
             NotificationListener.refresh(getBaseContext());
-            final AppInfo appInfo = (AppInfo) pendingHolder.rowView.getTag();
+            final AppInfo appInfo = (AppInfo) pendingHolder.layout.getTag();
             if (NotificationListener.isAccessEnabled(this)) {
                 // Recorded here so the next onPause enables notifications for this app.
                 currentComponents.add(appInfo.componentName);
-                pendingHolder.switchView.setChecked(true);
+                pendingHolder.checkBox.setChecked(true);
             }
             // Cleared whether or not access was granted, so each pending row is checked once.
             pendingHolder = null;

@@ -136,7 +136,7 @@ public class LauncherPreference {
         keyNames.append(27, "RATE_US_SHOW_DIALOG_BY_SET_DEFAULT");
         keyNames.append(28, "RATE_US_RATE_DONE");
         keyNames.append(29, "LAST_VERSION_CODE");
-        keyNames.append(34, "ADD_DESKTOP_SHORTCUT");
+        keyNames.append(34, "ADD_DESKTOP_SHORTCUT_DONE");
         keyNames.append(33, "ADD_DESKTOP_SHORTCUT");
         keyNames.append(35, "ABC_NEWS");
         keyNames.append(36, "FIRST_ONCLICK_SHARE");
@@ -726,7 +726,7 @@ public class LauncherPreference {
      * Notifies on change; setTextColor repeats the same comparison.
      */
     public void setTextColorIfChanged(int newTextColor) {
-        if (newTextColor != textColor) {
+        if (newTextColor != getTextColor()) {
             setTextColor(newTextColor, true);
         }
     }

@@ -34,7 +34,6 @@ import com.zenrinor.launcher.lockapp.AppLockEnterPasswordActivity;
 import com.zenrinor.launcher.lockapp.AppLockManagerActivity;
 import com.zenrinor.launcher.util.PreferenceUtils;
 import com.zenrinor.launcher.util.UpdateChecker;
-import com.zenrinor.launcher.util.ViewUtils;
 import com.zenrinor.launcher.util.FontLoader;
 import com.zenrinor.launcher.classify.ClassifyManager;
 import com.zenrinor.setdefault.DefaultLauncherResolver;
@@ -121,7 +120,7 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View headers = inflater.inflate(R.layout.settings_anim_circle_header, null);
-        ViewUtils.applyTypeface((ViewGroup) headers);
+        FontLoader.applyFont(getActivity(), headers);
         animGear = (ToothedGearView) headers.findViewById(R.id.setting_anim_iv);
         listView.addHeaderView(headers);
 
@@ -143,7 +142,7 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
 
         View setDefaultHead = inflater.inflate(R.layout.settings_set_default_launcher_header, null);
         setDefaultButton = setDefaultHead.findViewById(R.id.pref_button_setdefault);
-        ((TextView) setDefaultButton).setTypeface(ViewUtils.getTypeface());
+        ((TextView) setDefaultButton).setTypeface(FontLoader.getInstance(getActivity()).getTypeface());
         setDefaultButton.setOnClickListener(this);
         // The set-default button is only shown while HOME does not resolve to this package. The
         // button was just inflated and never added, so the remove finds nothing to remove.
@@ -160,7 +159,7 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
      * needs at least two entries.
      */
     private CharSequence defaultGridValue() {
-        if (AppPreferences.getInstance().getFolderGridNum() == FolderGridSize.FolderDefault.getValue()) {
+        if (LauncherPreference.getInstance().getFolderGridNum() == FolderGridSize.FolderDefault.getValue()) {
             return folderGridPref.getEntryValues()[0];
         } else {
             return folderGridPref.getEntryValues()[1];
@@ -190,10 +189,9 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
 
     @Override
     public void onClick(View v) {
-        // This check-update event is logged for every click, including the set-default button.
-        Analytics.logEvent("setting", "launcher_setting", "launcher_setting_check_update");
         switch (v.getId()) {
             case R.id.settings_update_btn:
+                Analytics.logEvent("setting", "launcher_setting", "launcher_setting_check_update");
                 // UpdateProgressListener sets and clears updating; taps during a running check are
                 // ignored. The checker is created once and reused, and onDestroy undoes
                 // setSilent(false).
@@ -280,7 +278,7 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
             // The news switch is only offered in the US region. Elsewhere it is removed from the
             // screen, so nothing later may assume it is present.
             if (PreferenceUtils.isUsRegion(this.getActivity().getApplicationContext())) {
-                abcNewsPref.setChecked(AppPreferences.getInstance().getAbcNews());
+                abcNewsPref.setChecked(LauncherPreference.getInstance().getAbcNews());
                 abcNewsPref.setOnPreferenceChangeListener(new NewsSwitchListener(this));
             } else {
                 this.getPreferenceScreen().removePreference(abcNewsPref);
@@ -289,19 +287,19 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
 
         // infiniteScrollingSwitch is seeded from isAddDesktopShortcut, and its listener writes
         // setAddDesktopShortcut, so both use the same value.
-        infiniteScrollingSwitch.setChecked(AppPreferences.getInstance().isAddDesktopShortcut());
+        infiniteScrollingSwitch.setChecked(LauncherPreference.getInstance().isAddDesktopShortcut());
         infiniteScrollingSwitch.setOnPreferenceChangeListener(new InfiniteScrollListener(this));
 
-        desktopShortcutPref.setChecked(AppPreferences.getInstance().isAddDesktopShortcutDone());
+        desktopShortcutPref.setChecked(LauncherPreference.getInstance().isAddDesktopShortcutDone());
         desktopShortcutPref.setOnPreferenceChangeListener(new DesktopShortcutListener(this));
 
-        wallpaperBlurPref.setChecked(AppPreferences.getInstance().isWallpaperBlur());
+        wallpaperBlurPref.setChecked(LauncherPreference.getInstance().isWallpaperBlur());
         wallpaperBlurPref.setOnPreferenceChangeListener(new WallpaperBlurListener(this));
 
-        searchBarPref.setChecked(AppPreferences.getInstance().getSearchBarVisible());
+        searchBarPref.setChecked(LauncherPreference.getInstance().getSearchBarVisible());
         searchBarPref.setOnPreferenceChangeListener(new SearchBarListener(this));
 
-        lockLayoutPref.setChecked(AppPreferences.getInstance().getLayoutLocked());
+        lockLayoutPref.setChecked(LauncherPreference.getInstance().getLayoutLocked());
         lockLayoutPref.setOnPreferenceChangeListener(new LockLayoutListener(this));
 
         // All clicks go to onPreferenceClick, which tells preferences apart by reference.
@@ -326,7 +324,7 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
         // Lets onCreateOptionsMenu inflate menu_setting.
         setHasOptionsMenu(true);
 
-        ((FontListPreference) wallpaperDisplayPref).setSelectionCallback(new WallpaperBlurCallback(this));
+        ((FontListPreference) wallpaperDisplayPref).setListener(new WallpaperBlurCallback(this));
     }
 
     @Override
@@ -342,7 +340,7 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
         // addHeaders needs it before any header is added.
         listView = (ListView) view.findViewById(android.R.id.list);
         addHeaders();
-        FontLoader.loadFonts(getActivity(),(ViewGroup) view);
+        FontLoader.applyFont(getActivity(),(ViewGroup) view);
         return view;
     }
 
@@ -376,9 +374,9 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
 
         // Acts only when the switch differs from the stored value, so leaving without toggling
         // does not reload the launcher.
-        boolean searchBarObj = AppPreferences.getInstance().getSearchBarVisible();
+        boolean searchBarObj = LauncherPreference.getInstance().getSearchBarVisible();
         if (searchBarPref.isChecked() != searchBarObj) {
-            AppPreferences.getInstance().setSearchBarVisible(searchBarPref.isChecked());
+            LauncherPreference.getInstance().setSearchBarVisible(searchBarPref.isChecked());
             // Besides the reload request, the running launcher's search bar is shown or hidden
             // right away.
             LauncherApp.getInstance().reloadLauncher();
@@ -391,15 +389,15 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
         }
 
         // Lock layout is only saved here; LockLayoutListener accepts changes without storing them.
-        boolean lockLayoutObj = AppPreferences.getInstance().getLayoutLocked();
+        boolean lockLayoutObj = LauncherPreference.getInstance().getLayoutLocked();
         if (lockLayoutObj != lockLayoutPref.isChecked()) {
-            AppPreferences.getInstance().setLayoutLocked(lockLayoutPref.isChecked());
+            LauncherPreference.getInstance().setLayoutLocked(lockLayoutPref.isChecked());
             Analytics.logEvent("setting", "launcher_setting", "lock_launcher_layout");
         }
 
         // A stored -1 means no earlier choice, so it never counts as a change. The test checks for
         // the digit inside the entry value: an entry containing "3" matches a stored 3.
-        int preFolderValue = AppPreferences.getInstance().getFolderGridNum();
+        int preFolderValue = LauncherPreference.getInstance().getFolderGridNum();
         if (!folderGridPref.getValue().contains("" + preFolderValue) && preFolderValue != -1) {
             folderGridChanged = true;
         }
@@ -408,13 +406,13 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
         if (folderGridPref.getValue().contains("" + FolderGridSize.FolderDefault.getValue())) {
             // Always written back, even when unchanged. Values containing "3" store 3; any other
             // value stores FolderNewValue (2).
-            AppPreferences.getInstance().setFolderGridNum(FolderGridSize.FolderDefault.getValue(), true);
+            LauncherPreference.getInstance().setFolderGridNum(FolderGridSize.FolderDefault.getValue(), true);
         } else {
-            AppPreferences.getInstance().setFolderGridNum(FolderGridSize.FolderNewValue.getValue(), true);
+            LauncherPreference.getInstance().setFolderGridNum(FolderGridSize.FolderNewValue.getValue(), true);
         }
-        // folderGridChanged is never reset in this fragment, so once it is set, every later pause
-        // logs and reloads again.
+        // Reset once handled, so a later pause without a new change does not reload again.
         if (folderGridChanged) {
+            folderGridChanged = false;
             Analytics.logEvent("setting", "launcher_setting", "set_folder_grid_size");
             LauncherApp.getInstance().reloadLauncher();
         }
@@ -451,8 +449,8 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
         } else if (preference == aboutUsPref) {
             settingsActivity.setToolbarTitle(getResources().getString(R.string.pref_about_us));
             AboutUsFragment aboutUsFragment = new AboutUsFragment();
-            aboutUsFragment.setScrollEffectPreference(scrollEffectPref);
-            aboutUsFragment.setFolderGridPreference(folderGridPref);
+            aboutUsFragment.setScrollEffectPref(scrollEffectPref);
+            aboutUsFragment.setGridSizePref(folderGridPref);
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.content, aboutUsFragment, "About us");
             fragmentTransaction.addToBackStack(null);
@@ -470,7 +468,7 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
         } else if (preference == lockAppPref) {
             // With no app-lock password set, the manager opens directly. Otherwise the password
             // screen opens first, tagged as coming from settings.
-            if (TextUtils.isEmpty(AppPreferences.getInstance().getAppLockPassword())) {
+            if (TextUtils.isEmpty(LauncherPreference.getInstance().getAppLockPassword())) {
                 Intent intent = new Intent(getActivity(), AppLockManagerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -545,11 +543,11 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
         // Read again on every resume so the switches match AppPreferences after another screen
         // changed them.
         if (searchBarPref != null) {
-            searchBarPref.setChecked(AppPreferences.getInstance().getSearchBarVisible());
+            searchBarPref.setChecked(LauncherPreference.getInstance().getSearchBarVisible());
         }
 
         if (lockLayoutPref != null) {
-            lockLayoutPref.setChecked(AppPreferences.getInstance().getLayoutLocked());
+            lockLayoutPref.setChecked(LauncherPreference.getInstance().getLayoutLocked());
         }
 
         // Reset the title

@@ -8,28 +8,28 @@ import android.widget.ListView;
  */
 class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
-    final SettingsDialogBase dialog;
+    final AboutUsFragment dialog;
 
-    MultiChoiceListener(SettingsDialogBase dialog) {
+    MultiChoiceListener(AboutUsFragment dialog) {
         this.dialog = dialog;
     }
     @Override
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        // Assumes the dialog is an ae instance. Any other type throws on the cast.
-        android.support.v7.a.ae ad = (android.support.v7.a.ae) dialog;
-        ListView lv = ad.a();
+        // Assumes the dialog is an AlertDialog instance. Any other type throws on the cast.
+        android.support.v7.app.AlertDialog ad = (android.support.v7.app.AlertDialog) dialog;
+        ListView lv = ad.getListView();
 
         // Checking item 0 checks items 1 and 2 too.
         if (which == 0 && isChecked) {
-            this.dialog.setListItemChecked(lv, 1, true);
-            this.dialog.setListItemChecked(lv, 2, true);
+            this.dialog.setResetChecked(lv, 1, true);
+            this.dialog.setResetChecked(lv, 2, true);
 
 
 
         } else if (which == 1 && !isChecked) {
             // Unchecking item 1 clears item 0 unless hasOtherSelection reports another pick.
-            if(!this.dialog.hasOtherSelection()){
-                this.dialog.setListItemChecked(lv, 0, false);
+            if(!this.dialog.isDefaultLayout()){
+                this.dialog.setResetChecked(lv, 0, false);
             }
         }
     }

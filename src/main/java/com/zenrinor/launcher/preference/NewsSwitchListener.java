@@ -20,7 +20,7 @@ class NewsSwitchListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         boolean enabled = ((Boolean) obj).booleanValue();
-        AppPreferences.getInstance().setAbcNews(Boolean.valueOf(enabled));
+        LauncherPreference.getInstance().setAbcNews(Boolean.valueOf(enabled));
         Launcher launcher = LauncherApp.getInstance().getLauncher();
         if (enabled) {
             Analytics.logEvent("launcher_setting", "abcnews", "switch_on_news");

@@ -30,9 +30,9 @@ public class NotificationSettingsFragment extends PreferenceFragment {
         this.toolsPref.setChecked(pushSettings.isToolsBarEnabled());
         this.weatherPref.setChecked(pushSettings.isWeatherEnabled());
         this.memoryCleanPref.setChecked(pushSettings.isMemoryCleanEnabled());
-        this.toolsPref.setOnPreferenceChangeListener(new ToolsNotificationListener(this));
-        this.weatherPref.setOnPreferenceChangeListener(new WeatherNotificationListener(this));
-        this.memoryCleanPref.setOnPreferenceChangeListener(new MemoryCleanNotificationListener(this));
+        this.toolsPref.setOnPreferenceChangeListener(new ToolsBarPushListener(this));
+        this.weatherPref.setOnPreferenceChangeListener(new WeatherPushListener(this));
+        this.memoryCleanPref.setOnPreferenceChangeListener(new MemoryCleanPushListener(this));
     }
 
     @Override

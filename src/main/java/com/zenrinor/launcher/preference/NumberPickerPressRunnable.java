@@ -66,7 +66,7 @@ class NumberPickerPressRunnable implements Runnable {
 
     /**
      * Drops any pending run and resets state, so a later run does nothing until a new check is
-     * posted. The increment area is redrawn only if it was pressed.
+     * posted. Each button area is redrawn only if it was pressed.
      */
     public void cancelPress() {
         state = 0;
@@ -77,8 +77,8 @@ class NumberPickerPressRunnable implements Runnable {
             owner.invalidate(owner.bottomSelectionDividerBottom, 0,
                     owner.getRight(), owner.getBottom());
         }
-        owner.decrementVirtualButtonPressed = false;
         if (owner.decrementVirtualButtonPressed) {
+            owner.decrementVirtualButtonPressed = false;
             owner.invalidate(0, 0,
                     owner.topSelectionDividerTop, owner.getBottom());
         }

@@ -53,12 +53,12 @@ class SingleChoiceAdapter extends BaseAdapter{
             holder = new ItemViewHolder(owner);
             convertView = LayoutInflater.from(context).inflate(R.layout.item_pref_single_choice, null);
             holder.radioButton = (RadioButton) convertView.findViewById(R.id.dialog_rb);
-            holder.nameView = (TextView) convertView.findViewById(R.id.dialog_item_name_tv);
+            holder.textView = (TextView) convertView.findViewById(R.id.dialog_item_name_tv);
             convertView.setTag(holder);
         }else{
             holder = (ItemViewHolder) convertView.getTag();
         }
-        holder.nameView.setText(items[position]);
+        holder.textView.setText(items[position]);
         // The radio button is neither focusable nor clickable, so taps reach the list row and its
         // item click listener.
         holder.radioButton.setFocusable(false);

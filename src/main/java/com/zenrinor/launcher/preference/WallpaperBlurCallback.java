@@ -16,7 +16,7 @@ class WallpaperBlurCallback implements SelectionCallback {
     }
 
     @Override
-    public void applyBlur(int blurProgress) {
+    public void onSelected(int blurProgress) {
         Bitmap bitmap = WallpaperUtils.getWallpaperBitmap(this.fragment.getActivity());
         if (bitmap != null) {
             WallpaperUtils.blurWallpaper(this.fragment.getActivity(), bitmap, blurProgress);

@@ -18,7 +18,7 @@ class WallpaperBlurListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        AppPreferences.getInstance().setWallpaperBlur(booleanValue);
+        LauncherPreference.getInstance().setWallpaperBlur(booleanValue);
 
         WallpaperUtils.refreshWallpaper(this.fragment.getActivity());
         return true;

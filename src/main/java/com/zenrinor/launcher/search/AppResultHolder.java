@@ -46,8 +46,8 @@ public class AppResultHolder extends BaseResultHolder {
     }
 
     /**
-     * Keeps a JSON list of at most 8 recent apps, newest first. An app already listed is matched
-     * only by short class name and is left where it is, with its old lastTime.
+     * Keeps a JSON list of at most 8 recent apps, newest first. An app already listed (same
+     * component) is left where it is, with its old lastTime.
      */
     private void saveRecentApp(ComponentName componentName) {
         String data = LauncherPreference.getInstance().getRecordAppInfo();
@@ -58,13 +58,13 @@ public class AppResultHolder extends BaseResultHolder {
             info.componentName = componentName;
             info.lastTime = System.currentTimeMillis();
             list.add(info);
-            LauncherPreference.getInstance().setRecordAppInfo(GsonUtils.toJson2(list));
+            LauncherPreference.getInstance().setRecordAppInfo(GsonUtils.toJson(list));
             return;
         }
-        ArrayList<AppInfoModel> modelList = (ArrayList<AppInfoModel>) GsonUtils.fromJson2(data, new AppInfoListType(this).getType());
+        ArrayList<AppInfoModel> modelList = (ArrayList<AppInfoModel>) GsonUtils.fromJson(data, new AppInfoListType(this).getType());
         boolean isContained = false;
         for (int i = 0; i < modelList.size(); i++) {
-            if (modelList.get(i).componentName.getShortClassName().equals(componentName.getShortClassName())) {
+            if (modelList.get(i).componentName.equals(componentName)) {
                 isContained = true;
             }
         }
@@ -79,7 +79,7 @@ public class AppResultHolder extends BaseResultHolder {
         newInfo.componentName = componentName;
         newInfo.lastTime = System.currentTimeMillis();
         modelList.add(0, newInfo);
-        LauncherPreference.getInstance().setRecordAppInfo(GsonUtils.toJson2(modelList));
+        LauncherPreference.getInstance().setRecordAppInfo(GsonUtils.toJson(modelList));
     }
 
     @Override

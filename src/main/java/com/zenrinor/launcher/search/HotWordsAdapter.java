@@ -62,7 +62,7 @@ public class HotWordsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(HotWordViewHolder holder, int position) {
-        HotWord hotWord = words.get(offset + position);
+        HotWord hotWord = words.get(offset * 5 + position);
 
         holder.title.setText(hotWord.title);
         // Only the last row hides its divider; GONE also removes the divider's space.
@@ -96,8 +96,8 @@ public class HotWordsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Always five rows once a list is set.
-        return words == null ? 0 : 5;
+        // Five rows once a list is set, or fewer when fewer words are loaded.
+        return words == null ? 0 : Math.min(5, words.size());
     }
 
     @Override

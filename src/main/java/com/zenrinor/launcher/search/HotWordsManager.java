@@ -96,13 +96,13 @@ public class HotWordsManager {
     }
 
     public void cancelRequest() {
-        if (tag != null) VolleyHelper.cancelPendingRequests(tag, null);
+        if (tag != null) VolleyHelper.cancelAll(tag);
     }
 
     public void fetchHotWords() {
         // Cancels any earlier request with the same tag, so at most one fetch is pending.
         cancelRequest();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new HotWordsResponseListener(HotWordsManager.this), new HotWordsErrorListener(HotWordsManager.this));
         request.setTag(tag);
         VolleyHelper.getInstance(LauncherApp.getInstance().getContext().getApplicationContext()).addToRequestQueue(request);

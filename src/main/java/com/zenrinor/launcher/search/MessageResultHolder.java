@@ -53,7 +53,7 @@ public class MessageResultHolder extends BaseResultHolder {
         SearchResult item = searchSection.getItem(positionInfo.itemIndex);
         if (item instanceof MessageResult) {
             MessageResult messageResult = (MessageResult) (item);
-            content.setText(messageResult.content);
+            content.setText(messageResult.body);
             time.setText(messageResult.time);
             number.setText(messageResult.number);
             container.setOnClickListener(this);

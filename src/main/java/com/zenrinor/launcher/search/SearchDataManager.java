@@ -14,12 +14,13 @@ import android.provider.ContactsContract.CommonDataKinds;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.AppInfo;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.search.model.AppSearchItem;
 import com.zenrinor.launcher.search.model.ContactResult;
 import com.zenrinor.launcher.search.model.MessageResult;
-import com.zenrinor.launcher.search.result.SearchResult;
+import com.zenrinor.launcher.search.model.SearchResult;
 import com.zenrinor.launcher.search.model.WebSearchResult;
 import com.zenrinor.launcher.util.VolleyHelper;
 import com.android.volley.Request;
@@ -168,7 +169,7 @@ public class SearchDataManager {
                 urlKey = key.trim();
                 e.printStackTrace();
             }
-            VolleyHelper.logEvent("search_web", "search_web_" + urlKey);
+            Analytics.logEvent("search_web", "search_web_" + urlKey);
             String url = "https://www.google.com/complete/search?hl=" + Locale.getDefault().getLanguage() + "&client=android&q=" + urlKey;
             RequestQueue queue = VolleyHelper.getRequestQueue(LauncherApp.getInstance()
                     .getContext());
@@ -239,12 +240,13 @@ public class SearchDataManager {
                 // ends the whole load through the catch block.
                 Date createDateData = new Date(Long.parseLong(cursor.getString(createDate)));
                 // The embedded newline splits the date and the time over two lines.
-                String createDateString = new SimpleDateFormat("yyyy-MM-dd \nhh:mm:ss").format(createDateData);
+                String createDateString = new SimpleDateFormat("yyyy-MM-dd \nHH:mm:ss").format(createDateData);
 
                 MessageResult messageResult = new MessageResult(contactName, sendPhoneNumber, description, createDateString, threadIDData);
 
                 smsList.add(messageResult);
             }
+            cursor.close();
             long duration = System.currentTimeMillis() - start;
             Log.d("LoadSearchData", "time load sms: " + (duration));
         } catch (Exception e) {
@@ -271,6 +273,8 @@ public class SearchDataManager {
 
             // When the provider returns nothing, the previous contactList is left as it was.
             if (phones == null || phones.getCount() == 0) {
+                if (phones != null) phones.close();
+                contactState = 2;
                 return;
             }
             int PHONES_NUMBER_INDEX = phones.getColumnIndexOrThrow(CommonDataKinds.Phone.NUMBER);
@@ -289,11 +293,11 @@ public class SearchDataManager {
                     String contactId = phones.getString(PHONES_CONTACT_ID_INDEX);
                     SearchEntry entry = new SearchEntry(contactName, phoneNumber, sortKey);
                     // Runs one extra provider query per phone row.
-                    entry.photo = loadContactPhoto(LauncherApp.getInstance().getContext(), contactId);
+                    entry.icon = loadContactPhoto(LauncherApp.getInstance().getContext(), contactId);
                     entry.contactId = contactId;
                     entry.indexLetter = getIndexLetter(sortKey);
 
-                    entry.meta = splitQuery(sortKey);
+                    entry.extras = splitQuery(sortKey);
                     contactList.add(entry);
                 }
                 long duration = System.currentTimeMillis() - start;
@@ -411,8 +415,8 @@ public class SearchDataManager {
             String normalKey = key.replaceAll("\\-|\\s", "");
             int searched = 0;
             for (SearchEntry content : contactList) {
-                if (content.number != null && content.name != null && (content.normalizedNumber.contains(normalKey) || content.name.contains(key))) {
-                    ContactResult cr = new ContactResult(content.name, content.number, content.photo, content.contactId);
+                if (content.name != null && content.key != null && (content.normalizedName.contains(normalKey) || content.key.contains(key))) {
+                    ContactResult cr = new ContactResult(content.key, content.name, content.icon, content.contactId);
                     // When removeResult returns true, the entry is skipped and does not count
                     // toward maxResults.
                     if (adapter.removeResult(2, cr)) {
@@ -429,9 +433,9 @@ public class SearchDataManager {
             int searched = 0;
             for (SearchEntry content : contactList) {
 
-                if (content.number != null && content.name != null && (content.name.toLowerCase().contains(key) || content.sortKey.toLowerCase().replace(" ", "").contains(key) || content.meta.label.toLowerCase().contains(key) || content.meta.hint.toLowerCase().contains(key))) {
+                if (content.name != null && content.key != null && (content.key.toLowerCase().contains(key) || content.extra.toLowerCase().replace(" ", "").contains(key) || content.extras.label.toLowerCase().contains(key) || content.extras.hint.toLowerCase().contains(key))) {
 
-                    ContactResult cr = new ContactResult(content.name, content.number, content.photo, content.contactId);
+                    ContactResult cr = new ContactResult(content.key, content.name, content.icon, content.contactId);
                     if (adapter.removeResult(2, cr)) {
                         continue;
                     }

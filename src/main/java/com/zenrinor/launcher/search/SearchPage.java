@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.os.Handler;
-import android.support.v4.view.cb;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -164,7 +164,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
     }
 
     private boolean canScrollDown() {
-        return !cb.b(defaultContainer, 2);
+        return !ViewCompat.canScrollVertically(defaultContainer, 2);
     }
 
     //设置最近搜索APP列表的布局
@@ -219,6 +219,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
             hotWordLayout.setVisibility(View.VISIBLE);
         }
         hotPotAdapter.refresh();
+        hotPotAdapter.notifyDataSetChanged();
     }
 
     private void showSearchPage() {
@@ -226,7 +227,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
 
         // Loading starts only once. Later shows reuse the data that is already loaded.
         if ((manager != null) && (!manager.isStarted()))
-            manager.startLoading();
+            manager.start();
 
         // This must run before the input is read, so that stale text is cleared and not searched
         // again.
@@ -301,7 +302,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             suggestTitle.setCompoundDrawables(drawable, null, null, null);
             suggestTitle.setText(R.string.record_apps);
-            recentApps = (ArrayList<AppInfoModel>) GsonUtils.fromJson2(recentAppStr, new AppInfoListTypeToken(this).getType());
+            recentApps = (ArrayList<AppInfoModel>) GsonUtils.fromJson(recentAppStr, new AppInfoListTypeToken(this).getType());
         }
 
         if (recordAdapter != null) {
@@ -418,7 +419,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
             paint.setAntiAlias(true);
             canvas.drawBitmap(wallpaperBitmap, 0.0F, 0.0F, paint);
             canvas.drawBitmap(screenshot, 0.0F, 0.0F, paint);
-            blurredWallpaper = com.enrique.stackblur.b.a(wallpaperBitmap, radius);
+            blurredWallpaper = new com.enrique.stackblur.StackBlurManager(wallpaperBitmap).process(radius);
             backgroundDrawable = new BitmapDrawable(getResources(), blurredWallpaper);
             // The drawable starts invisible, and setScrollProgress raises its alpha as the page
             // opens.
@@ -580,6 +581,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         deleteIcon.setOnClickListener(this);
         // Runs once after inflation, and every open and close offset depends on its result.
         computeTransY();
+        contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         recordAdapter = new SearchRecordAdapter(this);
         resultListAdapter = new SearchPageAdapter(this);
         resultListView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));

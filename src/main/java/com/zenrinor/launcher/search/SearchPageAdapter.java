@@ -38,7 +38,7 @@ public class SearchPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     };
 
     /**
-     * Keyed by SearchResult.getSectionIndex(). resolvePosition, countItems and clearSections walk
+     * Keyed by SearchResult.getType(). resolvePosition, countItems and clearSections walk
      * only keys 0 to 5, so a section stored under any other key is kept but never shown.
      */
     SparseArray<SearchSection> sections = new SparseArray<>();
@@ -58,7 +58,7 @@ public class SearchPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The view type is the section index for item rows. A section's first row is its header and
      * always gets type 0 (see getItemViewType).
      */
-    private RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
+    private RecyclerView.ViewHolder createResultHolder(ViewGroup parent, int type) {
         Context context = parent.getContext();
         View v;
         RecyclerView.ViewHolder viewHolder = null;
@@ -94,7 +94,7 @@ public class SearchPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * the section's state changes.
      */
     void foldSection(int index) {
-        sections.get(index).setExpanded(false);
+        sections.get(index).setCollapsed(true);
         notifyDataSetChanged();
     }
 
@@ -169,7 +169,7 @@ public class SearchPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     void unfoldSection(int index) {
-        sections.get(index).setExpanded(true);
+        sections.get(index).setCollapsed(false);
         notifyDataSetChanged();
     }
 
@@ -264,7 +264,7 @@ public class SearchPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * after adding.
      */
     public void addResult(SearchResult result) {
-        int key = result.getSectionIndex();
+        int key = result.getType();
         SearchSection searchSection = sections.get(key);
 
         if (searchSection == null) {
@@ -272,7 +272,7 @@ public class SearchPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             sections.put(key, searchSection);
         }
 
-        searchSection.addItem(result);
+        searchSection.add(result);
     }
 
     public boolean removeResult(int part, SearchResult result) {
@@ -302,6 +302,6 @@ public class SearchPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createResultHolder(parent, viewType);
     }
 }

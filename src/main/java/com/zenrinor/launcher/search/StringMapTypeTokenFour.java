@@ -1,6 +1,7 @@
 package com.zenrinor.launcher.search;
 
 import com.google.gson.reflect.TypeToken;
+import com.zenrinor.launcher.DragLayer;
 
 import java.util.HashMap;
 
@@ -8,9 +9,9 @@ import java.util.HashMap;
  * Gson type token for a HashMap with string keys and string values.
  */
 class StringMapTypeTokenFour extends TypeToken<HashMap<String, String>> {
-    final DragLayerWrapper wrapper;
+    final DragLayer wrapper;
 
-    StringMapTypeTokenFour(DragLayerWrapper draglayerwrapper) {
+    StringMapTypeTokenFour(DragLayer draglayerwrapper) {
         super();
         wrapper = draglayerwrapper;
     }

@@ -45,12 +45,12 @@ public class TitleResultHolder extends BaseResultHolder {
             titleName.setText(headerItem.title);
 
             // The label is shown only for overflowing sections; INVISIBLE keeps the header height.
-            if (adapter7.sections.get(positionInfo.sectionIndex).isOverflowing()) {
+            if (adapter7.sections.get(positionInfo.sectionIndex).hasMore()) {
                 displayMore.setVisibility(View.VISIBLE);
                 // The label text carries the state: collapsed shows search_fold and expanded shows
                 // search_more. onClick decides what to do by comparing this text, so both sides
                 // must change together.
-                if (!adapter7.sections.get(positionInfo.sectionIndex).isExpanded()) {
+                if (adapter7.sections.get(positionInfo.sectionIndex).isCollapsed()) {
                     displayMore.setText(LauncherApp.getInstance().getContext().getString(R.string.search_fold));
                     Drawable img = LauncherApp.getInstance().getContext().getResources().getDrawable(R.drawable.search_ic_less);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());

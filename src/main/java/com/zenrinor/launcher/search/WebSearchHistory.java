@@ -43,7 +43,7 @@ public class WebSearchHistory {
     }
 
     public ArrayList<String> loadHistory() {
-        String json = PreferenceUtils.getString3(appContext, LauncherApp.getSharedPreferencesKey(), "pref_websearch_history_key");
+        String json = PreferenceUtils.getString(appContext, LauncherApp.getSharedPreferencesKey(), "pref_websearch_history_key");
 
         ArrayList<String> originalHistory = new Gson()
                 .fromJson(json, new HistoryListTypeToken(WebSearchHistory.this).getType());

@@ -26,6 +26,8 @@ class WebSearchResponseListener implements Response.Listener{
     public void parseResponse(String paramString) {
         int reslut=0;
         Log.d("LoadSearchData","web search:"+paramString);
+        // A late answer for an earlier keystroke is dropped, since the list now shows newer text.
+        if (!query.equals(loader.adapter.searchPage.getKeyWords())) return;
         try {
             JSONArray jsonArray = new JSONArray(paramString);
             Object array = jsonArray.get(1);

@@ -22,12 +22,12 @@ final class FacebookShortUrlRequest extends StringRequest {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", "<APP_ID>|<CLIENT_TOKEN>");
         map.put("name", "homescreen");
-        map.put("web", "{\"should_fallback\" : false, }");
+        map.put("web", "{\"should_fallback\" : false}");
         //创建FacebookAndroid格式的json
         String android = " [{" +
                 "\"url\" : \"" + url + "\"" + ", " +
                 "\"package\" : \"com.zenrinor.launcher\"," +
-                "\"app_name\" : \"HomeScreen\"," +
+                "\"app_name\" : \"HomeScreen\"" +
                 "}]";
         map.put("android", android);
 

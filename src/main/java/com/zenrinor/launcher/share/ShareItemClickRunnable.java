@@ -16,6 +16,6 @@ class ShareItemClickRunnable implements Runnable {
         }
         // The returned callback becomes the dialog's listener, so a later dismiss reports onCancel
         // to it. The handler lets shareTo toggle the progress view.
-        this.clickListener.adapter.dialog.listener = this.clickListener.adapter.dialog.itemLoader.shareTo(this.clickListener.adapter.dialog.shareType, this.clickListener.adapter.dialog.shareItems.get(this.clickListener.position).getPackageName(), clickListener.adapter.dialog.shareItems.get(clickListener.position).getActivityName(), this.clickListener.adapter.dialog.getContext(), this.clickListener.adapter.dialog.title, this.clickListener.adapter.dialog.source, this.clickListener.adapter.dialog.handler);
+        this.clickListener.adapter.dialog.listener = this.clickListener.adapter.dialog.itemLoader.share(this.clickListener.adapter.dialog.shareType, this.clickListener.adapter.dialog.shareItems.get(this.clickListener.position).getPackageName(), clickListener.adapter.dialog.shareItems.get(clickListener.position).getActivityName(), this.clickListener.adapter.dialog.getContext(), this.clickListener.adapter.dialog.title, this.clickListener.adapter.dialog.source, this.clickListener.adapter.dialog.handler);
     }
 }

@@ -7,6 +7,8 @@ final class ShareTargetComparator implements Comparator<ShareItem> {
         if(ShareTargetManager.getFacebookPriorityPackages().contains(target1.getActivityName()) && ShareTargetManager.getFacebookPriorityPackages().contains(target2.getActivityName())){
             if(ShareTargetManager.getFacebookPriorityPackages().indexOf(target1.getActivityName())<ShareTargetManager.getFacebookPriorityPackages().indexOf(target2.getActivityName())){
                 return -ShareTargetManager.getFacebookPriorityPackages().indexOf(target1.getActivityName())-1;
+            } else if(ShareTargetManager.getFacebookPriorityPackages().indexOf(target1.getActivityName())==ShareTargetManager.getFacebookPriorityPackages().indexOf(target2.getActivityName())){
+                return 0;
             } else {
                 return ShareTargetManager.getFacebookPriorityPackages().indexOf(target1.getActivityName())+1;
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zenrinor.launcher.util.VolleyHelper;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 
 public class ShareUtils {
     /**
@@ -37,11 +37,11 @@ public class ShareUtils {
         Log.d("ShareUtils", "facebookUrlShort: " + facebookUrlShort);
 
         // 1 is the POST request method
-        z facebookShortUrlRequest = new FacebookShortUrlRequest(1, "https://graph.facebook.com/app/app_link_hosts", new FacebookUrlListener(listener)
+        StringRequest facebookShortUrlRequest = new FacebookShortUrlRequest(1, "https://graph.facebook.com/app/app_link_hosts", new FacebookUrlListener(listener)
                 , new FacebookUrlErrorListener(listener), facebookUrlShort);
 
         final String tag = "facebook_share";
-        VolleyHelper.cancelPendingRequests(tag, null);
+        VolleyHelper.cancelAll(tag);
         RequestQueue requestQueue = VolleyHelper.getRequestQueue(context);
         // Tagging before queueing lets the cancel call above, which uses the same tag, reach
         // earlier requests of this kind.

@@ -19,7 +19,7 @@ class ThemeResponseListener implements Response.Listener<JSONObject> {
         ThemeBean themeBean = owner.parseTheme(response);
         if (themeBean != null) {
             ThemeDao themeDao = ThemeDao.getInstance(owner.context);
-            themeDao.saveTheme(themeBean);
+            themeDao.addLocal(themeBean);
         }
     }
 }

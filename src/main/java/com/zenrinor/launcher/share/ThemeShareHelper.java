@@ -1,6 +1,7 @@
 package com.zenrinor.launcher.share;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Handler;
 
 import com.zenrinor.launcher.ActivityLauncher;
@@ -10,11 +11,12 @@ import com.zenrinor.launcher.theme.ThemeManager2;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 import com.zenrinor.launcher.theme.dao.WallpaperDao;
-import com.zenrinor.launcher.theme.download.DownloadManager;
+import com.zenrinor.launcher.theme.download.DownloadHelper;
 import com.zenrinor.launcher.util.FileUtils;
 import com.zenrinor.launcher.util.VolleyHelper;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -27,12 +29,12 @@ import org.json.JSONObject;
 public class ThemeShareHelper {
 
     Context context;
-    DownloadManager themeStore;
+    DownloadHelper themeStore;
     ShareCallback callback;
 
     public ThemeShareHelper(Context context) {
         this.context = context;
-        themeStore = new DownloadManager(context);
+        themeStore = new DownloadHelper(context);
     }
 
     public void shareTheme(String pkgName) {
@@ -40,7 +42,7 @@ public class ThemeShareHelper {
         String themeUrl = "http://theme.homescreen.example/v1/wallpapers/share/" + theme;
         String localWP = WallpaperDao.findLocalFileName(theme);
         if (localWP != null) {
-            installTheme(localWP);
+            installTheme(new File(Environment.getExternalStorageDirectory(), "/zenrinor/wallpaper/local/" + localWP).getPath());
             LauncherApp.setShareInProgress(false);
         } else {
             WallpaperResponseListener listener = new WallpaperResponseListener(this);
@@ -52,7 +54,7 @@ public class ThemeShareHelper {
     }
 
     public int getDownloadStatus(long jobId) {
-        return themeStore.query(jobId).status;
+        return themeStore.queryStatus(jobId).status;
     }
 
     public void downloadAndShareTheme(String pkgName, Handler handler) {
@@ -63,7 +65,7 @@ public class ThemeShareHelper {
         } else {
             String themeApiUrl = "http://api.homescreen.example:3001/themes/" + theme;
             String themeAssetUrl = "http://apk.homescreen.example/" + theme + ".zip";
-            long jobId = themeStore.enqueue(themeAssetUrl, null, null, fullPkgName);
+            long jobId = themeStore.enqueueDownload(themeAssetUrl, null, null, fullPkgName);
             pollThemeDownload(jobId, fullPkgName, handler);
             ThemeResponseListener listener = new ThemeResponseListener(this);
             ThemeErrorListener errorListener = new ThemeErrorListener(this);
@@ -104,7 +106,7 @@ public class ThemeShareHelper {
     WallpaperBean parseWallpaper(JSONObject response) {
         WallpaperBean result = null;
         try {
-            result = WallpaperDao.fromJson(context, response);
+            result = WallpaperDao.parseWallpaper(context, response);
         } catch (JSONException e) {
             e.printStackTrace();
         }

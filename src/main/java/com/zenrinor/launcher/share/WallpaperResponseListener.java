@@ -17,7 +17,7 @@ class WallpaperResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         WallpaperBean wallpaperBean = owner.parseWallpaper(response);
         if (wallpaperBean != null) {
-            long downloadStatusId = owner.themeStore.enqueue(wallpaperBean.image, wallpaperBean.title, wallpaperBean.description, "" + wallpaperBean.id);
+            long downloadStatusId = owner.themeStore.enqueueDownload(wallpaperBean.image, wallpaperBean.title, wallpaperBean.description, "" + wallpaperBean.id);
             owner.pollWallpaperDownload(wallpaperBean, downloadStatusId);
         }
     }

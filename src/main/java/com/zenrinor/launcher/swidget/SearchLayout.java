@@ -28,7 +28,7 @@ import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.search.SearchPage;
 import com.zenrinor.launcher.search.SearchPageAdapter;
 import com.zenrinor.launcher.util.SearchBarHiddenTipDialog;
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.util.FontLoader;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class SearchLayout extends LinearLayout implements View.OnClickListener,V
 		searchImg = (ImageButton) findViewById(R.id.search_btn);
 		searchImg.setOnClickListener(this);
 		mSearchInput = (TextView) findViewById(R.id.search_content);
-		ViewUtils.initView(this);
+		FontLoader.applyFont(getContext(), this);
 
 		Intent voiceIntent = new Intent(RecognizerIntent.ACTION_VOICE_SEARCH_HANDS_FREE);
 		PackageManager pm = mContext.getPackageManager();

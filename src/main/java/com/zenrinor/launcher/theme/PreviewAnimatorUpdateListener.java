@@ -15,9 +15,9 @@ ValueAnimator.AnimatorUpdateListener {
 		// The animator must produce Float values, or this cast throws. The preview and the status
 		// text get the same scale, so they stay in step.
 		float value = (Float) animation.getAnimatedValue();
-		activity.previewView.setScaleY(value);
-		activity.previewView.setScaleX(value);
-		activity.statusText.setScaleX(value);
-		activity.statusText.setScaleY(value);
+		activity.checkImageView.setScaleY(value);
+		activity.checkImageView.setScaleX(value);
+		activity.textView.setScaleX(value);
+		activity.textView.setScaleY(value);
 	}
 }

@@ -12,6 +12,6 @@ class PreviewStartRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.startPreview();
+		activity.hideControls();
 	}
 }

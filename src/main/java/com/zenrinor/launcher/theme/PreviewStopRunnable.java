@@ -12,6 +12,6 @@ class PreviewStopRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.stopPreview();
+		activity.showControls();
 	}
 }

@@ -25,7 +25,7 @@ import com.zenrinor.launcher.base.TouchDismissable;
 import com.zenrinor.launcher.font.FontManager;
 import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.theme.bean.IconPackBean;
-import com.zenrinor.launcher.theme.iconpack.IconPackPreviewRenderer;
+import com.zenrinor.launcher.theme.download.IconPackPreviewRenderer;
 import com.zenrinor.launcher.util.FontLoader;
 
 import java.io.BufferedReader;
@@ -133,7 +133,7 @@ public class ThemeManager implements TouchDismissable {
      * it loads), then the launcher's own theme.
      */
     private void init() {
-        Set<String> iconPackPackages = IconPackPreviewRenderer.getIconPackPackages(context);
+        Set<String> iconPackPackages = IconPackPreviewRenderer.getAllThemePackages(context);
         this.iconPackPackages.addAll(iconPackPackages);
         String currentThemeName = readSavedTheme();
         if (currentThemeName != null) {
@@ -425,7 +425,7 @@ public class ThemeManager implements TouchDismissable {
      * is installed or applied as a common theme or icon pack file.
      */
     public void applyTheme(String appPackage) {
-        ArrayList<String> installedIconPack = IconPackPreviewRenderer.getInstalledIconPacks(this.context);
+        ArrayList<String> installedIconPack = IconPackPreviewRenderer.getThemeAppPackages(this.context);
         // Refreshed on each apply so newly installed icon packs get IconPackEntity models.
         iconPackPackages.addAll(installedIconPack);
         iconPackPackages.addAll(installedIconPack);
@@ -483,7 +483,7 @@ public class ThemeManager implements TouchDismissable {
             }
 
             FontLoader.loadTypeface(context, fontName);
-            FontManager.getInstance(context).setCurrentFont(fontName);
+            FontManager.getInstance(context).selectFont(fontName);
 
             reloadLauncher();
 
@@ -574,7 +574,7 @@ public class ThemeManager implements TouchDismissable {
      */
     public List<IconPackEntity> getIconPackThemes() {
         List<IconPackEntity> iconPackList = new ArrayList<IconPackEntity>();
-        Set<String> installedIconPack = IconPackPreviewRenderer.getIconPackPackages(context);
+        Set<String> installedIconPack = IconPackPreviewRenderer.getAllThemePackages(context);
         iconPackPackages.addAll(installedIconPack);
         if (installedIconPack != null && installedIconPack.size() > 0) {
             for (String pkg : installedIconPack) {

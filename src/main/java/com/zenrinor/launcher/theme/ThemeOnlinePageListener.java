@@ -19,7 +19,7 @@ class ThemeOnlinePageListener implements ViewPager.OnPageChangeListener {
         // loads an ad.
         if (position < 2) {
             ThemeOnlineFragment fragment = (ThemeOnlineFragment)
-                    activity.pagerAdapter.a(activity.viewPager.getCurrentItem());
+                    activity.pagerAdapter.getFragment(activity.viewPager.getCurrentItem());
             if (activity.viewPager.getCurrentItem() != 0) {
                 fragment.loadAd();
             }

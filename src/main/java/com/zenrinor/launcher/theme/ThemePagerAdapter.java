@@ -2,7 +2,7 @@ package com.zenrinor.launcher.theme;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.zenrinor.launcher.theme.bean.ThemeBean;
 import com.zenrinor.launcher.theme.fragment.ThemePreviewFragment;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One preview page per theme. The list is kept by reference, not copied.
  */
-public class ThemePagerAdapter extends as {
+public class ThemePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ThemeBean> themes;
     final ThemeLocalDetailActivity activity;
@@ -24,7 +24,7 @@ public class ThemePagerAdapter extends as {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Creates a new fragment on each call. position must lie within themes.
         return ThemePreviewFragment.newInstance(position, themes.get(position));
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenrinor.launcher.util.ViewUtils;
+import com.zenrinor.launcher.util.FontLoader;
 
 /**
  * Initialises the item's child views once, when the holder is created.
@@ -13,6 +13,6 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
 
     public ThemeViewHolder(View itemView) {
         super(itemView);
-        ViewUtils.initViews((ViewGroup) itemView);
+        FontLoader.applyFont(itemView.getContext(), (ViewGroup) itemView);
     }
 }

@@ -35,7 +35,7 @@ class WallpaperApplyTask2 extends TimerTask {
 	        	msg.what = 1001;
 	        	activity.handler.sendMessage(msg);
 	        	Thread.sleep(800);
-	        	activity.progressDialog.dismiss();
+	        	activity.dialog.dismiss();
 				Intent intent = activity.getApplicationContext().getPackageManager().getLaunchIntentForPackage(activity.getApplicationContext().getPackageName());
 				activity.startActivity(intent);
 				activity.finish();

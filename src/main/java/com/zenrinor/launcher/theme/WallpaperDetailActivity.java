@@ -7,19 +7,22 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.adapter.WallpaperPagerAdapter;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 import com.zenrinor.launcher.theme.dao.WallpaperDao;
 import com.zenrinor.launcher.theme.download.AdLoader;
-import com.facebook.ads.c;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +32,7 @@ import java.util.List;
  * tag fetch, 1 is local wallpapers, 2 is favorites, and any other value leaves the list empty. On
  * back it returns the current page index as "currentPosition".
  */
-public class WallpaperDetailActivity extends ag implements com.facebook.ads.o {
+public class WallpaperDetailActivity extends AppCompatActivity implements InterstitialAdListener {
 
     private ViewPager viewPager;
     private WallpaperPagerAdapter adapter;
@@ -37,7 +40,7 @@ public class WallpaperDetailActivity extends ag implements com.facebook.ads.o {
     private WallpaperDao wallpaperDataManager;
     private int detailFrom;
     private String tag;
-    private com.facebook.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
     private Toolbar toolbar;
 
     /**
@@ -60,17 +63,17 @@ public class WallpaperDetailActivity extends ag implements com.facebook.ads.o {
 
     public void loadInterstitialAd() {
         // Instantiate an InterstitialAd object.
-        interstitialAd = new com.facebook.ads.h(this, AdLoader.detailPlacementId);
-        interstitialAd.a(this);
-        interstitialAd.b();
+        interstitialAd = new InterstitialAd(this, AdLoader.wallpaperAdPlacement);
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {}
+    public void onInterstitialDisplayed(Ad ad) {}
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
-        interstitialAd.b();
+    public void onInterstitialDismissed(Ad ad) {
+        interstitialAd.loadAd();
     }
 
     /**
@@ -79,7 +82,7 @@ public class WallpaperDetailActivity extends ag implements com.facebook.ads.o {
      */
     public boolean showAd() {
         if (interstitialAd != null) {
-            interstitialAd.d();
+            interstitialAd.show();
             return true;
         } else {
             return false;
@@ -87,10 +90,10 @@ public class WallpaperDetailActivity extends ag implements com.facebook.ads.o {
     }
 
     @Override
-    public void onAdClicked(com.facebook.ads.a_2 ad) {}
+    public void onAdClicked(Ad ad) {}
 
     @Override
-    public void onAdLoaded(com.facebook.ads.a_2 ad) {}
+    public void onAdLoaded(Ad ad) {}
 
     @Override
     public void onBackPressed() {
@@ -114,7 +117,7 @@ public class WallpaperDetailActivity extends ag implements com.facebook.ads.o {
         toolbar.setBackgroundColor(Color.TRANSPARENT);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         viewPager = (ViewPager) findViewById(R.id.vp_content);
         wallpaperDataManager = WallpaperDao.getInstance(this);
@@ -167,13 +170,13 @@ public class WallpaperDetailActivity extends ag implements com.facebook.ads.o {
         super.onDestroy();
         // Null unless loadInterstitialAd ran.
         if(interstitialAd != null){
-            interstitialAd.a();
+            interstitialAd.destroy();
         }
-        f_2.a((Context) this).e();
+        Glide.get((Context) this).clearMemory();
     }
 
     @Override
-    public void onError(com.facebook.ads.a_2 ad, c e) {
+    public void onError(Ad ad, AdError e) {
 
     }
 

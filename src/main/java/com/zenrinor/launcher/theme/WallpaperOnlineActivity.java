@@ -7,13 +7,13 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.customview.ThemeTabLayout;
 import com.zenrinor.launcher.notification.push.NotificationUtils;
@@ -23,7 +23,7 @@ import com.zenrinor.launcher.theme.download.NavigationUtil;
 import com.zenrinor.launcher.theme.fragment.WallpaperOnlineFragment2;
 import com.zenrinor.launcher.util.VolleyHelper;
 
-public class WallpaperOnlineActivity extends ag implements NavigationView.OnNavigationItemSelectedListener {
+public class WallpaperOnlineActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     ViewPager viewPager;
     WallpaperTabPagerAdapter pagerAdapter;
@@ -53,8 +53,8 @@ public class WallpaperOnlineActivity extends ag implements NavigationView.OnNavi
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Only a second back press leaves the screen.
-        if (drawer.f(GravityCompat.START)) {
-            drawer.e(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -68,7 +68,7 @@ public class WallpaperOnlineActivity extends ag implements NavigationView.OnNavi
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Valid only after setSupportActionBar above.
-        getSupportActionBar().a(getResources().getString(R.string.theme_title_wallpaper));
+        getSupportActionBar().setTitle(getResources().getString(R.string.theme_title_wallpaper));
 
         ThemeTabLayout tabLayout = (ThemeTabLayout) findViewById(R.id.tabs);
 
@@ -106,7 +106,7 @@ public class WallpaperOnlineActivity extends ag implements NavigationView.OnNavi
         // Cancels pending Volley requests tagged with this class's simple name, before the
         // activity is torn down.
         VolleyHelper.cancelAll(this.getClass().getSimpleName());
-        f_2.a((Context) this).e();
+        Glide.get((Context) this).clearMemory();
         super.onDestroy();
     }
 
@@ -123,7 +123,7 @@ public class WallpaperOnlineActivity extends ag implements NavigationView.OnNavi
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Every drawer tap closes the drawer, including items not handled above.
-        drawer.e(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -29,7 +29,7 @@ class WallpaperOnlinePageListener implements ViewPager.OnPageChangeListener {
 		if (position < 2) {
 			// The cast holds because WallpaperTabPagerAdapter builds WallpaperOnlineFragment2 for
 			// every position below 2.
-			WallpaperOnlineFragment2 fragment = (WallpaperOnlineFragment2) activity.tabAdapter.getFragment(activity.viewPager.getCurrentItem());
+			WallpaperOnlineFragment2 fragment = (WallpaperOnlineFragment2) activity.pagerAdapter.getFragment(activity.viewPager.getCurrentItem());
 			if (activity.viewPager.getCurrentItem() != 0) {
 				fragment.requestPermission();
 			}

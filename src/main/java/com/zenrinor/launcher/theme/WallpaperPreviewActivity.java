@@ -8,9 +8,9 @@ import android.graphics.Matrix;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -29,9 +29,9 @@ import com.zenrinor.launcher.theme.bean.WallpaperBean;
 
 import java.util.Timer;
 
-public class WallpaperPreviewActivity extends ag implements View.OnClickListener {
+public class WallpaperPreviewActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private android.support.v7.a.a_2 actionBar;
+    private ActionBar actionBar;
     private View bottomBar;
     private boolean controlsVisible;
 
@@ -41,7 +41,7 @@ public class WallpaperPreviewActivity extends ag implements View.OnClickListener
     View progressView;
 
     WallpaperBean wallpaper;
-    ae dialog;
+    AlertDialog dialog;
     private Toolbar toolbar;
 
     Handler handler = new Handler(new WallpaperPreviewHandler(this));
@@ -81,7 +81,7 @@ public class WallpaperPreviewActivity extends ag implements View.OnClickListener
     }
 
     final void showControls() {
-        actionBar.b();
+        actionBar.show();
         bottomBar.setVisibility(View.VISIBLE);
         // controlsVisible must follow the real visibility, because toggleControlsDelayed branches
         // on it.
@@ -89,7 +89,7 @@ public class WallpaperPreviewActivity extends ag implements View.OnClickListener
     }
 
     final void hideControls() {
-        actionBar.c();
+        actionBar.hide();
         bottomBar.setVisibility(View.GONE);
         controlsVisible = false;
     }
@@ -100,10 +100,10 @@ public class WallpaperPreviewActivity extends ag implements View.OnClickListener
         textView = (TextView) wallpaperDialog.findViewById(R.id.text);
         progressView = wallpaperDialog.findViewById(R.id.progress);
 
-        af builder = new af(this, R.style.SupportV7Dialog);
-        builder.b(wallpaperDialog);
-        builder.a(false);
-        dialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SupportV7Dialog);
+        builder.setView(wallpaperDialog);
+        builder.setCancelable(false);
+        dialog = builder.show();
     }
 
     private void startSetWallpaper() {
@@ -144,7 +144,7 @@ public class WallpaperPreviewActivity extends ag implements View.OnClickListener
 
         wallpaper = (WallpaperBean) getIntent().getExtras().getSerializable("wallpaperInfo");
 
-        getSupportActionBar().a(wallpaper.title);
+        getSupportActionBar().setTitle(wallpaper.title);
 
         HorizontalScrollView container = (HorizontalScrollView) findViewById(R.id.container);
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();

@@ -20,10 +20,10 @@ class WallpaperPreviewHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 1001) {
-    		activity.previewView.setVisibility(View.VISIBLE);
-    		activity.onApplySuccess();
-    		activity.statusText.setText(R.string.theme_set_wallpaper_success);
-    		activity.loadingView.setVisibility(View.INVISIBLE);
+    		activity.checkImageView.setVisibility(View.VISIBLE);
+    		activity.fadeIn();
+    		activity.textView.setText(R.string.theme_set_wallpaper_success);
+    		activity.progressView.setVisibility(View.INVISIBLE);
     	}
     	// Returning false lets the Handler's own handleMessage see the message too.
     	return false;

@@ -3,7 +3,7 @@ package com.zenrinor.launcher.util;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.zenrinor.launcher.user.InstallTask;
+import com.zenrinor.launcher.compat.InstallTask;
 import com.zenrinor.launcher.user.UserKeyHelper;
 
 import java.util.Arrays;

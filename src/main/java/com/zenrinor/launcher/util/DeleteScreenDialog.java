@@ -1,6 +1,7 @@
 package com.zenrinor.launcher.util;
 
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.zenrinor.launcher.R;
@@ -8,14 +9,14 @@ import com.zenrinor.launcher.R;
 public class DeleteScreenDialog {
 
     public static void showDeleteScreenDialog(Context context) {
-        android.support.v7.a.af alertBuilder = new android.support.v7.a.af(context, R.style.SupportV7Dialog);
-        alertBuilder.b(View.inflate(context, R.layout.pref_tools_delete_screen_dialog_layout, null));
-        alertBuilder.b(context.getResources().getString(R.string.main_screen_edit_dialog_btn_ok),
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context, R.style.SupportV7Dialog);
+        alertBuilder.setView(View.inflate(context, R.layout.pref_tools_delete_screen_dialog_layout, null));
+        alertBuilder.setPositiveButton(context.getResources().getString(R.string.main_screen_edit_dialog_btn_ok),
                 new DeleteConfirmListener());
-        alertBuilder.a(context.getResources().getString(R.string.main_screen_edit_dialog_btn_cancel),
+        alertBuilder.setNegativeButton(context.getResources().getString(R.string.main_screen_edit_dialog_btn_cancel),
                 new DeleteCancelListener());
-        alertBuilder.a(new DeleteDismissListener());
-        alertBuilder.c();
+        alertBuilder.setOnCancelListener(new DeleteDismissListener());
+        alertBuilder.show();
     }
 
 }

@@ -48,7 +48,7 @@ public class GooglePlayInstallBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         new CampaignTrackingReceiver().onReceive(context, intent);
         String action = intent.getAction();
-        if (action.equals("com.android.vending.INSTALL_REFERRER")) {
+        if ("com.android.vending.INSTALL_REFERRER".equals(action)) {
             try {
                 String referrerStringRaw = intent.getStringExtra("referrer");
                 // The map may be null here and is passed on as is.

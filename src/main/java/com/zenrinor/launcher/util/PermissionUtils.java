@@ -24,7 +24,7 @@ public class PermissionUtils {
         boolean rationale = ActivityCompat.shouldShowRequestPermissionRationale(launcher, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (rationale) {
-            Snackbar.make(view, R.string.permission_contacts_rationale, Snackbar.LENGTH_INDEFINITE)
+            Snackbar.make(view, R.string.permission_storage_rationale, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.ok, new StoragePermissionClickListener(launcher)).show();
         } else {
             // Storage permission has not been granted yet. Request it directly.

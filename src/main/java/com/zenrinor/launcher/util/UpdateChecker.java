@@ -15,10 +15,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.LauncherApp;
@@ -81,6 +81,15 @@ public class UpdateChecker {
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0) {
             JsonObjectRequest localRequest = buildRequest();
             VolleyHelper.getInstance(this.context).addToRequestQueue(localRequest);
+        } else {
+            finishCheck();
+        }
+    }
+
+    /** Tells the caller that a check which shows no dialog is over. */
+    void finishCheck() {
+        if (this.callback != null) {
+            this.callback.onCheckFinished();
         }
     }
 
@@ -98,15 +107,15 @@ public class UpdateChecker {
     }
 
     void showLatestVersionDialog() {
-        android.support.v7.a.af localaf = new android.support.v7.a.af(this.context, R.style.SupportV7Dialog);
+        AlertDialog.Builder localaf = new AlertDialog.Builder(this.context, R.style.SupportV7Dialog);
         View localView = View.inflate(this.context, R.layout.check_update_using_latest_version, null);
-        ViewUtils.applyStyle((ViewGroup)localView);
+        FontLoader.applyFont(localView.getContext(), localView);
         TextView localTextView = (TextView) localView.findViewById(R.id.check_update_latest_version);
         ((PressedImageView) localView.findViewById(R.id.close_dialog)).setOnClickListener(new CloseDialogListener(this));
         localView.findViewById(R.id.go_to_our_team).setOnClickListener(new TeamClickListener(this));
         localTextView.setText("v" + this.packageInfo.versionName);
-        localaf.b(localView);
-        this.latestDialog = localaf.c();
+        localaf.setView(localView);
+        this.latestDialog = localaf.show();
     }
 
     void openFacebook() {
@@ -135,12 +144,12 @@ public class UpdateChecker {
             this.telephonyManager = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE));
         }
         try {
-            imei = this.telephonyManager.getDeviceId();
             if (this.packageInfo == null) {
                 this.packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
             }
             String version = this.packageInfo.versionName;
             this.localVersionCode = this.packageInfo.versionCode;
+            imei = this.telephonyManager.getDeviceId();
             String os = String.valueOf(this.localVersionCode);
             String manufacturer = Build.MANUFACTURER;
             String brand = Build.BRAND;
@@ -157,21 +166,21 @@ public class UpdateChecker {
 
     void showUpdateDialog() {
         if (this.context != null) {
-            android.support.v7.a.af localaf = new android.support.v7.a.af(this.context, R.style.SupportV7Dialog);
+            AlertDialog.Builder localaf = new AlertDialog.Builder(this.context, R.style.SupportV7Dialog);
             View localView = View.inflate(this.context, R.layout.preference_check_update_dialog_layout, null);
-            ViewUtils.applyStyle((ViewGroup)localView);
+            FontLoader.applyFont(localView.getContext(), localView);
             TextView localTextView1 = (TextView) localView.findViewById(R.id.title);
             TextView localTextView2 = (TextView) localView.findViewById(R.id.description);
             localTextView1.setText(this.updateTitle);
             localTextView2.setText(this.updateDescription);
-            localaf.b(localView);
+            localaf.setView(localView);
             String str = this.context.getResources().getString(R.string.confirm_button);
-            localaf.a(str, new ConfirmUpdateListener(this));
+            localaf.setPositiveButton(str, new ConfirmUpdateListener(this));
             if (this.updateType.equals("default")) {
                 String text = this.context.getResources().getString(R.string.skip_button);
-                localaf.b(text, new SkipUpdateListener(this));
+                localaf.setNegativeButton(text, new SkipUpdateListener(this));
             }
-            this.confirmDialog = localaf.c();
+            this.confirmDialog = localaf.show();
         }
     }
 

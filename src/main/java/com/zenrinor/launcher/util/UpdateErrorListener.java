@@ -14,6 +14,8 @@ class UpdateErrorListener implements Response.ErrorListener{
     public void onErrorResponse(VolleyError error) {
         if (UpdateChecker.forceCheck) {
             owner.handler.sendEmptyMessageDelayed(101, 3000L);
+        } else {
+            owner.finishCheck();
         }
         error.printStackTrace();
     }

@@ -34,11 +34,15 @@ class UpdateResponseListener implements Response.Listener {
                         this.owner.playStoreUrl = ((String) response.get("play_store"));
                         this.owner.downloadUrl = ((String) response.get("url"));
                         this.owner.handler.sendEmptyMessageDelayed(102, 3000L);
+                        return;
                     }
                 }
+                // Not newer, or this version was skipped: no dialog follows.
+                this.owner.finishCheck();
             }
         }catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
+            this.owner.finishCheck();
         }
     }
 

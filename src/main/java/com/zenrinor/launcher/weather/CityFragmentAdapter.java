@@ -2,9 +2,9 @@ package com.zenrinor.launcher.weather;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class CityFragmentAdapter extends aq {
+public class CityFragmentAdapter extends FragmentStatePagerAdapter {
 
     private final WeatherModel mWeatherModel = WeatherModel.getInstance();
 

@@ -33,6 +33,23 @@ public class InssetablePager extends ViewPager implements DropTarget {
         }
     }
 
+    /**
+     * The pager only passes insets on; nothing is dropped on it.
+     */
+    @Override
+    public boolean isDropEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean acceptsDrop() {
+        return false;
+    }
+
+    @Override
+    public void onDragEnded() {
+    }
+
     @Override
     public void setInsets(Rect insets) {
         int n = getChildCount();

@@ -16,7 +16,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +47,7 @@ import java.util.List;
  * Weather detail screen: a pager with one page per city, and a drawer listing the cities plus unit
  * and animation toggles. It follows model and city list changes to keep both in step.
  */
-public class WeatherActivity extends ag
+public class WeatherActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, ViewPager.OnPageChangeListener,
         View.OnClickListener, OnCityListChangedListener,
         WeatherFragment.OnFragmentInteractionListener, WeatherModel.OnWeatherModelChangeListener {
@@ -81,7 +81,10 @@ public class WeatherActivity extends ag
         @Override
         public void onServiceConnected(ComponentName className,
                                        IBinder binder) {
-
+            // The service's onCreate has run by now; it is only missing where binding creates none.
+            if (WeatherService.getInstance() != null) {
+                WeatherService.getInstance().checkLocation();
+            }
         }
 
         @Override
@@ -133,8 +136,8 @@ public class WeatherActivity extends ag
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer consumes the back press. The activity only finishes once the drawer is
         // closed.
-        if (drawer.f(GravityCompat.START)) {
-            drawer.e(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // Status 102 is set in onCreate after an interstitial is loaded, so the ad is shown
             // only in that case.
@@ -199,8 +202,8 @@ public class WeatherActivity extends ag
                 Intent settingIntent = new Intent(this, WeatherSettingActivity.class);
                 startActivity(settingIntent);
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                if (drawer.f(GravityCompat.START)) {
-                    drawer.e(GravityCompat.START);
+                if (drawer.isDrawerOpen(GravityCompat.START)) {
+                    drawer.closeDrawer(GravityCompat.START);
                 }
                 break;
         }
@@ -216,7 +219,7 @@ public class WeatherActivity extends ag
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mCityNameView = (TextView) findViewById(R.id.city_name);
 
@@ -242,6 +245,7 @@ public class WeatherActivity extends ag
         mNavigationView = (NavigationView) findViewById(R.id.nav_view);
         mNavigationView.setNavigationItemSelectedListener(this);
         mRecyclerView = (RecyclerView) findViewById(R.id.abc_weather_rv);
+        findViewById(R.id.edit_city).setOnClickListener(this);
 
         mDrawerLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
@@ -263,8 +267,6 @@ public class WeatherActivity extends ag
         mSendDataRunnable = new SendDataRunnable();
         // First title refresh after 1000 ms; the runnable is removed in onDestroy.
         mHandler.postDelayed(mSendDataRunnable, 1000);
-
-        WeatherService.getInstance().checkLocation();
 
         if (AdLoader.getInstance().shouldShowAdByTime(this, "weather_ad_show_time_key")) {
             AdLoader.getInstance().loadInterstitial(this, AdLoader.weatherAdPlacement);
@@ -334,7 +336,9 @@ public class WeatherActivity extends ag
     public void onPause() {
         super.onPause();
         // Stops the location check started in onCreate; onResume does not restart it.
-        WeatherService.getInstance().cancelLocation();
+        if (WeatherService.getInstance() != null) {
+            WeatherService.getInstance().cancelLocation();
+        }
         if (AdLoader.getInstance().getStatus() == 102) {
             AdLoader.getInstance().recordPauseTime(getApplicationContext());
         }
@@ -410,7 +414,7 @@ public class WeatherActivity extends ag
                 } else {
                     String cityName = mCityList.get(position).getName();
                     // Closes the drawer, then jumps to the city's page without a scroll animation.
-                    mDrawerLayout.e(GravityCompat.START);
+                    mDrawerLayout.closeDrawer(GravityCompat.START);
                     Log.i("dev_user", "onChildItemClick: " + cityName);
                     mPager.setCurrentItem(position, false);
                 }

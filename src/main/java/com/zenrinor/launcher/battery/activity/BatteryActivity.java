@@ -41,7 +41,7 @@ import com.zenrinor.launcher.battery.view.DragAdViewLayout;
 import com.zenrinor.launcher.battery.view.DragEdge;
 import com.zenrinor.launcher.battery.view.FlashTextView;
 import com.zenrinor.launcher.battery.view.SwipeBackActivity;
-import com.zenrinor.launcher.theme.ad.AdLoader;
+import com.zenrinor.launcher.theme.download.AdLoader;
 import com.zenrinor.launcher.util.VolleyHelper;
 import com.android.volley.toolbox.ImageRequest;
 
@@ -218,7 +218,7 @@ public class BatteryActivity extends SwipeBackActivity {
             getSwipeLayout().setRangeView(dragLayout);
             dragLayout.setOnDragListener(new AdDragCallback(this));
 
-            AdLoader.loadAd(this, BatteryUtils.getAdPlacementId(this), new BatteryAdListener(this));
+            AdLoader.loadNativeAd(this, BatteryUtils.getAdPlacementId(this), new BatteryAdListener(this));
         }
     }
 
@@ -231,7 +231,7 @@ public class BatteryActivity extends SwipeBackActivity {
             ImageRequest request = new ImageRequest(coverImgUrl, new CoverImageListener
                     (this), 0, 0, Bitmap.Config.ARGB_8888, new AdErrorIgnoreListener(this));
             request.setTag("batteryad");
-            VolleyHelper.getInstance(LauncherApp.getInstance().getContext()).add(request);
+            VolleyHelper.getInstance(LauncherApp.getInstance().getContext()).addToRequestQueue(request);
         }
     }
 
@@ -262,7 +262,7 @@ public class BatteryActivity extends SwipeBackActivity {
                     (this));
             request.setTag("batteryad");
             VolleyHelper.getInstance(LauncherApp.getInstance().getContext().getApplicationContext
-                    ()).add(request);
+                    ()).addToRequestQueue(request);
         }
     }
 
@@ -350,7 +350,7 @@ public class BatteryActivity extends SwipeBackActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.battery_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         resources = getResources();
         progressBar = (CircularProgress) findViewById(R.id.battery_circular_pb);

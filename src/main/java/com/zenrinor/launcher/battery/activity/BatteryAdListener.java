@@ -1,8 +1,8 @@
 package com.zenrinor.launcher.battery.activity;
 
-import com.zenrinor.launcher.theme.ad.AdLoadCallback;
+import com.zenrinor.launcher.theme.download.AdLoadCallback;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
 
 /**
  * Shows an ad only when both the cover and icon URLs are present; otherwise nothing is filled or
@@ -15,12 +15,11 @@ class BatteryAdListener implements AdLoadCallback {
         this.activity = activity;
     }
 
-    @Override
     public void onAdRequested() {
     }
 
     @Override
-    public void onAdLoaded(FacebookNativeAdBean facebookNativeAdBean) {
+    public void onNativeAdLoaded(FacebookNativeAdBean facebookNativeAdBean) {
         String titleText = facebookNativeAdBean.title;
         String coverImgUrl = facebookNativeAdBean.coverImgUrl;
         String iconForAdUrl = facebookNativeAdBean.iconForAdUrl;
@@ -31,14 +30,20 @@ class BatteryAdListener implements AdLoadCallback {
             activity.adSummaryText.setText(textForAd);
             activity.loadCoverImage(coverImgUrl);
             activity.loadIconImage(iconForAdUrl);
-            facebookNativeAdBean.nativeAd.a(activity.dragLayout);
+            facebookNativeAdBean.nativeAd.registerViewForInteraction(activity.dragLayout);
             activity.animateAdIn();
         }
     }
 
     @Override
-    public void onAdError(a_2 adError) {
-        adError.a();
+    public void onAdFailed() {
         activity.resetLayoutsAfterAd(false);
+    }
+
+    /**
+     * A click on the ad is handled by the drag layout (AdDragCallback).
+     */
+    @Override
+    public void onAdClick(Ad ad) {
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.battery.activity.BatteryActivity;
+import com.zenrinor.launcher.battery.service.BatteryService;
 import com.zenrinor.launcher.battery.util.BatteryPrefs;
 import com.zenrinor.launcher.preference.FixedSwitchPreference;
 
@@ -89,6 +90,7 @@ public class BatterySettingFragment extends PreferenceFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        BatteryPrefs.getPrefs(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -109,6 +111,7 @@ public class BatterySettingFragment extends PreferenceFragment implements
                     Analytics.logEvent("battery_charging", "battery_close_action");
                 }
                 lockPreference.setChecked(BatteryPrefs.isBatteryLockEnabled(getActivity()));
+                BatteryService.startIfEnabled(getActivity());
             }
         }
     }

@@ -2,8 +2,8 @@ package com.zenrinor.launcher.battery.view;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.support.v4.view.cb;
-import android.support.v4.widget.cn;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +23,7 @@ public class DragAdViewLayout extends FrameLayout {
     View adView;
     TextView removeText;
     TextView openText;
-    cn dragHelper;
+    ViewDragHelper dragHelper;
     Point adPosition = new Point();
     DragListener dragListener;
     DragSide dragSide = DragSide.LEFT;
@@ -45,11 +45,11 @@ public class DragAdViewLayout extends FrameLayout {
         init();
         ViewConfiguration.get(context);
         // The release checks compare xvel against a quarter or a third of this halved value.
-        maxFlingVelocity = ViewConfiguration.getMaximumFlingVelocity()/2;
+        maxFlingVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity()/2;
     }
 
     private void init(){
-        dragHelper =  cn.a(this, 1f, new DragCallback(this));
+        dragHelper =  ViewDragHelper.create(this, 1f, new DragCallback(this));
     }
 
     /**
@@ -57,8 +57,8 @@ public class DragAdViewLayout extends FrameLayout {
      */
     public void settleView(){
         try{
-            if (dragHelper.a(adView, adPosition.x, adPosition.y)) {
-                cb.d(DragAdViewLayout.this);
+            if (dragHelper.smoothSlideViewTo(adView, adPosition.x, adPosition.y)) {
+                ViewCompat.postInvalidateOnAnimation(DragAdViewLayout.this);
             }
         }catch(Exception e){
 
@@ -68,8 +68,8 @@ public class DragAdViewLayout extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true)) {
-            cb.d(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -83,7 +83,7 @@ public class DragAdViewLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.a(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     /**
@@ -108,7 +108,7 @@ public class DragAdViewLayout extends FrameLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         return true;
     }
 

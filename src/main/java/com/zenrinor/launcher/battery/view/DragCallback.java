@@ -1,13 +1,13 @@
 package com.zenrinor.launcher.battery.view;
 
-import android.support.v4.view.cb;
-import android.support.v4.widget.cq;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Records drag side and offset on the layout and toggles its open and remove hints.
  */
-class DragCallback extends cq {
+class DragCallback extends ViewDragHelper.Callback {
 
     final DragAdViewLayout layout;
 
@@ -17,13 +17,13 @@ class DragCallback extends cq {
 
     // horizontal drag range
     @Override
-    public int a(View child) {
+    public int getViewHorizontalDragRange(View child) {
         return layout.getMeasuredWidth();
     }
 
     // clamps the horizontal position of the dragged view
     @Override
-    public int a(View child, int left, int dx) {
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
         int leftBound = 0;
         int rightBound = 0;
         int cleft;
@@ -54,8 +54,8 @@ class DragCallback extends cq {
 
     // view released: slide it out or back to its start position
     @Override
-    public void a(View releasedChild, float xvel, float yvel) {
-        super.a(releasedChild, xvel, yvel);
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
+        super.onViewReleased(releasedChild, xvel, yvel);
         // dragSide holds the direction of the latest non-zero drag.
         switch (layout.dragSide) {
             case RIGHT:
@@ -63,36 +63,36 @@ class DragCallback extends cq {
                 // xvel exceeds an eighth of the maximum fling velocity, because maxFlingVelocity
                 // is already half.
                 if (layout.dragOffset >= layout.adWidth / 4 || (xvel > (layout.maxFlingVelocity / 4))) {
-                    if (layout.dragHelper.a(releasedChild, layout.getRight() - layout.getPaddingRight(), 0)) {
-                        cb.d(layout);
+                    if (layout.dragHelper.smoothSlideViewTo(releasedChild, layout.getRight() - layout.getPaddingRight(), 0)) {
+                        ViewCompat.postInvalidateOnAnimation(layout);
                         layout.openText.setVisibility(View.INVISIBLE);
                         layout.removeText.setVisibility(View.INVISIBLE);
                         // The listener is told only when that call returns true.
                         if (layout.dragListener != null) layout.dragListener.onRightOpened();
                     }
                 } else {
-                    if (layout.dragHelper.a(releasedChild, layout.adPosition.x, layout.adPosition.y)) {
+                    if (layout.dragHelper.smoothSlideViewTo(releasedChild, layout.adPosition.x, layout.adPosition.y)) {
                         layout.openText.setVisibility(View.INVISIBLE);
                         layout.removeText.setVisibility(View.INVISIBLE);
-                        cb.d(layout);
+                        ViewCompat.postInvalidateOnAnimation(layout);
                     }
                 }
                 break;
             case LEFT:
                 // Left needs a third of the ad width, 200 of 600 px, or xvel above a sixth of the
                 // maximum fling velocity.
-                if ((-layout.dragOffset) >= (layout.adWidth / 3) || xvel > (layout.maxFlingVelocity / 3)) {
-                    if (layout.dragHelper.a(releasedChild, -(layout.getRight() + layout.getPaddingRight()), 0)) {
-                        cb.d(layout);
+                if ((-layout.dragOffset) >= (layout.adWidth / 3) || -xvel > (layout.maxFlingVelocity / 3)) {
+                    if (layout.dragHelper.smoothSlideViewTo(releasedChild, -(layout.getRight() + layout.getPaddingRight()), 0)) {
+                        ViewCompat.postInvalidateOnAnimation(layout);
                         layout.openText.setVisibility(View.INVISIBLE);
                         layout.removeText.setVisibility(View.INVISIBLE);
                         if (layout.dragListener != null) layout.dragListener.onLeftOpened();
                     }
                 } else {
-                    if (layout.dragHelper.a(releasedChild, layout.adPosition.x, layout.adPosition.y)) {
+                    if (layout.dragHelper.smoothSlideViewTo(releasedChild, layout.adPosition.x, layout.adPosition.y)) {
                         layout.openText.setVisibility(View.INVISIBLE);
                         layout.removeText.setVisibility(View.INVISIBLE);
-                        cb.d(layout);
+                        ViewCompat.postInvalidateOnAnimation(layout);
                     }
                 }
                 break;
@@ -103,8 +103,8 @@ class DragCallback extends cq {
 
     // view position changed: fade the hint texts with the drag offset
     @Override
-     public void a(View changedView, int left, int top, int dx, int dy) {
-        super.a(changedView, left, top, dx, dy);
+     public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+        super.onViewPositionChanged(changedView, left, top, dx, dy);
         layout.dragOffset = left;
         float scale = layout.adWidth / 4;
         // Alpha reduces to |left| / (adWidth / 4). With a 600 px ad, 75 px gives 0.5 and 150 px
@@ -116,7 +116,7 @@ class DragCallback extends cq {
 
     // only the ad view can be captured
     @Override
-    public boolean a(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
         return (child == layout.adView);
     }
 

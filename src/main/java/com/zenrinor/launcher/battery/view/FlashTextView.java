@@ -36,7 +36,7 @@ public class FlashTextView extends TextView {
     }
 
     public FlashTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public FlashTextView(Context context, AttributeSet attrs, int defStyle) {

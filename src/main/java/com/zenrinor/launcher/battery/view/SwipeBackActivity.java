@@ -1,11 +1,11 @@
 package com.zenrinor.launcher.battery.view;
 
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-public class SwipeBackActivity extends ag implements DragPositionListener {
+public class SwipeBackActivity extends AppCompatActivity implements DragPositionListener {
 
     private SlidingPanelLayout swipeLayout;
 

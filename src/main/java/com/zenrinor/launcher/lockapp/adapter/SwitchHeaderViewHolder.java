@@ -1,5 +1,6 @@
 package com.zenrinor.launcher.lockapp.adapter;
 
+import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -47,25 +48,24 @@ class SwitchHeaderViewHolder extends ThemeViewHolder
         // The switch is toggled by hand because taps go to its container.
         adapter.lockSwitch.setChecked(!adapter.lockSwitch.isChecked());
         boolean switchChecked = adapter.lockSwitch.isChecked();
-        // The preference is stored before the service check, so it is saved even when the detect
-        // service has no instance.
+        // The preference is stored first, because the service's startDetect reads it.
         LauncherPreference.getInstance().setAppLockPasswordSwitch(switchChecked);
-        // Detection, description text, toast and analytics change only when the detect service
-        // instance exists.
-        if (AppLockDetectService.getInstance() != null) {
-            if (switchChecked) {
-                AppLockDetectService.getInstance().startDetect();
-                // Turning on sets app lock as required; turning off leaves that flag alone.
-                LauncherApp.getInstance().setAppLockRequired(true);
-                descriptionView.setText(R.string.app_lock_switch_enable);
-                Toast.makeText(adapter.activity, R.string.app_lock_switch_enable, Toast.LENGTH_SHORT).show();
-                Analytics.logEvent("lock_apps", "open");
-            } else {
+        // Switching on starts the detect service (its start command starts detection); switching
+        // off stops detection in a running service.
+        if (switchChecked) {
+            adapter.activity.startService(new Intent(adapter.activity, AppLockDetectService.class));
+            // Turning on sets app lock as required; turning off leaves that flag alone.
+            LauncherApp.getInstance().setAppLockRequired(true);
+            descriptionView.setText(R.string.app_lock_switch_enable);
+            Toast.makeText(adapter.activity, R.string.app_lock_switch_enable, Toast.LENGTH_SHORT).show();
+            Analytics.logEvent("lock_apps", "open");
+        } else {
+            if (AppLockDetectService.getInstance() != null) {
                 AppLockDetectService.getInstance().stopDetect();
-                descriptionView.setText(R.string.app_lock_switch_disable);
-                Toast.makeText(adapter.activity, R.string.app_lock_switch_disable, Toast.LENGTH_SHORT).show();
-                Analytics.logEvent("lock_apps", "close");
             }
+            descriptionView.setText(R.string.app_lock_switch_disable);
+            Toast.makeText(adapter.activity, R.string.app_lock_switch_disable, Toast.LENGTH_SHORT).show();
+            Analytics.logEvent("lock_apps", "close");
         }
 
         // All rows are rebound so their boxes follow the new switch state.

@@ -116,7 +116,8 @@ public class AppLockSwitchFragment extends BaseFragment implements View.OnClickL
         if (!checkUsageAccess()) {
             showPermissionGuideDialog();
         } else if (LauncherPreference.getInstance().isAppLockPasswordSwitch()) {
-            AppLockDetectService.getInstance().startDetect();
+            // The service's start command starts detection, whether or not it is running already.
+            getActivity().startService(new Intent(getActivity(), AppLockDetectService.class));
         }
     }
 
@@ -142,7 +143,7 @@ public class AppLockSwitchFragment extends BaseFragment implements View.OnClickL
         PermissionGuideDialogFragment dialogFragment = new PermissionGuideDialogFragment();
         // Step 2 makes the first back press only warn; see BackPressDialog.
         dialogFragment.setGuideStep(2);
-        dialogFragment.a(((AppLockManagerActivity) getActivity()).getSupportFragmentManager().a(), "guide open permission");
-        dialogFragment.b(false);
+        dialogFragment.show(((AppLockManagerActivity) getActivity()).getSupportFragmentManager().beginTransaction(), "guide open permission");
+        dialogFragment.setCancelable(false);
     }
 }

@@ -1,7 +1,7 @@
 package com.zenrinor.launcher.lockapp.fragment;
 
 import android.content.Context;
-import android.support.v7.a.ae;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.zenrinor.launcher.R;
@@ -9,7 +9,7 @@ import com.zenrinor.launcher.R;
 /**
  * Tied to one PermissionGuideDialogFragment, whose guideStep it changes.
  */
-class BackPressDialog extends ae {
+class BackPressDialog extends AlertDialog {
     final PermissionGuideDialogFragment owner;
 
     BackPressDialog(PermissionGuideDialogFragment fragment, Context context, int theme) {

@@ -2,8 +2,7 @@ package com.zenrinor.launcher.lockapp.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,8 +23,8 @@ import com.zenrinor.launcher.preference.LauncherPreference;
  */
 public class PasswordFragment extends BaseFragment implements View.OnClickListener {
 
-    private ae questionDialog;
-    private ae reminderDialog;
+    private AlertDialog questionDialog;
+    private AlertDialog reminderDialog;
     private EditText answerInput;
     EnableTextView questionView;
     /**
@@ -59,16 +58,16 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showQuestionDialog() {
-        af builder = new af(getActivity(), R.style.SupportV7Dialog);
-        builder.a(R.string.set_a_security_question);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.SupportV7Dialog);
+        builder.setTitle(R.string.set_a_security_question);
         // Pre-checks the stored index, not selectedQuestion, so an unsaved pick is not shown as
         // checked.
         int checked = LauncherPreference.getInstance().getAppLockSecurityQuestionIndex();
         if (checked == -1) checked = 0;
-        builder.a(R.array.security_settings_questions, checked,
+        builder.setSingleChoiceItems(R.array.security_settings_questions, checked,
                 new QuestionSelectListener(this));
-        builder.b(R.string.theme_dialog_cancel, new QuestionCancelListener(this));
-        questionDialog = builder.c();
+        builder.setNegativeButton(R.string.theme_dialog_cancel, new QuestionCancelListener(this));
+        questionDialog = builder.show();
     }
 
     @Override
@@ -101,12 +100,12 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void showReminderDialog() {
-        af builder = new af(getActivity(), R.style.SupportV7Dialog);
-        builder.a(R.string.app_lock_reminder);
-        builder.b(R.string.app_lock_reminder_des);
-        builder.b(R.string.theme_dialog_cancel, new ReminderCancelListener(this));
-        builder.a(R.string.theme_dialog_ok, new ReminderOkListener(this));
-        reminderDialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.SupportV7Dialog);
+        builder.setTitle(R.string.app_lock_reminder);
+        builder.setMessage(R.string.app_lock_reminder_des);
+        builder.setNegativeButton(R.string.theme_dialog_cancel, new ReminderCancelListener(this));
+        builder.setPositiveButton(R.string.theme_dialog_ok, new ReminderOkListener(this));
+        reminderDialog = builder.show();
     }
 
     @Override

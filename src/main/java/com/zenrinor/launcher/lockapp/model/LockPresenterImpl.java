@@ -8,7 +8,7 @@ import android.view.View;
 import com.zenrinor.launcher.AppInfo;
 import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.lockapp.whitelist.AppWhitelist;
-import com.zenrinor.launcher.sort.AppSorter;
+import com.zenrinor.launcher.model.ItemSorter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class LockPresenterImpl implements LockPresenter {
         ArrayList<AppInfo> unselectApps = whitelist.getUnselectedApps();
         // Only the unselected part is sorted. Selected apps keep the manager's order and stay
         // ahead of all unselected ones.
-        AppSorter.getInstance(context).sort(unselectApps);
+        Collections.sort(unselectApps, new ItemSorter(context).getItemComparator());
         if (selectApps != null) {
             all.addAll(selectApps);
         }
@@ -140,5 +140,7 @@ public class LockPresenterImpl implements LockPresenter {
         if (needDisable.size() != 0) {
             whitelist.disableComponents(context.getApplicationContext(), needDisable);
         }
+        // What is saved now is the baseline for the next save.
+        initialSelected = new HashSet<ComponentName>(selected);
     }
 }

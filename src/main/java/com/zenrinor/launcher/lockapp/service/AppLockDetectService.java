@@ -29,6 +29,8 @@ public class AppLockDetectService extends Service{
      */
     Handler handler = new Handler(new DetectCallback(this));
     boolean usageAccessGranted;
+    // Relocks on screen off while the service runs, that is while app lock is on.
+    private ScreenOffReceiver screenOffReceiver = new ScreenOffReceiver();
 
     public static AppLockDetectService getInstance() {
         return instance;
@@ -66,11 +68,14 @@ public class AppLockDetectService extends Service{
         // Decided once at creation from whether any activity handles the usage-access settings
         // intent.
         usageAccessGranted = ActivityLauncher.hasActivityFor(getBaseContext(), new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        screenOffReceiver.register(this);
     }
 
     @Override
     public void onDestroy() {
         stopDetect();
+        screenOffReceiver.unregister(this);
+        instance = null;
         super.onDestroy();
     }
 

@@ -17,9 +17,8 @@ class UsageStatsComparator implements Comparator {
 
     @TargetApi(21)
     public int compareLastUsed(UsageStats leftStats, UsageStats rightStats) {
-        // Positive when the right entry was used later, so it sorts first. Example: left 1000,
-        // right 3000 gives 2000.
-        return (int) (rightStats.getLastTimeUsed() - leftStats.getLastTimeUsed());
+        // Positive when the right entry was used later, so it sorts first.
+        return Long.compare(rightStats.getLastTimeUsed(), leftStats.getLastTimeUsed());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zenrinor.launcher.news.newspage;
 
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -14,7 +14,7 @@ import com.zenrinor.launcher.R;
 /**
  * Shows one news article in a WebView, with a back arrow in the toolbar.
  */
-public class NewsDetailActivity extends ag {
+public class NewsDetailActivity extends AppCompatActivity {
     private Toolbar toolbar;
     final String tag = getClass().getSimpleName();
 
@@ -28,7 +28,7 @@ public class NewsDetailActivity extends ag {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getResources().getString(R.string.news_detail_title));
+        getSupportActionBar().setTitle(getResources().getString(R.string.news_detail_title));
 
         progressBar = (ProgressBar) findViewById(R.id.progress);
 

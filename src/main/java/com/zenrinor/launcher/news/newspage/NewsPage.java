@@ -70,7 +70,7 @@ public class NewsPage extends DrawerLayout implements ViewPager.OnPageChangeList
 
     @Override
     public void selectTab(int position) {
-        e(Gravity.START);
+        closeDrawer(Gravity.START);
         // If the position changes, this triggers onPageSelected, which updates the tab strip, the
         // menu and the header alpha.
         viewPager.setCurrentItem(position);
@@ -92,7 +92,7 @@ public class NewsPage extends DrawerLayout implements ViewPager.OnPageChangeList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.news_drawer_toggle:
-                d(Gravity.START);
+                openDrawer(Gravity.START);
                 break;
             default:
                 break;

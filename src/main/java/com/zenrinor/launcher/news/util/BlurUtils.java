@@ -14,6 +14,8 @@ import android.view.Window;
 
 import com.zenrinor.launcher.Launcher;
 import com.zenrinor.launcher.LauncherApp;
+import com.enrique.stackblur.StackBlurManager;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.List;
@@ -49,11 +51,11 @@ public final class BlurUtils {
     public static Drawable blurBackground(Context context) {
         Drawable returnDrawable = null;
         boolean launcherInfront = false;
-        List<AndroidAppProcess> processes = com.jaredrummler.android.processes.a_2.a(context);
+        List<AndroidAppProcess> processes = AndroidProcesses.getRunningForegroundApps(context);
         // Continues only when some listed process's a() equals this package name.
         for (AndroidAppProcess process : processes) {
-            if (process.a().equals(context.getPackageName())) {
-                Log.d("BlurUtils", "blurBackground: --->" + process.a());
+            if (process.getPackageName().equals(context.getPackageName())) {
+                Log.d("BlurUtils", "blurBackground: --->" + process.getPackageName());
                 launcherInfront = true;
             }
         }
@@ -91,7 +93,7 @@ public final class BlurUtils {
         if (launcher != null) {
             canvas.drawBitmap(launcher, 0, 0, paint);
         }
-        Bitmap blurBitmap = com.enrique.stackblur.b.a(wallPaper, 30);
+        Bitmap blurBitmap = new StackBlurManager(wallPaper).process(30);
         BitmapDrawable blurDrawable = new BitmapDrawable(context.getResources(), blurBitmap);
         blurDrawable.setAlpha(0x00000000);
         // MULTIPLY with 0x88 scales each colour channel to about 53% (136/255), which darkens the

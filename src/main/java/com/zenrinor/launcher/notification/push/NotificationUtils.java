@@ -162,8 +162,8 @@ public class NotificationUtils {
 			// check if speedup widget exists.
 			ComponentName cn = new ComponentName(context, SpeedupWidget.class);
 			Workspace workspace = launcherApp.getWorkspace();
-			List<LauncherWidgetView> list = workspace.getWidgetViewsForProvider(cn);
-			if (list != null && !list.isEmpty() && workspace != null) {
+			List<LauncherWidgetView> list = workspace == null ? null : workspace.getWidgetViewsForProvider(cn);
+			if (list != null && !list.isEmpty()) {
 				Log.d(NotificationUtils.class.getSimpleName(), "found");
 				closeOpenPanels(launcherApp);
 				LauncherWidgetView appWidgetHostView = list.get(0);
@@ -265,8 +265,8 @@ public class NotificationUtils {
 			launcher.showWorkspace(true);
 		}
 
-		if (launcher.getLauncherMenu().isShowing()) {
-			launcher.getLauncherMenu().setVisible(false,true);
+		if (launcher.getLauncherMenu().isOpen()) {
+			launcher.getLauncherMenu().setMenuShown(false,true);
 		}
 
 		SearchPage numsearchbar = launcher.getSearchPage();

@@ -45,12 +45,13 @@ public class ToolsNotification implements DataRoamController.OnDataStateChangeLi
 	// The notification is built once and reused for every repaint; hideTools clears it so the next
 	// show builds a fresh one.
 	if (notification == null) {
-	    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+	    NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
+		    PushNotification.createChannel(context, PushNotification.CHANNEL_TOOLS));
 	    builder.setWhen(System.currentTimeMillis());
-	    builder.b(2);
-	    builder.a(true);
+	    builder.setPriority(2);
+	    builder.setOngoing(true);
 	    builder.setContent(remoteViews);
-	    builder.a(R.drawable.logo_notify);
+	    builder.setSmallIcon(R.drawable.logo_notify);
 
 	    notification = builder.build();
 	    // Assigning replaces any flags the builder set, leaving only these two.

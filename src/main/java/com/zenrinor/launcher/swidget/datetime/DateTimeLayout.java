@@ -107,7 +107,8 @@ public class DateTimeLayout extends LinearLayout implements View.OnClickListener
                     break;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
+                // Not installed: no candidate is kept, so a miss on the last entry starts nothing.
+                calComp = null;
             }
         }
         if (calComp != null) {
@@ -129,7 +130,8 @@ public class DateTimeLayout extends LinearLayout implements View.OnClickListener
                     break;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
+                // Not installed: no candidate is kept, so a miss on the last entry starts nothing.
+                deskComp = null;
             }
         }
         if (deskComp != null) {

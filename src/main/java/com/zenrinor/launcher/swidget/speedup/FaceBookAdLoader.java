@@ -43,7 +43,7 @@ public class FaceBookAdLoader {
     private void cancelLastRequest() {
         // Cancels every queued image request tagged with TAG, so responses for an earlier ad are
         // dropped.
-        VolleyHelper.cancelPendingRequests(TAG, null);
+        VolleyHelper.cancelAll(TAG);
     }
 
     final void loadCoverImage(String uri) {

@@ -104,7 +104,7 @@ public class SpeedUpLayout extends BubbleTextView implements View.OnClickListene
         DeviceProfile profile = ((Launcher) getContext()).getDeviceProfile();
         mMemoryManager = new MemoryManager(getContext().getApplicationContext());
         int iconSize = profile.getIconSizePx();
-        SpeedUpTheme speedTheme = LauncherApp.getInstance().getThemeManager().getTheme().getSpeedUpTheme();
+        SpeedUpTheme speedTheme = LauncherApp.getInstance().getThemeManager().getCurrentModel().getSpeedUpTheme();
         setOnClickListener(this);
         if (speedTheme != null) {
             mDrawable = new SpeedThemeIconDrawable(speedTheme, getContext(),

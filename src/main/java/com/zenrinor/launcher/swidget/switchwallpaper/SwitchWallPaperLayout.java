@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,6 +30,7 @@ import com.zenrinor.launcher.swidget.switchwallpaper.beans.WallpaperInfo;
 import com.zenrinor.launcher.theme.WallpaperOnlineActivity;
 import com.zenrinor.launcher.util.FontLoader;
 import com.zenrinor.launcher.util.VolleyHelper;
+import com.android.volley.toolbox.ImageLoader;
 
 public class SwitchWallPaperLayout extends BubbleTextView implements View.OnClickListener, TouchDismissable, SwitchWallpaperManager.RandomWallpaperCallback {
 
@@ -150,7 +152,7 @@ public class SwitchWallPaperLayout extends BubbleTextView implements View.OnClic
                     }, 1000);
                 } else {
                     String toastInfo = getContext().getResources().getString(R.string.other_error_download);
-                    Toast.makeText(getContext(), toastInfo, Toast.LENGTH_SHORT);
+                    Toast.makeText(getContext(), toastInfo, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -177,13 +179,13 @@ public class SwitchWallPaperLayout extends BubbleTextView implements View.OnClic
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mDialogContainer.hideView(mSwitchResultView);
+                    mDialogContainer.dismissContentView(mSwitchResultView);
                     isDismissAnimating = false;
 
                     //recycle bitmap and request new image.
                     if (mDownloadWallpaper != null && mDownloadWallpaper.wallpaper != null) {
                         VolleyHelper h = VolleyHelper.getInstance(getContext());
-                        h.getImageLoader().download("http://summer.bghcdn.ogqcorp.com/media/images/image/Nonex1280/5/13405.jpg");
+                        h.getImageLoader().get(SwitchWallpaperManager.URL, ImageLoader.getImageListener(new ImageView(getContext()), 0, 0));
                         // The bitmap is released only after the view is hidden. The reference is
                         // cleared so a later dismiss cannot recycle it twice.
                         mDownloadWallpaper.wallpaper.recycle();
@@ -328,7 +330,7 @@ public class SwitchWallPaperLayout extends BubbleTextView implements View.OnClic
             buildResultView();
         }
         if (mSwitchResultView != null) {
-            mDialogContainer.showView(mSwitchResultView);
+            mDialogContainer.showContentView(mSwitchResultView);
             mDialogContainer.setHandlerResId(R.id.switch_button_container);
             mDialogContainer.setTouchClickListener(this);
             // Closes the view after 10 s if the user does nothing. dismissResultView removes this

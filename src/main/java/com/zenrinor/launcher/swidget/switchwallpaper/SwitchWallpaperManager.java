@@ -1,6 +1,8 @@
 package com.zenrinor.launcher.swidget.switchwallpaper;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
@@ -46,11 +48,10 @@ public final class SwitchWallpaperManager {
     RandomWallpaperCallback mSwitchWallpaperListener;
     File mLastWallpaperPath;
     private File mCurWallpaperPath;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * onChangeSuccess is called on a worker thread. onChangeFailed comes either from a Volley
-     * response callback or from that worker thread, so UI work in an implementation must post to
-     * the main thread.
+     * Both callbacks arrive on the main thread: the worker thread posts them there.
      */
     public interface RandomWallpaperCallback {
         void onChangeFailed(String errorMsg);
@@ -83,7 +84,7 @@ public final class SwitchWallpaperManager {
 
     // cancel all pending requests tagged for wallpaper loading
     public void cancelLastRequest() {
-        VolleyHelper.cancelRequests(DOWNLOAD_TAG, null);
+        VolleyHelper.cancelAll(DOWNLOAD_TAG);
     }
 
     public void loadWallPaperInfo() {
@@ -93,7 +94,7 @@ public final class SwitchWallpaperManager {
         // The millisecond timestamp gives every call a distinct URL, so neither Volley's cache nor
         // an HTTP cache hands back the previous random pick.
         String url =  RANDOM_WALLPAPER_URL +"?a="+System.currentTimeMillis();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,null,new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
                 if (json != null) {
@@ -189,18 +190,28 @@ public final class SwitchWallpaperManager {
                         // success and failure.
                         isWallpaperSwitching = true;
                         updateDownLoadImage(bitmap);
-                        if (mSwitchWallpaperListener != null) {
-                            mSwitchWallpaperListener.onChangeSuccess(true);
-                        }
+                        mMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mSwitchWallpaperListener != null) {
+                                    mSwitchWallpaperListener.onChangeSuccess(true);
+                                }
+                            }
+                        });
                         // The image now lives in CACHE_PATH, so its entry in Volley's cache (keyed
                         // by URL) is removed. The bitmap must not be used after it is recycled.
-                        VolleyHelper.getInstance(LauncherApp.getInstance().getContext()).getCache().remove(url);
+                        VolleyHelper.getRequestQueue(LauncherApp.getInstance().getContext()).getCache().remove(url);
                         bitmap.recycle();
                     } catch (Exception e) {
-                            if (mSwitchWallpaperListener != null) {
-                                String msg = LauncherApp.getInstance().getContext().getResources().getString(R.string.other_error_download);
-                                mSwitchWallpaperListener.onChangeFailed(msg);
-                            }
+                            final String msg = LauncherApp.getInstance().getContext().getResources().getString(R.string.other_error_download);
+                            mMainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mSwitchWallpaperListener != null) {
+                                        mSwitchWallpaperListener.onChangeFailed(msg);
+                                    }
+                                }
+                            });
                             e.printStackTrace();
 		                }
                     isWallpaperSwitching = false;
@@ -229,21 +240,19 @@ public final class SwitchWallpaperManager {
         }
     }
 
+    /**
+     * Runs on the switching thread before the new wallpaper is set, so the old one is saved first.
+     */
     private void saveCurrentBitmap() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    WallpaperManager manager = WallpaperManager.getInstance(LauncherApp.getInstance().getContext());
-                    BitmapDrawable wp = (BitmapDrawable) manager.getDrawable();
-                    Bitmap lastBp = wp.getBitmap();
-                    mLastWallpaperPath = FileUtils.saveBitmapToInternal(lastBp, CACHE_PATH,
-                            LAST_WALLPAPER);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
+        try {
+            WallpaperManager manager = WallpaperManager.getInstance(LauncherApp.getInstance().getContext());
+            BitmapDrawable wp = (BitmapDrawable) manager.getDrawable();
+            Bitmap lastBp = wp.getBitmap();
+            mLastWallpaperPath = FileUtils.saveBitmapToInternal(lastBp, CACHE_PATH,
+                    LAST_WALLPAPER);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void changeBack() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
-import com.zenrinor.launcher.theme.callback.AdItemBinder;
+import com.zenrinor.launcher.theme.download.AdItemBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +67,13 @@ public class AdAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // Every added ad is counted, whether or not enough items exist to reach its slot.
+        // Counts the ad slots that the wrapped items reach; every slot shows an ad.
         int n = wrappedAdapter.getItemCount();
+        int slots = ads.size() > 0 && n >= firstAdPosition ? 1 + (n - firstAdPosition) / (adInterval - 1) : 0;
         if (showFooter) {
             n += 1;
         }
-        n += ads.size();
+        n += slots;
 
         return n;
     }

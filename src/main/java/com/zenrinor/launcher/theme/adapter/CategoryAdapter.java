@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.ThemeCategoryBean;
 
@@ -53,7 +53,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The icon is loaded only when a URL is present. Otherwise the image view keeps
             // whatever it showed before.
             if (!TextUtils.isEmpty(bean.iconUrl)) {
-                f_2.b(context).a(bean.iconUrl).a(image);
+                Glide.with(context).load(bean.iconUrl).into(image);
             }
             image.setOnClickListener(new CategoryClickListener(this, bean));
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.IconPackBean;
 
@@ -60,7 +60,7 @@ public class IconPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     		
     		ImageView coverImage = theme.coverViews.get(i);
     		// The first thumbnail is the cover, so each pack needs at least one thumbnail.
-    		f_2.b(context).a(iconPack.thumbnails.get(0)).a(coverImage);
+    		Glide.with(context).load(iconPack.thumbnails.get(0)).into(coverImage);
     		coverImage.setOnClickListener(new IconPackClickListener(this, iconPack));
     	}
     }

@@ -2,8 +2,8 @@ package com.zenrinor.launcher.theme.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.fragment.FavoriteThemeFragment;
@@ -13,12 +13,12 @@ import com.zenrinor.launcher.theme.fragment.WallpaperTabFragment;
 /**
  * Main tabs: wallpaper, theme, then icon pack. getItem and titleIds must keep the same order.
  */
-public class MainTabsAdapter extends aq {
+public class MainTabsAdapter extends FragmentPagerAdapter {
     private Context context;
     private int[] titleIds = new int[] {R.string.theme_title_wallpaper, R.string.theme_title_theme,
             R.string.theme_title_icon_pack};
 
-    public MainTabsAdapter(af fm, Context context) {
+    public MainTabsAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
-import com.zenrinor.launcher.theme.callback.AdItemBinder;
+import com.zenrinor.launcher.theme.download.AdItemBinder;
 
 import java.util.List;
 
@@ -51,9 +51,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         AdViewHolder2 vh= (AdViewHolder2) holder;
         vh.title.setText(bean.title);
         ImageView cover = vh.cover;
-        f_2.b(context).a(bean.coverImgUrl).a(cover);
+        Glide.with(context).load(bean.coverImgUrl).into(cover);
         // Hand the cover's container view to the native ad
-        bean.nativeAd.a((View) cover.getParent());
+        bean.nativeAd.registerViewForInteraction((View) cover.getParent());
     }
 
     @Override
@@ -85,9 +85,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Falls back to the first thumbnail. When themeCover is empty, thumbnails must hold at
             // least one entry.
             if (!TextUtils.isEmpty(bean.themeCover)) {
-                f_2.b(context).a(bean.themeCover).a(image);
+                Glide.with(context).load(bean.themeCover).into(image);
             } else {
-                f_2.b(context).a(bean.thumbnails.get(0)).a(image);
+                Glide.with(context).load(bean.thumbnails.get(0)).into(image);
             }
             image.setOnClickListener(new ThemeClickListener(this, bean));
         }

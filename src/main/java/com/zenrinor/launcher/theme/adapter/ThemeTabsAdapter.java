@@ -2,8 +2,8 @@ package com.zenrinor.launcher.theme.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -16,13 +16,13 @@ import com.zenrinor.launcher.theme.fragment.ThemeOnlineFragment;
  * Tabs for latest, hottest and categories. Fragments are kept by position so getFragment can reach
  * the one currently made.
  */
-public class ThemeTabsAdapter extends aq {
+public class ThemeTabsAdapter extends FragmentPagerAdapter {
     private Context context;
     private int[] titleIds = new int[] {R.string.theme_title_latest, R.string.theme_title_hottest,
             R.string.theme_title_categories};
     private final SparseArray<Fragment> fragments = new SparseArray<Fragment>();
 
-    public ThemeTabsAdapter(af fm, Context context) {
+    public ThemeTabsAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }

@@ -69,7 +69,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperViewHolder2>
         tag.label.setText(w.info.loadLabel(packageManager));
         // A new listener is made on every bind, so a recycled row always points at its current
         // item.
-        tag.rootView.setOnClickListener(new WallpaperClickListener(this, w));
+        tag.rootView.setOnClickListener(new LiveWallpaperClickListener(this, w));
     }
 
     @Override

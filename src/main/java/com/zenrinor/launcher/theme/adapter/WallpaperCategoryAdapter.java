@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.WallpaperCategoryBean;
 import com.zenrinor.launcher.theme.dao.WallpaperDao;
@@ -52,7 +52,7 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter {
             WallpaperCategoryBean wallpaper = this.categories.get(index);
             ImageView imgView = holder.imageViews.get(column);
             if (!TextUtils.isEmpty(wallpaper.iconUrl)) {
-                f_2.b(context).a(wallpaper.iconUrl).a(imgView);
+                Glide.with(context).load(wallpaper.iconUrl).into(imgView);
             }
             imgView.setOnClickListener(new WallpaperCategoryClickListener(this, wallpaper));
             holder.titleViews.get(column).setText(wallpaper.category);
@@ -61,7 +61,7 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return this.categories != null ? this.categories.size() / spanCount : 0;
+        return this.categories != null ? (this.categories.size() + spanCount - 1) / spanCount : 0;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.zenrinor.launcher.theme.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 import com.zenrinor.launcher.theme.fragment.ThemeDetailFragment;
@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * One theme detail fragment per wallpaper, given its position and bean.
  */
-public class WallpaperFragmentAdapter extends aq {
+public class WallpaperFragmentAdapter extends FragmentPagerAdapter {
     private List<WallpaperBean> wallpapers;
 
-    public WallpaperFragmentAdapter(af fm, List<WallpaperBean> wallpapers) {
+    public WallpaperFragmentAdapter(FragmentManager fm, List<WallpaperBean> wallpapers) {
         super(fm);
         // A null list becomes empty so getCount returns 0. A non-null list is kept by reference.
         if (wallpapers == null) {

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
-import com.zenrinor.launcher.theme.ads.AdItemBinder;
+import com.zenrinor.launcher.theme.download.AdItemBinder;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 import com.zenrinor.launcher.theme.dao.WallpaperDao;
@@ -55,8 +55,8 @@ public class WallpaperOnlineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	public void bindAdViewHolder(RecyclerView.ViewHolder holder, FacebookNativeAdBean bean) {
 		AdViewHolder adViewHolder = (AdViewHolder)holder;
 		ImageView coverImage = adViewHolder.coverImage;
-		bean.nativeAd.a((View) coverImage.getParent());
-		f_2.b(context).a(bean.coverImgUrl).a(coverImage);
+		bean.nativeAd.registerViewForInteraction((View) coverImage.getParent());
+		Glide.with(context).load(bean.coverImgUrl).into(coverImage);
 	}
     
     public void bindItemViewHolder(WallpaperViewHolder holder, int position) {
@@ -88,7 +88,7 @@ public class WallpaperOnlineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
     	if (wallpapers != null) {
-    		return (wallpapers.size() / spanCount);
+    		return ((wallpapers.size() + spanCount - 1) / spanCount);
     	}
     	
     	return 0;

@@ -1,8 +1,8 @@
 package com.zenrinor.launcher.theme.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 import com.zenrinor.launcher.theme.fragment.WallpaperDetailFragment;
@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * One detail page per wallpaper.
  */
-public class WallpaperPagerAdapter extends as {
+public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
     private List<WallpaperBean> wallpapers;
 
-    public WallpaperPagerAdapter(af fm, List<WallpaperBean> wallpapers) {
+    public WallpaperPagerAdapter(FragmentManager fm, List<WallpaperBean> wallpapers) {
         super(fm);
         // A null list becomes empty so getCount returns 0. A non-null list is kept by reference,
         // so later changes to it show up here.
@@ -28,7 +28,7 @@ public class WallpaperPagerAdapter extends as {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return WallpaperDetailFragment.newInstance(wallpapers.get(position));
     }
 

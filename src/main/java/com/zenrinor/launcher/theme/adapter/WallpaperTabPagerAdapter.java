@@ -2,8 +2,8 @@ package com.zenrinor.launcher.theme.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import com.zenrinor.launcher.theme.fragment.WallpaperOnlineFragment2;
  * Three fixed tabs: latest, hottest and categories. Positions 0 and 1 are online wallpaper lists;
  * position 2 is the category list. WallpaperOnlinePageListener depends on this split.
  */
-public class WallpaperTabPagerAdapter extends aq {
+public class WallpaperTabPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * Keeps the fragments created by getItem so callers can reach them by position. An entry is
 	 * removed when its page is destroyed, so getFragment may then return null.
@@ -28,7 +28,7 @@ public class WallpaperTabPagerAdapter extends aq {
 			R.string.theme_title_categories };
 	private final Context context;
 	
-	public WallpaperTabPagerAdapter(af fm, Context context) {
+	public WallpaperTabPagerAdapter(FragmentManager fm, Context context) {
 		super(fm);
 		this.context = context;
 	}

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,13 +25,13 @@ import com.zenrinor.launcher.theme.view.cropview.callback.LoadCallback;
  * Crop screen for the image in the intent data. CropImageView does the cropping, and
  * WallpaperSetThread sets the result as wallpaper off the main thread.
  */
-public class CropActivity extends ag implements View.OnClickListener, CropCallback, CropModeCallback, LoadCallback {
+public class CropActivity extends AppCompatActivity implements View.OnClickListener, CropCallback, CropModeCallback, LoadCallback {
     private CropImageView cropImageView;
     TextView fixedModeText;
     TextView scrollModeText;
     private TextView setWallpaperText;
     private Toolbar toolbar;
-    private ae progressDialog;
+    private AlertDialog progressDialog;
     private View progressView;
     View checkImageView;
     TextView statusText;
@@ -92,10 +91,10 @@ public class CropActivity extends ag implements View.OnClickListener, CropCallba
         checkImageView = dialogView.findViewById(R.id.check_image_view);
         statusText = (TextView) dialogView.findViewById(R.id.text);
         progressView = dialogView.findViewById(R.id.progress);
-        af builder = new af(this, R.style.SupportV7Dialog);
-        builder.b(dialogView);
-        builder.a(false);
-        progressDialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SupportV7Dialog);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        progressDialog = builder.create();
     }
 
     /**

@@ -145,7 +145,7 @@ public class IconPackDao {
                 params.put("pageNum", 30);
 
                 JSONObject jsonObject = new JSONObject(params);
-                requestQueue.add(new JsonObjectRequest("http://api.themes.example:3001/themes/v2/",
+                requestQueue.add(new JsonObjectRequest("http://api.themes.example:3002/iconpacks/",
                         jsonObject, responseListener, errorListener));
             }
         }

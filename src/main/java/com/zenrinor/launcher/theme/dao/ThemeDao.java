@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.theme.ThemeManager;
-import com.zenrinor.launcher.theme.ThemeModel;
+import com.zenrinor.launcher.theme.OurThemeModel;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
 import com.zenrinor.launcher.util.FileUtils;
 import com.zenrinor.launcher.util.VolleyHelper;
@@ -263,7 +263,7 @@ public class ThemeDao {
         // Index 1 keeps the current first entry at the head. The list must already hold at least
         // one theme, or add throws IndexOutOfBoundsException.
         localThemes.add(1, theme);
-        ThemeModel model = (ThemeModel) themeManager
+        OurThemeModel model = (OurThemeModel) themeManager
                 .getOrCreateModel(theme.pkgName);
         // The theme is the same object as the one in the list, so the path set here is also seen
         // through localThemes.
@@ -311,10 +311,10 @@ public class ThemeDao {
 
     public List<ThemeBean> loadLocalThemes() {
         // The theme manager must return a non-null list here, because it is iterated directly.
-        List<ThemeModel> themesWithPreviews = LauncherApp.getInstance(context).getThemeManager()
+        List<OurThemeModel> themesWithPreviews = LauncherApp.getInstance(context).getThemeManager()
                 .getThemesWithPreviews();
         List<ThemeBean> themes = new ArrayList<ThemeBean>();
-        for (ThemeModel theme : themesWithPreviews) {
+        for (OurThemeModel theme : themesWithPreviews) {
             ThemeBean bean = new ThemeBean();
             bean.pkgName = theme.getPackageName();
             bean.title = theme.getTitle();

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenrinor.launcher.preference.AppPreferences;
+import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.theme.ThemeManager;
 import com.zenrinor.launcher.theme.OurThemeModel;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
@@ -148,7 +148,7 @@ public class WallpaperDao {
 	 * set.
 	 */
 	private void loadThemeWallpapers() {
-		if (!AppPreferences.getInstance().isHasInitThemesWallpaper()) {
+		if (!LauncherPreference.getInstance().isHasInitThemesWallpaper()) {
 	        ThemeManager themeManager = ThemeManager.getInstance(context);
 	        ArrayList<OurThemeModel> themeModels = themeManager.getThemesWithPreviews();
 			if (themeModels != null && themeModels.size() > 0) {
@@ -168,7 +168,7 @@ public class WallpaperDao {
 						Log.w("WallpaperDao", "Fail get wallpaper for theme:" + themeModel.getPackageName());
 					}
 				}
-				AppPreferences.getInstance().setHasInitThemesWallpaper(true);
+				LauncherPreference.getInstance().setHasInitThemesWallpaper(true);
 			}
 		}
 	}
@@ -177,7 +177,7 @@ public class WallpaperDao {
      * Appends to the existing list rather than replacing it. getFavorites calls this only while
      * the list is empty.
      */
-    public List<WallpaperBean> loadFavorites() {
+    public synchronized List<WallpaperBean> loadFavorites() {
         String wallpapers = FileUtils.readFile(context, "favorite_wallpaper.json");
         Gson gson = new Gson();
         ArrayList<WallpaperBean> favoritesFromFile = null;
@@ -185,12 +185,13 @@ public class WallpaperDao {
             favoritesFromFile = gson.fromJson(wallpapers, new FavoriteListType(this).getType());
         }
 
+        favorites.clear();
         if (favoritesFromFile != null && favoritesFromFile.size() > 0) {
             favorites.addAll(favoritesFromFile);
         }
         // Thumbnails are named <id>.jpg (see saveFavoriteThumbnail), and the id is the name up to
         // the last dot. A name with no dot makes substring throw.
-        File[] thumbnailFiles = FileUtils.listFiles(null, "/zenrinor/wallpaper/favorites/");
+        File[] thumbnailFiles = FileUtils.listFiles2((String) null, "/zenrinor/wallpaper/favorites/");
         if (thumbnailFiles != null) {
             for (File thumbnailFile : thumbnailFiles) {
 				String name = thumbnailFile.getName();
@@ -234,7 +235,7 @@ public class WallpaperDao {
     /**
      * Newest first, with no duplicate check; the whole list is rewritten to the file.
      */
-    public void addFavorite(WallpaperBean wallpaper) {
+    public synchronized void addFavorite(WallpaperBean wallpaper) {
         favorites.add(0, wallpaper);
         Gson gson = new Gson();
         String json = gson.toJson(favorites);
@@ -300,7 +301,7 @@ public class WallpaperDao {
      * Drops theme wallpapers whose theme is gone, adds wallpapers for themes not yet stored, then
      * restores file paths from disk.
      */
-    public List<WallpaperBean> loadLocalWallpapers() {
+    public synchronized List<WallpaperBean> loadLocalWallpapers() {
         String wallpapers = FileUtils.readFile(context, "local_wallpaper.json");
         Gson gson = new Gson();
         ArrayList<WallpaperBean> wallpaperBeansFromFile = null;
@@ -360,7 +361,7 @@ public class WallpaperDao {
         }
         // Restores localFilePath from files named <id>.<ext>, since stored JSON entries can lack
         // it.
-        File[] thumbnailFiles = FileUtils.listFiles(null, "/zenrinor/wallpaper/local/");
+        File[] thumbnailFiles = FileUtils.listFiles2((String) null, "/zenrinor/wallpaper/local/");
         if (thumbnailFiles != null) {
             for (File thumbnailFile : thumbnailFiles) {
 				String name = thumbnailFile.getName();
@@ -382,7 +383,7 @@ public class WallpaperDao {
      * Removes only the last entry with a matching id, and rewrites the file only if one was found.
      * The thumbnail path is taken from the argument, not the stored entry.
      */
-    public void removeFavorite(WallpaperBean wallpaper) {
+    public synchronized void removeFavorite(WallpaperBean wallpaper) {
         boolean updated = false;
         for (int i = favorites.size() - 1; i >= 0; i--) {
             if (favorites.get(i).id.equals(wallpaper.id)) {
@@ -426,7 +427,7 @@ public class WallpaperDao {
     /**
      * An empty list triggers a load from file.
      */
-    public List<WallpaperBean> getFavorites() {
+    public synchronized List<WallpaperBean> getFavorites() {
         if (favorites == null || favorites.size() <= 0) {
             favorites = (ArrayList<WallpaperBean>)loadFavorites();
 		}
@@ -459,7 +460,7 @@ public class WallpaperDao {
 	/**
 	 * Reloads when the list is empty or marked stale.
 	 */
-	public List<WallpaperBean> getLocalWallpapers() {
+	public synchronized List<WallpaperBean> getLocalWallpapers() {
         if (localWallpapers == null || localWallpapers.size() <= 0 || localStale) {
             localWallpapers = (ArrayList<WallpaperBean>)loadLocalWallpapers();
 		}
@@ -470,7 +471,7 @@ public class WallpaperDao {
 	 * Returns the full file name including extension, or null if no file matches the id.
 	 */
 	public static String findLocalFileName(String id) {
-        File[] thumbnailFiles = FileUtils.listFiles(null, "/zenrinor/wallpaper/local/");
+        File[] thumbnailFiles = FileUtils.listFiles2((String) null, "/zenrinor/wallpaper/local/");
         if (thumbnailFiles != null) {
             for (File thumbnailFile : thumbnailFiles) {
                 String name = thumbnailFile.getName();

@@ -10,8 +10,8 @@ import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
  */
 public interface AdItemBinder {
     // Called to create the view holder of an ad item
-    RecyclerView.ViewHolder createViewHolder(ViewGroup parent);
+    RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent);
 
     // Called to bind an ad item to its view holder
-    void bindViewHolder(RecyclerView.ViewHolder holder, FacebookNativeAdBean adItem);
+    void bindAdViewHolder(RecyclerView.ViewHolder holder, FacebookNativeAdBean adItem);
 }

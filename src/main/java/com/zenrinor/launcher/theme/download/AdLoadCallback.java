@@ -12,5 +12,5 @@ public interface AdLoadCallback extends AdListener {
      */
     void onAdFailed();
 
-    void onAdClick(com.facebook.ads.a_2 ad);
+    void onAdClick(com.facebook.ads.Ad ad);
 }

@@ -6,15 +6,17 @@ import android.util.Log;
 
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.util.PreferenceUtils;
-import com.facebook.ads.o;
-import com.facebook.ads.q;
-import com.facebook.ads.y;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 
 /**
  * Process-wide holder for native and interstitial ads. It records show times in the app
  * preferences.
  */
-public class AdLoader implements o {
+public class AdLoader implements InterstitialAdListener {
     private static AdLoader instance;
     private int clickCount = 0;
     private long lastClickTime = 0;
@@ -32,8 +34,8 @@ public class AdLoader implements o {
     private static int adIntervalMillis = 1000 * 60 * 60;
     private static int clickLimit = 3;
     private int adStatus;
-    private com.facebook.ads.h interstitialAd;
-    private com.google.android.gms.ads.k adMobInterstitial;
+    private InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private String currentPlacementKey;
 
     /**
@@ -63,23 +65,23 @@ public class AdLoader implements o {
     }
 
     public static void loadNativeAd(Context appContext, String placementKey, AdListener listener) {
-        q nativeAd = new q(appContext, placementKey);
+        NativeAd nativeAd = new NativeAd(appContext, placementKey);
         NativeAdListener adListener = new NativeAdListener(listener, nativeAd, appContext,
                 placementKey);
-        nativeAd.a(adListener);
-        nativeAd.a(y.d);
+        nativeAd.setAdListener(adListener);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     /**
      * Only the latest interstitial is kept. Its placement's show-time key is stored for showAd.
      */
-    public com.facebook.ads.h loadInterstitial(Context applicationContext, String placementId) {
+    public InterstitialAd loadInterstitial(Context applicationContext, String placementId) {
         if (interstitialAd != null) {
-            interstitialAd.a();
+            interstitialAd.destroy();
         }
-        interstitialAd = new com.facebook.ads.h(applicationContext, placementId);
-        interstitialAd.a(this);
-        interstitialAd.b();
+        interstitialAd = new InterstitialAd(applicationContext, placementId);
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
         currentPlacementKey = getShowTimeKey(placementId);
         return interstitialAd;
     }
@@ -108,7 +110,7 @@ public class AdLoader implements o {
      * resets the count. A call after the window also resets the count, and that call is not kept.
      */
     public boolean isClickRateExceeded() {
-        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        long currentThreadTimeMillis = SystemClock.elapsedRealtime();
         if (clickCount == 0) {
             lastClickTime = currentThreadTimeMillis;
         }
@@ -145,15 +147,15 @@ public class AdLoader implements o {
         switch (adStatus) {
             case 100:
             case 102:
-                if (interstitialAd != null && interstitialAd.c()
+                if (interstitialAd != null && interstitialAd.isAdLoaded()
                         && currentPlacementKey != null) {
-                    interstitialAd.d();
+                    interstitialAd.show();
                     recordShowTime(context, currentPlacementKey);
                 }
                 break;
             case 101:
-                if (adMobInterstitial != null && adMobInterstitial.a()) {
-                    adMobInterstitial.b();
+                if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 }
                 break;
         }
@@ -181,35 +183,35 @@ public class AdLoader implements o {
 
 
     @Override
-    public void onError(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+    public void onError(Ad ad, AdError adError) {
         Log.d("AdUtil", "onCropError: ");
     }
 
     @Override
-    public void onAdLoaded(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         Log.d("AdUtil", "onAdLoaded: ");
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
         Log.d("AdUtil", "onInterstitialDisplayed: ");
 
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
         Log.d("AdUtil", "onInterstitialDismissed: ");
         // Dismissal clears the key and sets status -1, so showAd does nothing until setStatus is
         // called again.
         if (interstitialAd != null) {
-            interstitialAd.a();
+            interstitialAd.destroy();
             currentPlacementKey = null;
             adStatus = -1;
         }
     }
 
     @Override
-    public void onAdClicked(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
         Log.d("AdUtil", "onAdClicked: ");
     }
 }

@@ -10,8 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
+import android.webkit.MimeTypeMap;
+import android.os.Environment;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.Log;
 
@@ -41,13 +42,13 @@ public class DownloadHelper {
     /**
      * Single "ok" button that opens the download provider's settings.
      */
-    private static ae createErrorDialog(final Context context) {
+    private static AlertDialog createErrorDialog(final Context context) {
         AppCompatTextView tv = new AppCompatTextView(context);
         tv.setTextSize(16);
         tv.setText("DownloadManager is disabled. Please enable it.");
-        final ae builder = new af(context).
-                a(tv, 50, 30, 50, 30).a("ok", new SettingsDialogClickListener(context)).
-                a(false).b();
+        final AlertDialog builder = new AlertDialog.Builder(context).
+                setView(tv, 50, 30, 50, 30).setPositiveButton("ok", new SettingsDialogClickListener(context)).
+                setCancelable(false).create();
         return builder;
     }
 
@@ -89,11 +90,15 @@ public class DownloadHelper {
         request.setTitle(title);
         request.setDescription(description);
         // The MIME type marks the download as an APK.
-        request.setMimeType("application/vnd.android.package-archive");
         File file = new File(path);
+        if (file.getName().endsWith(".apk")) {
+            request.setMimeType("application/vnd.android.package-archive");
+        } else {
+            request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName())));
+        }
         // Only the file name of path is used, and the file lands in the public "download"
         // directory.
-        request.setDestinationInExternalPublicDir("download", file.getName());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file.getName());
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         // Wi-Fi or mobile data is allowed, but not while roaming.
         request.setAllowedOverRoaming(false);
@@ -139,7 +144,13 @@ public class DownloadHelper {
 
         // getApplicationEnabledSetting throws IllegalArgumentException when the package is not
         // installed.
-        int stateDownloadManager = context.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
+        int stateDownloadManager;
+        try {
+            stateDownloadManager = context.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
+        } catch (IllegalArgumentException e) {
+            // the provider's package is unknown: its state is the default
+            stateDownloadManager = PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
+        }
         // api level > 18
         boolean managerEnabled = true;
         // DISABLED_UNTIL_USED counts as disabled only above API 18. Default and enabled states

@@ -16,7 +16,7 @@ import android.util.Log;
 
 import com.zenrinor.launcher.LauncherUtils;
 import com.zenrinor.launcher.theme.bean.IconPackBean;
-import com.zenrinor.launcher.theme.ThemeUtils;
+import com.zenrinor.launcher.theme.ThemeManager2;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ public class IconPackPreviewRenderer {
         Resources res = null;
         PackageInfo packageInfo = LauncherUtils.getPackageInfo(context, packageName);
         if (packageInfo != null) {
-            res = ThemeUtils.getResourcesForApp(context, packageInfo.applicationInfo);
-        } else if (ThemeUtils.hasThemeFile(context, packageName, "theme_type_icon_pack")) {
-            res = ThemeUtils.getThemeFileResources(context, packageName, "theme_type_icon_pack");
+            res = ThemeManager2.getResources(context, packageInfo.applicationInfo);
+        } else if (ThemeManager2.isThemeApplied(context, packageName, "theme_type_icon_pack")) {
+            res = ThemeManager2.getThemeResources(context, packageName, "theme_type_icon_pack");
         }
 
         return res;
@@ -92,7 +92,17 @@ public class IconPackPreviewRenderer {
     private static Bitmap drawIconWithBackground(Drawable drawable, int iconSize, int width, int height) {
         Bitmap bitmap;
         // 取图标颜色作为背景色
-        int backColor = LauncherUtils.extractColor(((BitmapDrawable) drawable).getBitmap(), 10);
+        Bitmap iconBitmap;
+        if (drawable instanceof BitmapDrawable) {
+            iconBitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            // adaptive and vector icons are drawn into a bitmap to pick the colour from
+            iconBitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
+            Canvas iconCanvas = new Canvas(iconBitmap);
+            drawable.setBounds(0, 0, iconSize, iconSize);
+            drawable.draw(iconCanvas);
+        }
+        int backColor = LauncherUtils.extractColor(iconBitmap, 10);
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(backColor);
@@ -361,7 +371,7 @@ public class IconPackPreviewRenderer {
      */
     public static ArrayList<String> getUninstalledIconPacks(Context context) {
         ArrayList<String> iconPacks = new ArrayList<>();
-        String[] iconPackFiles = ThemeUtils.listThemeFiles("theme_type_icon_pack");
+        String[] iconPackFiles = ThemeManager2.listThemeFiles("theme_type_icon_pack");
         if (iconPackFiles != null) {
             String packageName;
             for (String iconFile : iconPackFiles) {

@@ -6,20 +6,21 @@ import android.util.Log;
 import com.zenrinor.launcher.news.FloatViewService;
 import com.zenrinor.launcher.news.NewsFloatController;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
-import com.facebook.ads.q;
-import com.facebook.ads.x;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
 
 /**
  * Bridges one native ad request to an AdListener. It keeps the request so it can match callbacks
  * to it.
  */
-final class NativeAdListener implements com.facebook.ads.d {
+final class NativeAdListener implements com.facebook.ads.AdListener {
     final AdListener callback;
-    final q nativeAd;
+    final NativeAd nativeAd;
     final Context context;
     final String placementId;
 
-    NativeAdListener(AdListener callback, q nativeAd, Context context,
+    NativeAdListener(AdListener callback, NativeAd nativeAd, Context context,
                      String placementId) {
         this.callback = callback;
         this.nativeAd = nativeAd;
@@ -28,23 +29,23 @@ final class NativeAdListener implements com.facebook.ads.d {
     }
 
     @Override
-    public void onAdLoaded(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         Log.d("AdUtil", "ad view onAdLoaded");
         // Callbacks for any other ad instance are ignored.
         if (ad == nativeAd) {
-            String title = nativeAd.f();
-            x coverImage = nativeAd.e();
-            x iconImg = nativeAd.d();
-            String actionBtnText = nativeAd.i();
-            nativeAd.g();
-            String textForAdBody = nativeAd.h();
+            String title = nativeAd.getAdTitle();
+            NativeAd.Image coverImage = nativeAd.getAdCoverImage();
+            NativeAd.Image iconImg = nativeAd.getAdIcon();
+            String actionBtnText = nativeAd.getAdCallToAction();
+            nativeAd.getAdSubtitle();
+            String textForAdBody = nativeAd.getAdBody();
             FacebookNativeAdBean adBean = new FacebookNativeAdBean();
             // A bean is delivered only when title, cover and icon are all present. Otherwise the
             // callback hears nothing for this load.
             if (title != null && coverImage != null && iconImg != null) {
                 adBean.title = title;
-                adBean.coverImgUrl = coverImage.a();
-                adBean.iconForAdUrl = iconImg.a();
+                adBean.coverImgUrl = coverImage.getUrl();
+                adBean.iconForAdUrl = iconImg.getUrl();
                 adBean.textForAdBody = textForAdBody;
                 adBean.actionBtnText = actionBtnText;
                 adBean.nativeAd = nativeAd;
@@ -55,9 +56,9 @@ final class NativeAdListener implements com.facebook.ads.d {
     }
 
     @Override
-    public void onError(com.facebook.ads.a_2 adView, com.facebook.ads.c error) {
+    public void onError(Ad adView, AdError error) {
         Log.d("AdUtil",
-                "ad view onCropError:" + error.b());
+                "ad view onCropError:" + error.getErrorMessage());
         // Only AdLoadCallback implementations hear about failures and clicks. A plain AdListener
         // gets loaded ads only.
         if (callback instanceof AdLoadCallback) {
@@ -67,7 +68,7 @@ final class NativeAdListener implements com.facebook.ads.d {
     }
 
     @Override
-    public void onAdClicked(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
         Log.d("AdUtil", "ad view onAdClicked");
         // A click removes the floating news view when the service and its controller exist.
         FloatViewService service = FloatViewService.getInstance();

@@ -31,7 +31,7 @@ class ApplyThemeTask extends TimerTask {
                 msg.what = 1001;
                 this.fragment.handler.sendMessage(msg);
                 Thread.sleep(800);
-                this.fragment.progressDialog.dismiss();
+                this.fragment.setWallpaperDialog.dismiss();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -5,17 +5,17 @@ import android.view.View;
 
 class BackKeyListener implements View.OnKeyListener {
 
-    final ThemeDetailFragment fragment;
+    final ThemePageFragment fragment;
 
-    BackKeyListener(ThemeDetailFragment outter) {
+    BackKeyListener(ThemePageFragment outter) {
         this.fragment = outter;
     }
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (fragment.overlay.getVisibility() == View.VISIBLE) {
-                fragment.overlay.setVisibility(View.INVISIBLE);
+            if (fragment.shareBottomLayout.getVisibility() == View.VISIBLE) {
+                fragment.shareBottomLayout.setVisibility(View.INVISIBLE);
                 return true;
             } else {
                 return false;

@@ -67,7 +67,7 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int position = getArguments().getInt("position", 0);
-        category = position < ThemeDao.TAB_NAMES.length ? ThemeDao.TAB_NAMES[position] : ThemeDao.TAB_NAMES[0];
+        category = position < ThemeDao.categoryKeys.length ? ThemeDao.categoryKeys[position] : ThemeDao.categoryKeys[0];
         categoryManager = ThemeDao.getInstance(getContext());
     }
 
@@ -121,7 +121,7 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
-            Analytics.logEvent("theme_online_list_page_tab_" + (this.category == null ? ThemeDao.TAB_NAMES[0] : this.category));
+            Analytics.logEvent("theme_online_list_page_tab_" + (this.category == null ? ThemeDao.categoryKeys[0] : this.category));
         }
     }
 
@@ -129,7 +129,7 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
         Response.Listener listener = new ThemeListResponseListener2(this, refresh);
         Response.ErrorListener errorListener = new ThemeErrorListener2(this);
         JSONObject params = buildRequestParams(refresh);
-        categoryManager.requestJson(0, getActivity().getClass().getSimpleName(), apiUrls.get(category) + getResources().getConfiguration().locale, params, listener, errorListener);
+        categoryManager.addRequest(0, getActivity().getClass().getSimpleName(), apiUrls.get(category) + getResources().getConfiguration().locale.getLanguage(), params, listener, errorListener);
     }
 
     private JSONObject buildRequestParams(boolean refresh) {

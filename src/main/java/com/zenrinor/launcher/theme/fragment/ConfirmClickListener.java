@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 
-    final ThemeDetailFragment fragment;
+    final ThemePageFragment fragment;
 
-    ConfirmClickListener(ThemeDetailFragment outter) {
+    ConfirmClickListener(ThemePageFragment outter) {
         this.fragment = outter;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.downloadManager.cancel(fragment.downloadId);
-        fragment.setPage(0);
+        fragment.themeDownloader.removeDownload(fragment.downloadId);
+        fragment.setState(0);
         dialog.dismiss();
     }
 }

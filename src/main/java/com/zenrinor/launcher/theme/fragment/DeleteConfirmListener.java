@@ -14,8 +14,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
      * the dialog closes.
      */
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.repository.delete(this.fragment.selectedItem);
-        this.fragment.updateList(0);
+        this.fragment.downloader.removeDownload(this.fragment.downloadId);
+        this.fragment.setControlState(0);
         dialog.dismiss();
     }
 }

@@ -8,16 +8,16 @@ import com.android.volley.VolleyError;
 
 class DetailErrorListener implements Response.ErrorListener {
 
-    final ThemeDetailFragment fragment;
+    final ThemePageFragment fragment;
 
-    DetailErrorListener(ThemeDetailFragment outter) {
+    DetailErrorListener(ThemePageFragment outter) {
         this.fragment = outter;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        fragment.progressBar.setVisibility(View.GONE);
-        fragment.contentView.setVisibility(View.GONE);
+        fragment.recommendedDes.setVisibility(View.GONE);
+        fragment.recommendedContainer.setVisibility(View.GONE);
         Log.e("ThemeDetailFragment", "fail get themes:" + error.getMessage());
     }
 }

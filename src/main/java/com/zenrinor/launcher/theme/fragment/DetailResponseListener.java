@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class DetailResponseListener implements Response.Listener {
 
-    final ThemeDetailFragment fragment;
+    final ThemePageFragment fragment;
 
-    DetailResponseListener(ThemeDetailFragment outter) {
+    DetailResponseListener(ThemePageFragment outter) {
         this.fragment = outter;
     }
 
@@ -21,13 +21,13 @@ class DetailResponseListener implements Response.Listener {
     public void onResponse(Object obj) {
         try {
             JSONObject response = (JSONObject) obj;
-            ArrayList details = ThemeDetailFragment.parseDetails(fragment, response);
+            ArrayList details = fragment.parseThemes(response);
             if (details.size() > 0) {
-                fragment.detailStore.saveDetails(fragment.theme.pkgName, details);
-                fragment.details.clear();
-                fragment.details.addAll(details);
-                Log.d("ThemeDetailFragment", "onResponse: size---->" + fragment.details.size());
-                ThemeDetailFragment.updateCount(fragment, details.size());
+                fragment.favoriteStore.cacheList(fragment.theme.pkgName, details);
+                fragment.recommendedThemes.clear();
+                fragment.recommendedThemes.addAll(details);
+                Log.d("ThemeDetailFragment", "onResponse: size---->" + fragment.recommendedThemes.size());
+                fragment.bindRecommended(details.size());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
 
-    final ThemeDetailFragment fragment;
+    final ThemePageFragment fragment;
 
-    DismissClickListener(ThemeDetailFragment outter) {
+    DismissClickListener(ThemePageFragment outter) {
         this.fragment = outter;
     }
 

@@ -3,13 +3,13 @@ package com.zenrinor.launcher.theme.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenrinor.launcher.theme.helper.ThemeDownloadInfo;
+import com.zenrinor.launcher.theme.download.ThemeDownloadInfo;
 
 class DownloadMessageCallback implements Handler.Callback {
 
-    final ThemeDetailFragment detailFragment;
+    final ThemePageFragment detailFragment;
 
-    DownloadMessageCallback(ThemeDetailFragment outter) {
+    DownloadMessageCallback(ThemePageFragment outter) {
         this.detailFragment = outter;
     }
 
@@ -19,13 +19,13 @@ class DownloadMessageCallback implements Handler.Callback {
             ThemeDownloadInfo progressInfo =
                     (ThemeDownloadInfo) msg.getData().getSerializable("progressInfo");
             int action = msg.getData().getInt("postDownloadAction");
-            ThemeDetailFragment.updateProgress(detailFragment, progressInfo, action);
+            detailFragment.onDownloadProgress(progressInfo, action);
         }
         if (msg.what == 1) {
-            detailFragment.downloading = true;
+            detailFragment.shareShown = true;
         }
         if (msg.what == 2) {
-            detailFragment.downloading = false;
+            detailFragment.shareShown = false;
         }
         return false;
     }

@@ -1,9 +1,10 @@
 package com.zenrinor.launcher.theme.fragment;
 
+import android.app.DownloadManager;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.zenrinor.launcher.theme.helper.ThemeDownloadInfo;
+import com.zenrinor.launcher.theme.download.ThemeDownloadInfo;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,7 +30,7 @@ class DownloadProgressTask extends TimerTask {
      * Runs on the Timer's own thread, so the results go through the handler to reach the UI.
      */
     public void run() {
-        ThemeDownloadInfo progressInfo = this.fragment.downloadHelper.queryProgress(this.downloadId);
+        ThemeDownloadInfo progressInfo = this.fragment.downloader.queryStatus(this.downloadId);
         Message msg = new Message();
         msg.what = 1000;
         Bundle bundle = new Bundle();
@@ -37,8 +38,8 @@ class DownloadProgressTask extends TimerTask {
         bundle.putInt("postDownloadAction", this.postDownloadAction);
         msg.setData(bundle);
         this.fragment.handler.sendMessage(msg);
-        // The timer is cancelled only on status 8; on any other status it stays live.
-        if (progressInfo.status == 8) {
+        // polling stops once the download is no longer pending or running (done, failed, paused, removed)
+        if (progressInfo.status != DownloadManager.STATUS_PENDING && progressInfo.status != DownloadManager.STATUS_RUNNING) {
             this.timer.cancel();
         }
     }

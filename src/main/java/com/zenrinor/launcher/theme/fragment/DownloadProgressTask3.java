@@ -1,5 +1,6 @@
 package com.zenrinor.launcher.theme.fragment;
 
+import android.app.DownloadManager;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -34,7 +35,7 @@ class DownloadProgressTask3 extends TimerTask {
 	public void run() {
 	    // The progress is not applied here. It is sent as a message, and the receiver reads it
 	    // under the keys progressInfo and postDownloadAction.
-	    ThemeDownloadInfo downloadInfo = owner.downloader.queryProgress(this.taskId);
+	    ThemeDownloadInfo downloadInfo = owner.downloader.queryStatus(this.taskId);
 	    Message message = new Message();
 	    message.what = 1001;
 	    Bundle bundle = new Bundle();
@@ -43,7 +44,7 @@ class DownloadProgressTask3 extends TimerTask {
 	    message.setData(bundle);
 	    this.owner.handler.sendMessage(message);
 	    // Stop polling once the download reports its final status
-	    if (downloadInfo.status == 8) {
+	    if (downloadInfo.status != DownloadManager.STATUS_PENDING && downloadInfo.status != DownloadManager.STATUS_RUNNING) {
 	        this.timer.cancel();
 	    }
 	}

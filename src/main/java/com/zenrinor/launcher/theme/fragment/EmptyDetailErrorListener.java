@@ -5,9 +5,9 @@ import com.android.volley.VolleyError;
 
 class EmptyDetailErrorListener implements Response.ErrorListener {
 
-    final ThemeDetailFragment detailFragment;
+    final ThemePageFragment detailFragment;
 
-    EmptyDetailErrorListener(ThemeDetailFragment outter) {
+    EmptyDetailErrorListener(ThemePageFragment outter) {
         this.detailFragment = outter;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.ActivityLauncher;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.IconPackBean;
@@ -53,9 +53,9 @@ class FavoriteIconPackAdapter extends RecyclerView.Adapter<IconPackViewHolder2> 
   public void bindHolder(IconPackViewHolder2 holder, int position) {
     final IconPackBean theme = owner.favorites.get(position);
     if (!TextUtils.isEmpty(theme.thumbnailLocalPath)) {
-      f_2.b(owner.getContext()).a(theme.thumbnailLocalPath).a(holder.icon);
+      Glide.with(owner.getContext()).load(theme.thumbnailLocalPath).into(holder.icon);
     } else if (theme.thumbnails != null && theme.thumbnails.size() > 0) {
-      f_2.b(owner.getContext()).a(theme.thumbnails.get(0)).a(holder.icon);
+      Glide.with(owner.getContext()).load(theme.thumbnails.get(0)).into(holder.icon);
     } else {
       int appIconSize = ActivityLauncher.dpToPx(72.0F, owner.metrics);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.a.a.Glide;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 
@@ -48,12 +48,12 @@ class FavoriteWallpaperAdapter extends RecyclerView.Adapter {
         // local image.
         if (TextUtils.isEmpty(wallpaper.thumbnailLocalPath)) {
             if(TextUtils.isEmpty(wallpaper.thumbnailImage)){
-                f_2.a(fragment.getActivity()).a(wallpaper.localFilePath).a(holder.wallpaperImage);
+                Glide.with(fragment.getActivity()).load(wallpaper.localFilePath).into(holder.wallpaperImage);
             }else{
-                f_2.a(fragment.getActivity()).a(wallpaper.thumbnailImage).a(holder.wallpaperImage);
+                Glide.with(fragment.getActivity()).load(wallpaper.thumbnailImage).into(holder.wallpaperImage);
             }
         } else {
-            f_2.a(fragment.getActivity()).a(new File(wallpaper.thumbnailLocalPath)).a(holder.wallpaperImage);
+            Glide.with(fragment.getActivity()).load(new File(wallpaper.thumbnailLocalPath)).into(holder.wallpaperImage);
         }
         // Every row is a favorite, so the badge is always shown.
         holder.favoriteIcon.setVisibility(View.VISIBLE);

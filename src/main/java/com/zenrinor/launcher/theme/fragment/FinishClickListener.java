@@ -14,7 +14,7 @@ class FinishClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.fragment.cleanup();
+        this.fragment.uninstallTheme();
         this.fragment.getActivity().finish();
     }
 }

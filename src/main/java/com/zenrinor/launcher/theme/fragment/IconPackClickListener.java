@@ -16,7 +16,7 @@ class IconPackClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.fragment.context, IconPackLocalDetailActivity.class);
+        Intent intent = new Intent(adapter.fragment.activity, IconPackLocalDetailActivity.class);
         intent.putExtra("pkgName", bean.pkgName);
         adapter.fragment.startActivity(intent);
 

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.ActivityLauncher;
 import com.zenrinor.launcher.LauncherApp;
@@ -82,11 +82,11 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
     DisplayMetrics metrics = getResources().getDisplayMetrics();
     // Bundled preview resources take priority. Remote thumbnails are used only when the pack has
     // none.
-    if (iconPack.getPreviewResIds().size() > 0) {
-      for (int i = 0; i < iconPack.getPreviewResIds().size(); i++) {
+    if (iconPack.getPreviewIds().size() > 0) {
+      for (int i = 0; i < iconPack.getPreviewIds().size(); i++) {
         ImageView imageView = new ImageView(getContext());
         Drawable previewDrawable =
-            iconPack.getPreviewDrawable(((Integer) iconPack.getPreviewResIds().get(i)).intValue(), 0,
+            iconPack.getScaledDrawable(((Integer) iconPack.getPreviewIds().get(i)).intValue(), 0,
                 ActivityLauncher.dpToPx(320.0F, metrics));
         // A preview that fails to load is skipped, so there can be fewer pages than resource ids.
         if (previewDrawable != null) {
@@ -114,7 +114,7 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
         if (icon.thumbnails.size() > 0) {
           for (int i = 0, size = icon.thumbnails.size(); i < size; i++) {
             ImageView imageView = new ImageView(getContext());
-            f_2.b(getContext()).a(icon.thumbnails.get(i)).a(imageView);
+            Glide.with(getContext()).load(icon.thumbnails.get(i)).into(imageView);
             previewViews.add(imageView);
           }
         }
@@ -131,7 +131,7 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
     favoriteButton = (ImageButton) detailActivityView.findViewById(R.id.favorite);
     favoriteButton.setOnClickListener(this);
     // The initial favorite state is read from the DAO, not from the entity.
-    favoriteButton.setSelected(IconPackDao.getInstance(getContext()).isFavorite(iconPack.getPkgName()));
+    favoriteButton.setSelected(IconPackDao.getInstance(getContext()).isFavorite(iconPack.getPackageName()));
 
     previewPager = (ViewPager) detailActivityView.findViewById(R.id.viewpager);
 
@@ -169,7 +169,7 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
     detailActivityView.findViewById(R.id.preview_progress).setVisibility(View.INVISIBLE);
 
     // With exactly three preview resources, the middle one is shown first.
-    if (iconPack.getPreviewResIds().size() == 3) {
+    if (iconPack.getPreviewIds().size() == 3) {
       previewPager.setCurrentItem(1);
     }
     return detailActivityView;
@@ -199,7 +199,7 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
     Analytics.logEvent("theme_store", "icon_pack_local_detail_page_action", "apply");
     Intent restartIntent = getActivity().getPackageManager()
         .getLaunchIntentForPackage(getActivity().getPackageName());
-    restartIntent.putExtra("theme_apply", iconPack.getPkgName());
+    restartIntent.putExtra("theme_apply", iconPack.getPackageName());
     startActivity(restartIntent);
     getActivity().finish();
   }
@@ -209,24 +209,24 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
     // The button is flipped first, and its new state then drives both the stored flag and the menu
     // title.
     favoriteButton.setSelected(!favoriteButton.isSelected());
-    IconPackBean iconPackBean = IconPackDao.getInstance(getContext()).getIconPack(iconPack.getPkgName());
+    IconPackBean iconPackBean = IconPackDao.getInstance(getContext()).getIconPack(iconPack.getPackageName());
     // A pack the DAO has no record of is copied from the entity so it can be saved as a favorite.
     if (iconPackBean == null) {
       iconPackBean = new IconPackBean();
-      iconPackBean.pkgName = iconPack.getPkgName();
+      iconPackBean.pkgName = iconPack.getPackageName();
       iconPackBean.title = iconPack.getTitle();
       iconPackBean.summary = iconPack.getSummary();
-      iconPackBean.thumbnailLocalPath = iconPack.getThumbnailLocalPath();
+      iconPackBean.thumbnailLocalPath = iconPack.getThumbnailPath();
     }
     // Selecting saves the whole bean. Deselecting only updates its favorite flag.
     if (favoriteButton.isSelected()) {
       iconPackBean.isFavorite = true;
       favoriteMenuItem.setTitle(getString(R.string.action_remove_favorite));
-      IconPackDao.getInstance(getContext()).saveFavorite(iconPackBean);
+      IconPackDao.getInstance(getContext()).addFavorite(iconPackBean);
     } else {
       iconPackBean.isFavorite = false;
       favoriteMenuItem.setTitle(getString(R.string.action_favorite));
-      IconPackDao.getInstance(getContext()).updateFavorite(iconPackBean, false);
+      IconPackDao.getInstance(getContext()).removeFavorite(iconPackBean, false);
     }
   }
 
@@ -236,13 +236,13 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
    */
   private void uninstallPack() {
     Analytics.logEvent("theme_store", "icon_pack_local_detail_page_action", "uninstall");
-    if (iconPack.isLocalFile()) {
-      ThemeManager2.deleteTheme(getContext(), iconPack.getPkgName(), "theme_type_icon_pack");
-      IconPackDao.getInstance(getContext()).deleteIconPack(iconPack.getPkgName());
+    if (iconPack.isCommonTheme()) {
+      ThemeManager2.deleteTheme(getContext(), iconPack.getPackageName(), "theme_type_icon_pack");
+      IconPackDao.getInstance(getContext()).removeLocal(iconPack.getPackageName());
       ThemeManager manager = LauncherApp.getInstance(getContext()).getThemeManager();
       // Removing the pack currently in use also pauses reloading, disables theming and relaunches
       // with the app's own package as the theme.
-      if (manager.getCurrentPackage().equals(iconPack.getPkgName())) {
+      if (manager.getCurrentPackage().equals(iconPack.getPackageName())) {
         manager.pauseReload();
         manager.setEnabled(false);
         Intent reboot = getContext().getPackageManager()
@@ -252,7 +252,7 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
       }
       getActivity().finish();
     } else {
-      Uri packageURI = Uri.parse("package:" + iconPack.getPkgName());
+      Uri packageURI = Uri.parse("package:" + iconPack.getPackageName());
       if (packageURI != null) {
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
         startActivity(uninstallIntent);
@@ -269,7 +269,7 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
     inflater.inflate(R.menu.iconpack_local_detail_menu, menu);
     Menu overflowMenu = menu.getItem(0).getSubMenu();
     favoriteMenuItem = overflowMenu.getItem(1);
-    if (com.zenrinor.launcher.theme.dao.IconPackDao.getInstance(getContext()).isFavorite(iconPack.getPkgName())) {
+    if (com.zenrinor.launcher.theme.dao.IconPackDao.getInstance(getContext()).isFavorite(iconPack.getPackageName())) {
       favoriteMenuItem.setTitle(getString(R.string.action_remove_favorite));
     }
   }
@@ -313,12 +313,12 @@ public class IconPackDetailFragment extends BaseFragment implements View.OnClick
    * whatever state it had before.
    */
   public void updateControlState() {
-    if (themeManager.getCurrentPackage().equals(iconPack.getPkgName())) {
+    if (themeManager.getCurrentPackage().equals(iconPack.getPackageName())) {
       setControlState(4);
     } else {
-      if (ThemeManager2.isThemeDownloaded(getContext(), iconPack.getPkgName(),
+      if (ThemeManager2.isThemeApplied(getContext(), iconPack.getPackageName(),
           "theme_type_icon_pack") || ActivityLauncher.isAppInstalled(
-          getContext(), iconPack.getPkgName())) {
+          getContext(), iconPack.getPackageName())) {
         setControlState(3);
       }
     }

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.ActivityLauncher;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.IconPackBean;
-import com.zenrinor.launcher.theme.util.IconPackPreviewRenderer;
+import com.zenrinor.launcher.theme.download.IconPackPreviewRenderer;
 
 class IconPackLocalAdapter extends RecyclerView.Adapter{
     final IconPackLocalFragment fragment;
@@ -28,23 +28,23 @@ class IconPackLocalAdapter extends RecyclerView.Adapter{
     public void bindItemView(IconPackViewHolder viewHolder, int position) {
         IconPackBean bean = fragment.iconPacks.get(position);
         if (bean.thumbnails != null && bean.thumbnails.size() > 0) {
-            f_2.a(fragment.context)
-                    .a(bean.thumbnails.get(0))
-                    .a(0.25f)
-                    .a(viewHolder.iconView);
+            Glide.with(fragment.activity)
+                    .load(bean.thumbnails.get(0))
+                    .thumbnail(0.25f)
+                    .into(viewHolder.iconView);
         }
         else if(!TextUtils.isEmpty(bean.thumbnailLocalPath)){
-            f_2.a(fragment.context)
-                    .a(bean.thumbnailLocalPath)
-                    .a(0.25f)
-                    .a(viewHolder.iconView);
+            Glide.with(fragment.activity)
+                    .load(bean.thumbnailLocalPath)
+                    .thumbnail(0.25f)
+                    .into(viewHolder.iconView);
         }else {
-            Bitmap bitmap = IconPackPreviewRenderer.render(fragment.getContext(), bean.pkgName,
-                    ActivityLauncher.dpToPx(72.0f, fragment.displayMetrics), fragment.displayMetrics.widthPixels / 2, ActivityLauncher.dpToPx(320.0f, fragment.displayMetrics));
+            Bitmap bitmap = IconPackPreviewRenderer.getAppIconBitmap(fragment.getContext(), bean.pkgName,
+                    ActivityLauncher.dpToPx(72.0f, fragment.metrics), fragment.metrics.widthPixels / 2, ActivityLauncher.dpToPx(320.0f, fragment.metrics));
             viewHolder.iconView.setImageBitmap(bitmap);
         }
         viewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        if(bean.pkgName.equals(fragment.iconPackManager.getCurrentIconPack())){
+        if(bean.pkgName.equals(fragment.themeManager.getCurrentPackage())){
             viewHolder.selectCoverView.setVisibility(View.VISIBLE);
         }else{
             viewHolder.selectCoverView.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ import java.util.List;
 public class IconPackLocalFragment extends BaseFragment {
   private RecyclerView recyclerView;
   public Activity activity;
-  private IconPackAdapter adapter;
+  private IconPackLocalAdapter adapter;
   ThemeManager themeManager;
   DisplayMetrics metrics;
   private IconPackDao iconPackManager;
@@ -55,7 +55,7 @@ public class IconPackLocalFragment extends BaseFragment {
     themeManager = LauncherApp.getInstance(activity).getThemeManager();
     metrics = getResources().getDisplayMetrics();
     // Request code 10 must match the case handled in onRequestPermissionsResult.
-    PermissionUtils.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10);
+    PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -64,7 +64,7 @@ public class IconPackLocalFragment extends BaseFragment {
     recyclerView = (RecyclerView) contentView.findViewById(R.id.theme_pager_local);
     GridLayoutManager mgr = new GridLayoutManager(getContext(), 2);
     recyclerView.setLayoutManager(mgr);
-    adapter = new IconPackAdapter(this);
+    adapter = new IconPackLocalAdapter(this);
     recyclerView.setAdapter(adapter);
     emptyView = contentView.findViewById(R.id.empty_list);
     return contentView;
@@ -76,10 +76,10 @@ public class IconPackLocalFragment extends BaseFragment {
    */
   public void loadIconPacks() {
 
-    iconPacks = iconPackManager.getLocalIconPacks();
+    iconPacks = iconPackManager.getIconPacks();
 
     if (adapter == null) {
-      adapter = new IconPackAdapter(this);
+      adapter = new IconPackLocalAdapter(this);
     }
 
 
@@ -112,7 +112,7 @@ public class IconPackLocalFragment extends BaseFragment {
 
     // Without the permission nothing loads here. The first load then comes from the grant in
     // onRequestPermissionsResult.
-    if (android.support.v4.b.a_2.a(activity,
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(activity,
         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
       loadIconPacks();
     }

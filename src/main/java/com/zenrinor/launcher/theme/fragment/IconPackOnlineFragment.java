@@ -19,7 +19,7 @@ import com.zenrinor.launcher.theme.adapter.AdAdapterWrapper;
 import com.zenrinor.launcher.theme.adapter.IconPackAdapter;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
 import com.zenrinor.launcher.theme.bean.IconPackBean;
-import com.zenrinor.launcher.theme.util.AdListener;
+import com.zenrinor.launcher.theme.download.AdListener;
 import com.zenrinor.launcher.theme.dao.IconPackDao;
 import com.zenrinor.launcher.util.RecyclerViewPositionHelper;
 import com.android.volley.Response;
@@ -144,7 +144,7 @@ public class IconPackOnlineFragment extends BaseFragment implements
         Response.ErrorListener errorListener = new IconPacksErrorListener(this);
 
         JSONObject params = buildRequestParams(refresh);
-        iconPackManager.requestIconPacks(baseUrl, params, listener, errorListener);
+        iconPackManager.addRequest(baseUrl, params, listener, errorListener);
     }
 
     private JSONObject buildRequestParams(boolean refresh) {
@@ -183,7 +183,7 @@ public class IconPackOnlineFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAdLoaded(FacebookNativeAdBean bean) {
+    public void onNativeAdLoaded(FacebookNativeAdBean bean) {
          loadMoreAdapter.addAd(bean);
         adLoaded = true;
     }

@@ -27,7 +27,7 @@ class IconPacksResponseListener implements Response.Listener {
                 fragment.loadProgress.setVisibility(View.GONE);
                 fragment.retryArea.setVisibility(View.GONE);
                 fragment.iconPacks.addAll(iconPacks);
-                fragment.iconPackManager.saveIconPacks(fragment.categoryKey, fragment.iconPacks);
+                fragment.iconPackManager.cacheList(fragment.categoryKey, fragment.iconPacks);
                 fragment.listAdapter.notifyDataSetChanged();
                 fragment.swipeRefresh.setRefreshing(false);
                 fragment.scrollListener.loadFinished = false;

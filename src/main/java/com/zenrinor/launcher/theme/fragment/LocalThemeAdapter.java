@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
 
@@ -30,11 +30,11 @@ class LocalThemeAdapter extends RecyclerView.Adapter {
         ThemeBean theme = (ThemeBean) this.fragment.themes.get(position);
 
         // The thumbnail is loaded from the stored local path.
-        f_2.a(this.fragment.activity).a(theme.thumbnailLocalPath).a(0.25f).a(holder.iconView);
+        Glide.with(this.fragment.activity).load(theme.thumbnailLocalPath).thumbnail(0.25f).into(holder.iconView);
 
         // The cover marks the applied theme. INVISIBLE rather than GONE keeps every cell the same
         // size, and the same holds for the favorite icon.
-        if (theme.pkgName.equals(this.fragment.themeManager.getCurrentTheme())) {
+        if (theme.pkgName.equals(this.fragment.themeManager.getCurrentPackage())) {
             holder.selectCover.setVisibility(View.VISIBLE);
         } else {
             holder.selectCover.setVisibility(View.INVISIBLE);

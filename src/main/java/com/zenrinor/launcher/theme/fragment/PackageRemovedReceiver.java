@@ -22,12 +22,14 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
-            ThemeDao.getInstance(this.fragment.getContext()).removeTheme(this.fragment.theme.getPackageName());
-            this.fragment.updateViews();
+        // only the removal of the theme this page uninstalled concerns it
+        if (action.equals("android.intent.action.PACKAGE_REMOVED") && this.fragment.themeInfo != null
+                && this.fragment.themeInfo.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
+            ThemeDao.getInstance(this.fragment.getContext()).removeLocal(this.fragment.themeInfo.getPackageName());
+            this.fragment.removeWallpaper();
             // If the removed theme was the current one, the app's own launch intent is started and
             // this activity is kept.
-            if (this.fragment.theme.getPackageName().equals(LauncherApp.getInstance(this.fragment.getContext()).getCurrentTheme().getPackageName())) {
+            if (this.fragment.themeInfo.getPackageName().equals(LauncherApp.getInstance(this.fragment.getContext()).getCurrentTheme().getPackageName())) {
                 this.fragment.startActivity(this.fragment.getActivity().getPackageManager().getLaunchIntentForPackage(this.fragment.getActivity().getPackageName()));
                 return;
             }

@@ -9,8 +9,8 @@ import com.zenrinor.launcher.theme.ThemeShopLocalActivity;
 import com.zenrinor.launcher.theme.dao.ThemeDao;
 
 /**
- * Registered by ThemePreviewFragment for every PACKAGE_REMOVED broadcast. The removed package is
- * not compared, so the shown theme's stored row and font are always cleared.
+ * Registered by ThemePreviewFragment for PACKAGE_REMOVED broadcasts. When the removed package is
+ * the shown theme, its stored row and font are cleared.
  */
 class PackageRemovedReceiver2 extends BroadcastReceiver {
 
@@ -21,12 +21,13 @@ class PackageRemovedReceiver2 extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-            ThemeDao.getInstance(this.fragment.getContext()).delete(this.fragment.theme.getPkgName());
+        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
+                && this.fragment.theme.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
+            ThemeDao.getInstance(this.fragment.getContext()).removeLocal(this.fragment.theme.getPackageName());
             this.fragment.deleteFontFile();
             // If the shown theme was in use, relaunch the launcher. Otherwise return to the local
             // theme list and close this screen.
-            if (this.fragment.theme.getPkgName().equals(this.fragment.themeManager.getCurrentTheme())) {
+            if (this.fragment.theme.getPackageName().equals(this.fragment.themeManager.getCurrentPackage())) {
                 Intent i = this.fragment.getActivity().getPackageManager().getLaunchIntentForPackage(this.fragment.getActivity().getPackageName());
                 this.fragment.startActivity(i);
                 return;

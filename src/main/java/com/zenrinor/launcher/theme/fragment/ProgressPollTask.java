@@ -4,19 +4,19 @@ import android.app.DownloadManager;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.zenrinor.launcher.theme.helper.ThemeDownloadInfo;
+import com.zenrinor.launcher.theme.download.ThemeDownloadInfo;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 class ProgressPollTask extends TimerTask {
 
-    final ThemeDetailFragment outer;
+    final ThemePageFragment outer;
     final long downloadId;
     final int postAction;
     final Timer timer;
 
-    ProgressPollTask(ThemeDetailFragment outter, long downloadId, int postAction, Timer timer) {
+    ProgressPollTask(ThemePageFragment outter, long downloadId, int postAction, Timer timer) {
         this.outer = outter;
         this.downloadId = downloadId;
         this.postAction = postAction;
@@ -25,16 +25,16 @@ class ProgressPollTask extends TimerTask {
 
     @Override
     public void run() {
-        ThemeDownloadInfo progressInfo = outer.downloadManager.getProgress(downloadId);
+        ThemeDownloadInfo progressInfo = outer.themeDownloader.queryStatus(downloadId);
         Message msg = new Message();
         msg.what = 1001;
         Bundle data = new Bundle();
         data.putSerializable("progressInfo", progressInfo);
         data.putInt("postDownloadAction", postAction);
         msg.setData(data);
-        outer.handler.sendMessage(msg);
+        outer.shareHandler.sendMessage(msg);
         // stop polling once the download has finished
-        if (progressInfo.status == DownloadManager.STATUS_SUCCESSFUL) {
+        if (progressInfo.status != DownloadManager.STATUS_PENDING && progressInfo.status != DownloadManager.STATUS_RUNNING) {
             timer.cancel();
         }
     }

@@ -14,7 +14,7 @@ class RemoveConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.downloadHelper.removeDownload(this.fragment.downloadId);
+        this.fragment.downloader.removeDownload(this.fragment.downloadId);
         dialog.dismiss();
     }
 }

@@ -17,10 +17,10 @@ class ScaleAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
         // The animator must produce Float values; an int animator would throw ClassCastException
         // here.
         float value = (Float) animation.getAnimatedValue();
-        this.fragment.firstScaledView.setScaleY(value);
-        this.fragment.firstScaledView.setScaleX(value);
+        this.fragment.checkImageView.setScaleY(value);
+        this.fragment.checkImageView.setScaleX(value);
 
-        this.fragment.secondScaledView.setScaleX(value);
-        this.fragment.secondScaledView.setScaleY(value);
+        this.fragment.setWallpaperText.setScaleX(value);
+        this.fragment.setWallpaperText.setScaleY(value);
     }
 }

@@ -4,9 +4,9 @@ import com.zenrinor.launcher.customview.refreshview.OnPullRefreshListener;
 
 class SwipeRefreshListener implements OnPullRefreshListener {
 
-    final ThemeDetailFragment fragment;
+    final ThemePageFragment fragment;
 
-    SwipeRefreshListener(ThemeDetailFragment outter) {
+    SwipeRefreshListener(ThemePageFragment outter) {
         this.fragment = outter;
     }
 

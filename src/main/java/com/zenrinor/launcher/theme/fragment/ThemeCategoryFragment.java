@@ -20,8 +20,8 @@ import com.zenrinor.launcher.theme.adapter.AdAdapterWrapper;
 import com.zenrinor.launcher.theme.adapter.ThemeAdapter;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
-import com.zenrinor.launcher.theme.helper.AdListener;
-import com.zenrinor.launcher.theme.helper.AdLoader;
+import com.zenrinor.launcher.theme.download.AdListener;
+import com.zenrinor.launcher.theme.download.AdLoader;
 import com.zenrinor.launcher.theme.dao.ThemeDao;
 import com.zenrinor.launcher.util.RecyclerViewPositionHelper;
 import com.android.volley.Request;
@@ -111,14 +111,14 @@ public class ThemeCategoryFragment extends BaseFragment implements View.OnClickL
     void loadThemes(final boolean isRefresh) {
 
         if (isMenuVisible())
-            AdLoader.load(getContext(), AdLoader.placementId, this);
+            AdLoader.loadNativeAd(getContext(), AdLoader.themeAdPlacement, this);
 
         ThemeListResponseListener responseListener =
                 new ThemeListResponseListener(this, isRefresh);
         ThemeListErrorListener errorListener =
                 new ThemeListErrorListener(this);
         JSONObject urlParams = buildParams(isRefresh);
-        favoriteStore.request(Request.Method.POST, getActivity().getClass().getSimpleName(), categoryUrls.get(category), urlParams, responseListener, errorListener);
+        favoriteStore.addRequest(Request.Method.POST, getActivity().getClass().getSimpleName(), categoryUrls.get(category), urlParams, responseListener, errorListener);
     }
 
 
@@ -148,7 +148,7 @@ public class ThemeCategoryFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onAdLoaded(FacebookNativeAdBean adBean) {
+    public void onNativeAdLoaded(FacebookNativeAdBean adBean) {
         wrapperAdapter.addAd(adBean);
         adLoaded = true;
     }
@@ -219,7 +219,7 @@ public class ThemeCategoryFragment extends BaseFragment implements View.OnClickL
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
-            Analytics.logEvent("theme_online_list_page_tab_" + (category == null ? ThemeDao.categories[0] : category));
+            Analytics.logEvent("theme_online_list_page_tab_" + (category == null ? ThemeDao.categoryKeys[0] : category));
         }
     }
 }

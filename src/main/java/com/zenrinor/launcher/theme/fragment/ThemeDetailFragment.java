@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
@@ -58,12 +58,13 @@ import org.apmem.tools.layouts.FlowLayout.LayoutParams;
  */
 public class ThemeDetailFragment extends BaseFragment implements View.OnClickListener {
     long downloadId;
+    private Timer pollTimer;
     private ProgressBar progressBar;
     private TextView percentText;
     private TextView statusText;
     private TextView retryMessageText;
     DownloadHelper downloader;
-    private android.support.v7.a.ae downloadDialog;
+    private android.support.v7.app.AlertDialog downloadDialog;
 
     private WallpaperDao store;
     WallpaperBean wallpaper;
@@ -128,7 +129,7 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wallpaper_local_detail_viewpager_item, null);
         previewImage = (ImageView) view.findViewById(R.id.previewImage);
-        f_2.a(getActivity()).a(wallpaper.localFilePath).a(0.5f).a(previewImage);
+        Glide.with(getActivity()).load(wallpaper.localFilePath).thumbnail(0.5f).into(previewImage);
         titleText = (TextView) view.findViewById(R.id.title);
         descriptionText = (TextView) view.findViewById(R.id.description);
         view.findViewById(R.id.set_as_wallpaper).setOnClickListener(this);
@@ -190,6 +191,9 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
             }
         } catch (Exception e) {
             Log.e("WallpaperLocalFragment", "Fail dismiss dialog");
+        }
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
         super.onDestroy();
     }
@@ -255,19 +259,21 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showDeleteConfirmDialog() {
-        android.support.v7.a.af builder = new android.support.v7.a.af(getActivity(), R.style.ThemeDialogCustom);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.ThemeDialogCustom);
         String content = getString(R.string.wallpaper_local_detail_delete_dialog_des_one) + " \"" +
                 wallpaper.title + "\" " + getString(R.string.wallpaper_local_detail_delete_dialog_des_two);
-        builder.a(R.string.wallpaper_local_detail_delete_dialog_title);
-        builder.b(content);
-        builder.b(R.string.theme_dialog_cancel, new DismissDialogListener(this));
-        builder.a(R.string.theme_dialog_ok, new FinishClickListener(this));
-        builder.c();
+        builder.setTitle(R.string.wallpaper_local_detail_delete_dialog_title);
+        builder.setMessage(content);
+        builder.setNegativeButton(R.string.theme_dialog_cancel, new DismissDialogListener(this));
+        builder.setPositiveButton(R.string.theme_dialog_ok, new FinishClickListener(this));
+        builder.show();
     }
 
     private void bindTags(View view) {
         WallpaperBean wallpaper = this.wallpaper;
         FlowLayout tags = (FlowLayout) view.findViewById(R.id.tags);
+        // bound on every resume, so the earlier tag buttons go first
+        tags.removeAllViews();
         int tagCnt = 0;
         if (this.wallpaper.isThemeWallpaper) {
             tags.setVisibility(View.GONE);
@@ -410,7 +416,7 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
     private void pollDownload(long delay, long downloadId, int postDownloadAction) {
         // A new Timer for each download, passed to its task along with the id and the follow-up
         // action.
-        Timer timer = new Timer();
+        Timer timer = pollTimer = new Timer();
         TimerTask lastTimerTask = new DownloadProgressTask(this, downloadId, postDownloadAction, timer);
         timer.schedule(lastTimerTask, delay, 100);
     }
@@ -423,13 +429,13 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
         percentText = (TextView) downloadView.findViewById(R.id.percent);
         statusText = (TextView) downloadView.findViewById(R.id.status);
         retryMessageText = (TextView) downloadView.findViewById(R.id.retry_message);
-        android.support.v7.a.af builder = new android.support.v7.a.af(getContext(), R.style.SupportV7Dialog);
-        builder.b(downloadView);
-        builder.b(getString(R.string.download_dialog_cancel), new RemoveConfirmListener(this));
-        builder.a(getString(R.string.theme_download_dialog_retry), new DismissClickListener2(this));
-        builder.a(false);
-        downloadDialog = builder.c();
-        downloadDialog.a(-1).setVisibility(View.GONE);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.SupportV7Dialog);
+        builder.setView(downloadView);
+        builder.setNegativeButton(getString(R.string.download_dialog_cancel), new RemoveConfirmListener(this));
+        builder.setPositiveButton(getString(R.string.theme_download_dialog_retry), new DismissClickListener2(this));
+        builder.setCancelable(false);
+        downloadDialog = builder.show();
+        downloadDialog.getButton(-1).setVisibility(View.GONE);
     }
 
     void handleProgress(ThemeDownloadInfo progressInfo, int postDownloadAction) {
@@ -457,7 +463,7 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
         // The failed download is removed and the retry message is shown.
         downloader.removeDownload(downloadId);
         retryMessageText.setVisibility(View.VISIBLE);
-        downloadDialog.a(-1).setVisibility(View.VISIBLE);
+        downloadDialog.getButton(-1).setVisibility(View.VISIBLE);
     }
 
     private void performPostDownloadAction(int postDownloadAction) {
@@ -503,7 +509,7 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
     /**
      * Package-private so DownloadProgressCallback can switch the dialog to its success state.
      */
-    android.support.v7.a.ae setWallpaperDialog;
+    android.support.v7.app.AlertDialog setWallpaperDialog;
     View checkImageView;
     TextView setWallpaperText;
     View progressView;
@@ -513,10 +519,10 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
         checkImageView = view.findViewById(R.id.check_image_view);
         setWallpaperText = (TextView) view.findViewById(R.id.text);
         progressView = view.findViewById(R.id.progress);
-        android.support.v7.a.af builder = new android.support.v7.a.af(getContext(), R.style.SupportV7Dialog);
-        builder.b(view);
-        builder.a(false);
-        setWallpaperDialog = builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.SupportV7Dialog);
+        builder.setView(view);
+        builder.setCancelable(false);
+        setWallpaperDialog = builder.show();
     }
 
     final void animateCheckImage() {
@@ -564,7 +570,7 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
                     "theme_type_common");
             removeWallpaper();
             ThemeDao themeDao = ThemeDao.getInstance(getContext());
-            themeDao.removeTheme(themeInfo.getPackageName());
+            themeDao.removeLocal(themeInfo.getPackageName());
             // If the removed theme is the one in use, theme reload is paused and theming is
             // disabled. The app's launch intent is then started with theme_apply set to its own
             // package.

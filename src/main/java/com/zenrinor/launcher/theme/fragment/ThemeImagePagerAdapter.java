@@ -9,10 +9,10 @@ import java.util.ArrayList;
 
 class ThemeImagePagerAdapter extends PagerAdapter {
 
-    final ThemeDetailFragment outer;
+    final ThemePageFragment outer;
     private ArrayList<View> views;
 
-    public ThemeImagePagerAdapter(ThemeDetailFragment outter, ArrayList views) {
+    public ThemeImagePagerAdapter(ThemePageFragment outter, ArrayList views) {
         this.outer = outter;
         this.views = views;
     }

@@ -1,7 +1,7 @@
 package com.zenrinor.launcher.theme.fragment;
 
 import android.content.Intent;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.zenrinor.launcher.R;
@@ -25,18 +25,18 @@ class ThemeItemClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (this.position != 0 || !this.adapter.fragment.themeManager.getCurrentTheme().equals(this.adapter.fragment.activity.getPackageName())) {
+        if (this.position != 0 || !this.adapter.fragment.themeManager.getCurrentPackage().equals(this.adapter.fragment.activity.getPackageName())) {
             if (this.position != 0) {
                 Intent intent = new Intent(this.adapter.fragment.activity, ThemeLocalDetailActivity.class);
                 intent.putExtra("pkgName", this.bean.pkgName);
                 this.adapter.fragment.startActivity(intent);
             } else {
                 // OK applies the built-in theme, and cancel only closes the dialog.
-                af builder = new af(this.adapter.fragment.activity, R.style.SupportV7Dialog);
-                builder.b(this.adapter.fragment.getResources().getString(R.string.theme__dialog_des));
-                builder.a(R.string.theme_dialog_ok, new ApplyFontDialogListener(this));
-                builder.b(R.string.theme_dialog_cancel, new CancelDialogListener(this));
-                builder.b().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.fragment.activity, R.style.SupportV7Dialog);
+                builder.setMessage(this.adapter.fragment.getResources().getString(R.string.theme__dialog_des));
+                builder.setPositiveButton(R.string.theme_dialog_ok, new ApplyFontDialogListener(this));
+                builder.setNegativeButton(R.string.theme_dialog_cancel, new CancelDialogListener(this));
+                builder.create().show();
             }
         }
     }

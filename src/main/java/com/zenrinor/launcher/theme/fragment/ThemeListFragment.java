@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.ActivityLauncher;
 import com.zenrinor.launcher.LauncherApp;
@@ -65,13 +65,14 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     private ProgressBar downloadProgress;
     private TextView percentText;
     private TextView statusText;
-    private android.support.v7.a.ae downloadDialog;
+    private android.support.v7.app.AlertDialog downloadDialog;
     private TextView retryMessage;
     private MenuItem favoriteMenuItem;
     SwipeRefreshGlobalLayout refreshLayout;
     ProgressBar previewProgress;
     private int controlState = 0;
     long downloadId;
+    private Timer pollTimer;
 
     public static ThemeListFragment newInstance(int position, IconPackBean iconPack) {
         ThemeListFragment fragment = new ThemeListFragment();
@@ -95,7 +96,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
                 image.setLayoutParams(new ViewGroup.LayoutParams((int) getResources().getDimension(R.dimen.theme_preview_width),
                         (int) getResources().getDimension(R.dimen.theme_preview_height)));
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
-                f_2.b(getContext()).a(iconPack.thumbnails.get(i)).a(new ThumbnailTarget2(this, image, i, count));
+                Glide.with(getContext()).load(iconPack.thumbnails.get(i)).into(new ThumbnailTarget2(this, image, i, count));
                 previewViews.add(image);
             }
         }
@@ -146,7 +147,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     public void refreshControlState() {
         if (LauncherApp.getInstance(getContext()).getThemeManager().getCurrentPackage().equals(iconPack.pkgName)) {
             setControlState(4); // current theme
-        } else if (ThemeManager2.isThemeApplied(getContext(), iconPack.pkgName, "theme_type_icon_pack") || ActivityLauncher.isInstalled(getContext(), iconPack.pkgName)) {
+        } else if (ThemeManager2.isThemeApplied(getContext(), iconPack.pkgName, "theme_type_icon_pack") || ActivityLauncher.isAppInstalled(getContext(), iconPack.pkgName)) {
             setControlState(3);
         }
     }
@@ -190,6 +191,9 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
             }
         } catch (Exception e) {
             Log.e("ThemeDetailFragment", "Fail dismiss dialog");
+        }
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
         super.onDestroy();
     }
@@ -288,7 +292,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
 
     private void startProgressTimer(long startWait, long downloadId, int postAction) {
-        Timer timer = new Timer();
+        Timer timer = pollTimer = new Timer();
         timer.schedule(new DownloadProgressTask3(this, downloadId, postAction, timer), startWait, 100);
     }
 
@@ -311,11 +315,11 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     private void onDownloadComplete(int postAction) {
         downloadDialog.dismiss();
         saveApk(iconPack.pkgName);
-        favoriteManager.saveDownloaded(iconPack);
+        favoriteManager.addLocal(iconPack);
         ThemeManager themeManager = LauncherApp.getInstance(getActivity()).getThemeManager();
         if (themeManager != null) {
             themeManager.loadThumbnails(iconPack.pkgName, iconPack.thumbnails);
-            favoriteManager.saveThumbnails(iconPack.pkgName, iconPack.thumbnails);
+            favoriteManager.setThumbnails(iconPack.pkgName, iconPack.thumbnails);
         }
         switch (postAction) {
             case 0:
@@ -335,7 +339,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     private void showRetry() {
         downloader.removeDownload(downloadId);
         retryMessage.setVisibility(View.VISIBLE);
-        downloadDialog.a(-1).setVisibility(View.VISIBLE);
+        downloadDialog.getButton(-1).setVisibility(View.VISIBLE);
         setControlState(0);
     }
 
@@ -357,7 +361,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     public void saveApk(String pkgName) {
         InputStream inputStream = downloader.openDownloadedFile(downloadId);
         if (inputStream != null) {
-            FileUtils.saveStreamToDir(inputStream, ThemeConstants.THEME_APK_DIR, pkgName + ".apk");
+            FileUtils.saveStreamToDir(inputStream, ThemeConstants.ICON_PACK_DIR, pkgName + ".apk");
         }
     }
 
@@ -372,13 +376,13 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
         percentText = (TextView) downloadView.findViewById(R.id.percent);
         statusText = (TextView) downloadView.findViewById(R.id.status);
         retryMessage = (TextView) downloadView.findViewById(R.id.retry_message);
-        android.support.v7.a.af builder = new android.support.v7.a.af(getContext(), R.style.SupportV7Dialog);
-        builder.b(this.downloadView);
-        builder.b(getString(R.string.download_dialog_cancel), new DeleteConfirmListener(this));
-        builder.a(getString(R.string.theme_download_dialog_retry), new CancelClickListener(this));
-        builder.a(false);
-        downloadDialog = builder.c();
-        downloadDialog.a(-1).setVisibility(View.GONE);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.SupportV7Dialog);
+        builder.setView(this.downloadView);
+        builder.setNegativeButton(getString(R.string.download_dialog_cancel), new DeleteConfirmListener(this));
+        builder.setPositiveButton(getString(R.string.theme_download_dialog_retry), new CancelClickListener(this));
+        builder.setCancelable(false);
+        downloadDialog = builder.show();
+        downloadDialog.getButton(-1).setVisibility(View.GONE);
     }
 
     @Override

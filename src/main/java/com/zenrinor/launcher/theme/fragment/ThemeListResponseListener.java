@@ -36,7 +36,7 @@ class ThemeListResponseListener implements Response.Listener {
                 fragment.loadProgress.setVisibility(View.GONE);
                 fragment.retryArea.setVisibility(View.GONE);
                 fragment.themes.addAll(themeList);
-                fragment.favoriteStore.saveThemes(fragment.category, fragment.themes);
+                fragment.favoriteStore.cacheList(fragment.category, fragment.themes);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.swipeRefresh.setRefreshing(false);
                 fragment.scrollListener.loading = false;

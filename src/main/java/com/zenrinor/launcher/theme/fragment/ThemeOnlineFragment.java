@@ -16,8 +16,8 @@ import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.base.BaseFragment;
 import com.zenrinor.launcher.customview.refreshview.OnPullRefreshListener;
 import com.zenrinor.launcher.customview.refreshview.SwipeRefreshGlobalLayout;
-import com.zenrinor.launcher.theme.ad.AdListener;
-import com.zenrinor.launcher.theme.ad.AdLoader;
+import com.zenrinor.launcher.theme.download.AdListener;
+import com.zenrinor.launcher.theme.download.AdLoader;
 import com.zenrinor.launcher.theme.adapter.AdAdapterWrapper;
 import com.zenrinor.launcher.theme.adapter.ThemeAdapter;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
@@ -72,7 +72,7 @@ public class ThemeOnlineFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         int position = getArguments().getInt("position", -1);
         if (position != -1) {
-            category = position < ThemeDao.sections.length ? ThemeDao.sections[position] : ThemeDao.sections[0];
+            category = position < ThemeDao.categoryKeys.length ? ThemeDao.categoryKeys[position] : ThemeDao.categoryKeys[0];
         } else {
             category = getArguments().getString("category", null);
             if (category == null) {
@@ -153,7 +153,7 @@ public class ThemeOnlineFragment extends BaseFragment implements View.OnClickLis
 
     void loadData(boolean refresh) {
         if (isMenuVisible()) {
-            AdLoader.loadFacebookNativeAd(getContext(), AdLoader.THEME_ONLINE_AD, this);
+            AdLoader.loadNativeAd(getContext(), AdLoader.themeAdPlacement, this);
         }
         ThemeResponseListener responseListener = new ThemeResponseListener(this, refresh);
         ThemeErrorListener errorListener = new ThemeErrorListener(this);
@@ -192,14 +192,14 @@ public class ThemeOnlineFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onAdLoaded(FacebookNativeAdBean ad) {
+    public void onNativeAdLoaded(FacebookNativeAdBean ad) {
         wrapperAdapter.addAd(ad);
         adLoaded = true;
     }
 
     public void loadAd() {
         if (!adLoaded) {
-            AdLoader.loadFacebookNativeAd(getContext(), AdLoader.THEME_ONLINE_AD, this);
+            AdLoader.loadNativeAd(getContext(), AdLoader.themeAdPlacement, this);
         }
     }
 
@@ -223,7 +223,7 @@ public class ThemeOnlineFragment extends BaseFragment implements View.OnClickLis
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
-            Analytics.sendEvent("theme_online_list_page_tab_" + (category == null ? ThemeDao.sections[0] : category));
+            Analytics.logEvent("theme_online_list_page_tab_" + (category == null ? ThemeDao.categoryKeys[0] : category));
         }
     }
 }

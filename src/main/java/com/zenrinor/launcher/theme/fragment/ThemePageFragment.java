@@ -44,12 +44,12 @@ import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.share.ShareDialog;
 import com.zenrinor.launcher.share.ShareItem;
 import com.zenrinor.launcher.share.ShareTargetManager;
-import com.zenrinor.launcher.share.ShareTask;
+import com.zenrinor.launcher.share.ShareCallback2;
 import com.zenrinor.launcher.theme.OurThemeModel;
 import com.zenrinor.launcher.theme.ScalePageTransformer;
 import com.zenrinor.launcher.theme.ThemeDetailActivity;
 import com.zenrinor.launcher.theme.ThemeManager;
-import com.zenrinor.launcher.theme.ThemeUtils;
+import com.zenrinor.launcher.theme.ThemeManager2;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 import com.zenrinor.launcher.theme.dao.ThemeDao;
@@ -63,7 +63,7 @@ import com.zenrinor.launcher.util.FileUtils;
 import com.zenrinor.launcher.util.PermissionUtils;
 import com.zenrinor.launcher.util.VolleyHelper;
 import com.android.volley.toolbox.ImageRequest;
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.InputStream;
@@ -81,9 +81,10 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
     private static String promoteUrl = "http://api.themes.example:3001/promote";
     DownloadHelper themeDownloader;
     long downloadId;
+    private Timer pollTimer;
     ProgressBar previewProgress;
     FrameLayout shareBottomLayout;
-    ShareTask shareTask;
+    ShareCallback2 shareTask;
     SwipeRefreshGlobalLayout swipeRefresh;
     View recommendedDes;
     View recommendedContainer;
@@ -140,7 +141,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
         return fragment;
     }
 
-    private ArrayList<ThemeBean> parseThemes(JSONObject response) throws JSONException {
+    ArrayList<ThemeBean> parseThemes(JSONObject response) throws JSONException {
         JSONArray array = response.getJSONArray("data");
         int count = array.length();
         ArrayList<ThemeBean> parseResult = new ArrayList<ThemeBean>();
@@ -172,7 +173,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void scheduleProgressPoll(long delay, long downloadId, int flag) {
-        Timer timer = new Timer();
+        Timer timer = pollTimer = new Timer();
         timer.schedule(new ProgressPollTask(this, downloadId, flag, timer), delay, 100L);
     }
 
@@ -181,7 +182,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
      *
      * @param info
      */
-    private void onDownloadProgress(ThemeDownloadInfo info, int flag) {
+    void onDownloadProgress(ThemeDownloadInfo info, int flag) {
         if (info.status == DownloadManager.STATUS_SUCCESSFUL || info.status == DownloadManager.STATUS_RUNNING) {
             int progress = (int) (info.bytesSoFar * 100.0 / info.totalSize);
             downloadProgressBar.setProgress(progress);
@@ -205,17 +206,17 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
         getView().setOnKeyListener(new BackKeyListener(this));
     }
 
-    private void bindRecommended(int currentPos) {
+    void bindRecommended(int currentPos) {
         pickRandom(currentPos);
         for (int i = 0; i < recommendedImages.length; i++) {
             ThemeBean theme = recommendedThemes.get(recommendedIndexes[i]);
             if (!TextUtils.isEmpty(theme.themeCover)) {
                 if (getContext() != null) {
-                    ImageLoader.with(getContext()).load(theme.themeCover).into(recommendedImages[i]);
+                    Glide.with(getContext()).load(theme.themeCover).into(recommendedImages[i]);
                 }
             } else {
                 if (getContext() != null) {
-                    ImageLoader.with(getContext()).load(theme.thumbnails.get(0)).into(recommendedImages[i]);
+                    Glide.with(getContext()).load(theme.thumbnails.get(0)).into(recommendedImages[i]);
                 }
             }
             recommendedDownloads[i].setText(theme.downloadNum);
@@ -241,7 +242,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
         DetailResponseListener responseListener = new DetailResponseListener(this);
         DetailErrorListener errorListener = new DetailErrorListener(this);
         JSONObject parm = buildParams();
-        favoriteStore.requestThemes(1, getActivity().getClass().getSimpleName(), tagUrlMap.get(tag), parm, responseListener, errorListener);
+        favoriteStore.addRequest(1, getActivity().getClass().getSimpleName(), tagUrlMap.get(tag), parm, responseListener, errorListener);
     }
 
     private void pickRandom(int currentPos) {
@@ -310,7 +311,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
                 ImageView image = new ImageView(getContext());
                 image.setLayoutParams(new ViewGroup.LayoutParams((int) getResources().getDimension(R.dimen.theme_preview_width), (int) getResources().getDimension(R.dimen.theme_preview_height)));
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.with(getContext()).load(theme.thumbnails.get(i)).into(new ThumbnailTarget(this, image, i, count));
+                Glide.with(getContext()).load(theme.thumbnails.get(i)).into(new ThumbnailTarget(this, image, i, count));
                 previews.add(image);
             }
         }
@@ -356,17 +357,21 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
         lineShare1 = (LinearLayout) root.findViewById(R.id.line_share1);
         ImageView appIcon1 = (ImageView) root.findViewById(R.id.share_app1);
         TextView textViewShare1 = (TextView) root.findViewById(R.id.share_text1);
-        if (shareItems.get(0) != null) {
+        if (shareItems.size() > 0) {
             appIcon1.setImageDrawable(shareItems.get(0).getIcon());
             textViewShare1.setText(shareItems.get(0).getLabel());
+        } else {
+            lineShare1.setVisibility(View.GONE);
         }
 
         lineShare2 = (LinearLayout) root.findViewById(R.id.line_share2);
         ImageView appIcon2 = (ImageView) root.findViewById(R.id.share_app2);
         TextView textViewShare2 = (TextView) root.findViewById(R.id.share_text2);
-        if (shareItems.get(1).getIcon() != null) {
+        if (shareItems.size() > 1 && shareItems.get(1).getIcon() != null) {
             appIcon2.setImageDrawable(shareItems.get(1).getIcon());
             textViewShare2.setText(shareItems.get(1).getLabel());
+        } else {
+            lineShare2.setVisibility(View.GONE);
         }
 
         lineShare3 = (LinearLayout) root.findViewById(R.id.line_share3);
@@ -435,6 +440,9 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 
         if (shareTask != null) {
             shareTask.onCancel();
+        }
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
 
         super.onDestroy();
@@ -514,7 +522,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
     private void onDownloadFinished(int flag) {
         downloadDialog.dismiss();
         saveApk(theme.pkgName);
-        favoriteStore.markInstalled(theme);
+        favoriteStore.addLocal(theme);
         saveWallpaper();
         switch (flag) {
             case 0:
@@ -572,7 +580,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
         builder.setPositiveButton(getString(R.string.theme_download_dialog_retry), new DismissClickListener(this));
         builder.setCancelable(false);
 
-        downloadDialog = builder.create();
+        downloadDialog = builder.show();
         downloadDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(android.view.View.GONE);
     }
 
@@ -580,7 +588,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
         String thumbnailUrl = theme.thumbnails.get(0);
         String originalUrl = TextUtils.isEmpty(theme.themeCover) ? thumbnailUrl : theme.themeCover;
         ImageRequest request = new ImageRequest(originalUrl, new ThumbnailResponseListener(this), 0, 0, Bitmap.Config.ARGB_8888, new EmptyDetailErrorListener(this));
-        VolleyHelper.getInstance(getContext()).add(request);
+        VolleyHelper.getInstance(getContext()).addToRequestQueue(request);
     }
 
     private void showRetry() {
@@ -594,11 +602,11 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
     private void saveWallpaper() {
         WallpaperDao wallpaperDao = WallpaperDao.getInstance(getActivity());
         OurThemeModel model = (OurThemeModel) themeManager.getOrCreateModel(theme.pkgName);
-        if (model != null) {
+        if (model != null && model.getWallpaperId() > 0) {
             WallpaperBean wallpaper = new WallpaperBean();
             int wallpaperId = model.getWallpaperId();
             InputStream is = model.getResources().openRawResource(wallpaperId);
-            wallpaper.downloadCount = Integer.decode(theme.downloadNum);
+            wallpaper.downloadCount = Integer.parseInt(theme.downloadNum);
             wallpaper.title = theme.title;
             wallpaper.id = theme.pkgName;
             wallpaper.isThemeWallpaper = true;
@@ -613,7 +621,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
         String currentTheme = LauncherApp.getInstance(getContext()).getThemeManager().getCurrentPackage();
         if (currentTheme.equals(theme.pkgName)) {
             setState(4);
-        } else if (ThemeUtils.isThemeApplied(getContext(), theme.pkgName, "theme_type_common") || ActivityLauncher.isAppInstalled(getContext(), theme.pkgName)) {
+        } else if (ThemeManager2.isThemeApplied(getContext(), theme.pkgName, "theme_type_common") || ActivityLauncher.isAppInstalled(getContext(), theme.pkgName)) {
             setState(3);
         }
     }
@@ -648,7 +656,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
     public void saveApk(String apkName) {
         InputStream is = themeDownloader.openDownloadedFile(downloadId);
         if (is != null) {
-            FileUtils.saveStreamToDir(is, ThemeConstants.APK_DIR, apkName + ".apk");
+            FileUtils.saveStreamToDir(is, ThemeConstants.THEME_COMMON_DIR, apkName + ".apk");
         }
     }
 
@@ -693,6 +701,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.theme_recommended_one:
+                if (recommendedThemes.isEmpty()) break;
                 Analytics.logEvent("theme_online_detail_page_action", "promote", recommendedThemes.get(recommendedIndexes[0]).pkgName);
                 Intent intent = new Intent(getContext(), ThemeDetailActivity.class);
                 intent.putExtra("detailFrom", 3);
@@ -701,6 +710,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
                 getContext().startActivity(intent);
                 break;
             case R.id.theme_recommended_two:
+                if (recommendedThemes.isEmpty()) break;
                 Intent intentTwo = new Intent(getContext(), ThemeDetailActivity.class);
                 intentTwo.putExtra("detailFrom", 3);
                 intentTwo.putExtra("tag", theme.pkgName);
@@ -709,6 +719,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
                 getContext().startActivity(intentTwo);
                 break;
             case R.id.theme_recommended_three:
+                if (recommendedThemes.isEmpty()) break;
                 Intent intentThree = new Intent(getContext(), ThemeDetailActivity.class);
                 intentThree.putExtra("detailFrom", 3);
                 intentThree.putExtra("tag", theme.pkgName);

@@ -97,7 +97,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     private void applyTheme() {
         Analytics.sendEvent("theme_store", "theme_local_detail_page_action", "apply");
         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
-        intent.putExtra("theme_apply", this.theme.getPkgName());
+        intent.putExtra("theme_apply", this.theme.getPackageName());
         startActivity(intent);
         getActivity().finish();
     }
@@ -112,10 +112,10 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
         this.favoriteButton.setSelected(!this.favoriteButton.isSelected());
 
         ThemeDao dao = ThemeDao.getInstance(getContext());
-        ThemeBean model = dao.getTheme(this.theme.getPkgName());
+        ThemeBean model = dao.getTheme(this.theme.getPackageName());
         if (model == null) {
             model = new ThemeBean();
-            model.pkgName = this.theme.getPkgName();
+            model.pkgName = this.theme.getPackageName();
             model.title = this.theme.getTitle();
             model.summary = this.theme.getSummary();
             model.thumbnailLocalPath = theme.getThumbnailPath();
@@ -123,11 +123,11 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
         if (this.favoriteButton.isSelected()) {
             model.isFavorite = true;
             this.favoriteMenuItem.setTitle(getString(R.string.action_remove_favorite));
-            dao.insert(model);
+            dao.addFavorite(model);
         } else {
             model.isFavorite = false;
             this.favoriteMenuItem.setTitle(getString(R.string.action_favorite));
-            dao.update(model, false);
+            dao.removeFavorite(model, false);
         }
     }
 
@@ -137,18 +137,18 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
      */
     private void uninstallTheme() {
         Analytics.sendEvent("theme_store", "theme_local_detail_page_action", "uninstall");
-        if (this.theme.isDownloaded()) {
+        if (this.theme.isCommonTheme()) {
             //已下载的主题，需要移除下载的主题和字体
-            ThemeManager2.removeTheme(getContext(), theme.getPkgName(), "theme_type_common");
+            ThemeManager2.deleteTheme(getContext(), theme.getPackageName(), "theme_type_common");
             deleteFontFile();
 
-            ThemeDao.getInstance(getContext()).delete(this.theme.getPkgName());
+            ThemeDao.getInstance(getContext()).removeLocal(this.theme.getPackageName());
             ThemeManager themeManager = LauncherApp.getInstance(getContext()).getThemeManager();
             // When the removed theme is the one in use, the theme is reset and the launcher is
             // relaunched with its own package as the theme to apply.
-            if (themeManager.getCurrentTheme().equals(theme.getPkgName())) {
-                themeManager.resetTheme();
-                themeManager.setApplied(false);
+            if (themeManager.getCurrentPackage().equals(theme.getPackageName())) {
+                themeManager.pauseReload();
+                themeManager.setEnabled(false);
 
                 Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
                 intent.putExtra("theme_apply", getContext().getPackageName());
@@ -156,7 +156,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
             }
             getActivity().finish();
         } else {
-            Uri packageURI = Uri.parse("package:" + this.theme.getPkgName());
+            Uri packageURI = Uri.parse("package:" + this.theme.getPackageName());
             if (packageURI != null) {
                 Intent uninstallIntent = new Intent("android.intent.action.DELETE", packageURI);
                 startActivity(uninstallIntent);
@@ -172,16 +172,16 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     final void deleteFontFile() {
         WallpaperDao dao = WallpaperDao.getInstance(getActivity());
         WallpaperBean mFont = new WallpaperBean();
-        mFont.id = theme.getPkgName();
-        dao.remove(mFont);
-        dao.removeDownload(mFont);
+        mFont.id = theme.getPackageName();
+        dao.removeLocalWallpaper(mFont);
+        dao.removeFavorite(mFont);
 
         File themeFile = new File(ThemeConstants.FONT_DIR + mFont.id + ".ttf");
         if (themeFile.exists()) {
             themeFile.delete();
         }
         FontManager mFontManager = FontManager.getInstance(getActivity());
-        mFontManager.reload(true);
+        mFontManager.setDirty(true);
     }
 
     /**
@@ -189,10 +189,10 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
      * installed as a package. Otherwise controlState is left as it was.
      */
     public void refreshControlState() {
-        if (this.themeManager.getCurrentTheme().equals(this.theme.getPkgName())) {
+        if (this.themeManager.getCurrentPackage().equals(this.theme.getPackageName())) {
             setControlState(4);
-        } else if (ThemeManager2.isThemeAvailable(getContext(), this.theme.getPkgName(), "theme_type_common") ||
-                ActivityLauncher.isPackageInstalled(getContext(), this.theme.getPkgName())) {
+        } else if (ThemeManager2.isThemeApplied(getContext(), this.theme.getPackageName(), "theme_type_common") ||
+                ActivityLauncher.isAppInstalled(getContext(), this.theme.getPackageName())) {
             setControlState(3);
         }
     }
@@ -245,13 +245,13 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.line_share1:
-                shareTask = shareHelper.shareTo(theme.getTitle(), shareApps.get(0).getPackageName(), shareApps.get(0).getActivityName(), getContext(), theme.getPkgName(), ShareDialog.THEME_TYPE, new Handler());
+                shareTask = shareHelper.share(theme.getTitle(), shareApps.get(0).getPackageName(), shareApps.get(0).getActivityName(), getContext(), theme.getPackageName(), ShareDialog.THEME_TYPE, new Handler());
                 break;
             case R.id.line_share2:
-                shareTask = shareHelper.shareTo(theme.getTitle(), shareApps.get(1).getPackageName(), shareApps.get(1).getActivityName(), getContext(), theme.getPkgName(), ShareDialog.THEME_TYPE, new Handler());
+                shareTask = shareHelper.share(theme.getTitle(), shareApps.get(1).getPackageName(), shareApps.get(1).getActivityName(), getContext(), theme.getPackageName(), ShareDialog.THEME_TYPE, new Handler());
                 break;
             case R.id.line_share3:
-                ShareDialog dlg = new ShareDialog(getContext(), ShareDialog.THEME_TYPE, theme.getPkgName(), theme.getTitle());
+                ShareDialog dlg = new ShareDialog(getContext(), ShareDialog.THEME_TYPE, theme.getPackageName(), theme.getTitle());
                 dlg.show();
                 break;
         }
@@ -263,7 +263,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
         // The "themeModel" key holds a package name and must match the key written in newInstance.
         this.pkgName = getArguments().getString("themeModel");
         themeManager = LauncherApp.getInstance(getContext()).getThemeManager();
-        theme = (OurThemeModel) this.themeManager.getTheme(this.pkgName);
+        theme = (OurThemeModel) this.themeManager.getOrCreateModel(this.pkgName);
         this.previewViews = new ArrayList<>();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Builds one fixed-size ImageView per preview id and asks for each preview at 320dp high.
@@ -271,7 +271,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
         // getPreviewIds().size().
         for (int i = 0; i < this.theme.getPreviewIds().size(); i++) {
             ImageView iv = new ImageView(getContext());
-            Drawable preview = this.theme.getPreview(((Integer) this.theme.getPreviewIds().get(i)).intValue(), 0, ActivityLauncher.dpToPx(320.0f, dm));
+            Drawable preview = this.theme.getScaledDrawable(((Integer) this.theme.getPreviewIds().get(i)).intValue(), 0, ActivityLauncher.dpToPx(320.0f, dm));
             if (preview != null) {
                 int previewWidth = (int) ((preview.getIntrinsicWidth() * 1.0f / ((float) preview.getIntrinsicHeight())) * ((float) ActivityLauncher.dpToPx(320.0f, dm)));
 
@@ -298,7 +298,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
         // The favorite item is found by position, as the second item of the first item's submenu.
         // Both menu layouts must keep it there, or a different item gets retitled.
         this.favoriteMenuItem = menu.getItem(0).getSubMenu().getItem(1);
-        if (ThemeDao.getInstance(getContext()).isFavorite(theme.getPkgName())) {
+        if (ThemeDao.getInstance(getContext()).isFavorite(theme.getPackageName())) {
             this.favoriteMenuItem.setTitle(getString(R.string.action_remove_favorite));
         }
     }
@@ -307,7 +307,7 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
         View rootView = inflater.inflate(R.layout.theme_local_detail_activity_content, null);
         this.favoriteButton = (ImageButton) rootView.findViewById(R.id.favorite);
         this.favoriteButton.setOnClickListener(this);
-        this.favoriteButton.setSelected(ThemeDao.getInstance(getContext()).isFavorite(theme.getPkgName()));
+        this.favoriteButton.setSelected(ThemeDao.getInstance(getContext()).isFavorite(theme.getPackageName()));
         this.viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 
         //title
@@ -351,16 +351,20 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
         shareLine1 = (LinearLayout) rootView.findViewById(R.id.line_share1);
         ImageView shareIcon1 = (ImageView) rootView.findViewById(R.id.share_app1);
         TextView shareText1 = (TextView) rootView.findViewById(R.id.share_text1);
-        if (shareApps.get(0) != null) {
+        if (shareApps.size() > 0) {
             shareIcon1.setImageDrawable(shareApps.get(0).getIcon());
             shareText1.setText(shareApps.get(0).getLabel());
+        } else {
+            shareLine1.setVisibility(View.GONE);
         }
         shareLine2 = (LinearLayout) rootView.findViewById(R.id.line_share2);
         ImageView shareIcon2 = (ImageView) rootView.findViewById(R.id.share_app2);
         TextView shareText2 = (TextView) rootView.findViewById(R.id.share_text2);
-        if (shareApps.get(1).getIcon() != null) {
+        if (shareApps.size() > 1 && shareApps.get(1).getIcon() != null) {
             shareIcon2.setImageDrawable(shareApps.get(1).getIcon());
             shareText2.setText(shareApps.get(1).getLabel());
+        } else {
+            shareLine2.setVisibility(View.GONE);
         }
         shareLine3 = (LinearLayout) rootView.findViewById(R.id.line_share3);
 

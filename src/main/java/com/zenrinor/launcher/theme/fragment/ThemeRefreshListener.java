@@ -12,7 +12,8 @@ class ThemeRefreshListener implements OnPullRefreshListener {
         this.fragment = fragment;
     }
 
-    public void refresh() {
-        this.fragment.reload();
+    @Override
+    public void onRefresh() {
+        this.fragment.stopRefreshing();
     }
 }

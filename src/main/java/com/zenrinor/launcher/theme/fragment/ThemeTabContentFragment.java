@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.util.PermissionUtils;
 import com.zenrinor.launcher.base.BaseFragment;
 import com.zenrinor.launcher.theme.ThemeManager;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
@@ -41,7 +42,7 @@ public class ThemeTabContentFragment extends BaseFragment {
      * onCreateView must have run first, because emptyView is used without a check.
      */
     public void reloadThemes() {
-        this.themes = this.themeDao.getAll();
+        this.themes = this.themeDao.getLocalThemes();
         if (this.adapter == null) {
             this.adapter = new LocalThemeAdapter(this);
         }
@@ -65,6 +66,8 @@ public class ThemeTabContentFragment extends BaseFragment {
         activity = getActivity();
         themeDao = ThemeDao.getInstance(getContext());
         themeManager = LauncherApp.getInstance(activity).getThemeManager();
+        // the grant comes back to onRequestPermissionsResult (code 10)
+        PermissionUtils.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 10);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,7 +97,7 @@ public class ThemeTabContentFragment extends BaseFragment {
         switch (requestCode) {
             case 10:
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    this.themeDao.setStorageGranted(true);
+                    this.themeDao.setLocalStale(true);
                     reloadThemes();
                     return;
                 }
@@ -110,7 +113,7 @@ public class ThemeTabContentFragment extends BaseFragment {
      */
     public void onResume() {
         super.onResume();
-        if (android.support.v4.b.a_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             reloadThemes();
         }
     }

@@ -8,9 +8,9 @@ import com.android.volley.Response;
 
 class ThumbnailResponseListener implements Response.Listener {
 
-    final ThemeDetailFragment fragment;
+    final ThemePageFragment fragment;
 
-    ThumbnailResponseListener(ThemeDetailFragment outter) {
+    ThumbnailResponseListener(ThemePageFragment outter) {
         this.fragment = outter;
     }
 
@@ -18,7 +18,7 @@ class ThumbnailResponseListener implements Response.Listener {
     public void onResponse(Object obj) {
         try {
             Bitmap bitmap = (Bitmap) obj;
-            ThemeDao.getInstance(fragment.getContext()).saveThumbnail(fragment.theme, bitmap);
+            ThemeDao.getInstance(fragment.getContext()).saveFavoriteThumbnail(fragment.theme, bitmap);
         } catch (Exception e) {
             Toast.makeText(fragment.getContext(), "Fail download thumbnail", Toast.LENGTH_SHORT).show();
         }

@@ -19,7 +19,7 @@ class ThumbnailResponseListener2 implements Response.Listener {
 
     public void setThumbnail(Bitmap response) {
         try {
-            IconPackDao.getInstance(this.fragment.getContext()).saveThumbnail(this.fragment.currentItem, response);
+            IconPackDao.getInstance(this.fragment.getContext()).saveFavoriteThumbnail(this.fragment.iconPack, response);
         } catch (Exception e) {
             Toast.makeText(this.fragment.getContext(), "Fail download thumbnail", 0).show();
         }

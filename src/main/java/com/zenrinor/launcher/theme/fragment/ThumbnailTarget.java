@@ -3,17 +3,17 @@ package com.zenrinor.launcher.theme.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.d.d.b.GlideDrawable;
-import com.a.a.h.a.GlideAnimation;
-import com.a.a.h.b.GlideDrawableImageViewTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 class ThumbnailTarget extends GlideDrawableImageViewTarget {
 
-    final ThemeDetailFragment outer;
+    final ThemePageFragment outer;
     final int index;
     final int total;
 
-    ThumbnailTarget(ThemeDetailFragment outter, ImageView view, int index, int total) {
+    ThumbnailTarget(ThemePageFragment outter, ImageView view, int index, int total) {
         super(view);
         this.outer = outter;
         this.index = index;
@@ -25,8 +25,8 @@ class ThumbnailTarget extends GlideDrawableImageViewTarget {
         super.onResourceReady(drawable, glideAnimation);
 
         // hide the loading indicator once the last image is in
-        if (outer.loadingView != null && index == total - 1) {
-            outer.loadingView.setVisibility(View.INVISIBLE);
+        if (outer.previewProgress != null && index == total - 1) {
+            outer.previewProgress.setVisibility(View.INVISIBLE);
         }
 
     }

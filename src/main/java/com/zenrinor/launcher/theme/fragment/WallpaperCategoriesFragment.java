@@ -138,7 +138,7 @@ public class WallpaperCategoriesFragment extends BaseFragment implements View.On
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
-            Analytics.sendEvent("wallpaper_online_list_page_tab_" + (category == null ? WallpaperDao.sections[0] : category));
+            Analytics.logEvent("wallpaper_online_list_page_tab_" + (category == null ? WallpaperDao.sections[0] : category));
         }
     }
 }

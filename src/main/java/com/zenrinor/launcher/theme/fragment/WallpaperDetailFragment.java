@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.base.BaseFragment;
@@ -78,8 +78,8 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
      * only touched on the thread that created this handler.
      */
     Handler handler = new Handler(new FragmentMessageCallback(this));
-    android.support.v7.a.ae setWallpaperDialog;
-    private android.support.v7.a.ae downloadDialog;
+    android.support.v7.app.AlertDialog setWallpaperDialog;
+    private android.support.v7.app.AlertDialog downloadDialog;
     private View downloadView;
     private ProgressBar downloadProgressBar;
     private TextView percentText;
@@ -87,6 +87,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
     private TextView retryMessageText;
     DownloadHelper downloader;
     long downloadId;
+    private Timer pollTimer;
     View setWallpaperProgress;
     View checkImageView;
     TextView setWallpaperText;
@@ -154,7 +155,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
      * itself.
      */
     private void pollDownloadProgress(final long delay, final long downloadId, final int postDownloadAction) {
-        Timer timer = new Timer();
+        Timer timer = pollTimer = new Timer();
         timer.schedule(new DownloadProgressTask2(this, downloadId, postDownloadAction, timer), delay, 100);
     }
 
@@ -318,7 +319,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             intent.putExtra("wallpaperInfo", wallpaper);
             getContext().startActivity(intent);
         } else {
-            if (PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10)) {
+            if (PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 12)) {
                 startDownloadAction(2);
             }
         }
@@ -333,7 +334,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         if (wallpaperStore.fileExists(wallpaper.localFilePath)) {
             startSetWallpaper();
         } else {
-            if (PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10)) {
+            if (PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 11)) {
                 startDownloadAction(1);
             }
         }
@@ -358,10 +359,10 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         checkImageView = setWallpaperDialogView.findViewById(R.id.check_image_view);
         setWallpaperText = (TextView) setWallpaperDialogView.findViewById(R.id.text);
         setWallpaperProgress = setWallpaperDialogView.findViewById(R.id.progress);
-        android.support.v7.a.af builder = new android.support.v7.a.af(getContext(), R.style.SupportV7Dialog);
-        builder.b(setWallpaperDialogView);
-        builder.a(false);
-        setWallpaperDialog = builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.SupportV7Dialog);
+        builder.setView(setWallpaperDialogView);
+        builder.setCancelable(false);
+        setWallpaperDialog = builder.show();
     }
 
     /**
@@ -369,7 +370,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
      * as the favourite's thumbnail.
      */
     private void cacheThumbnail() {
-        ImageRequest imageRequest = new ImageRequest(wallpaper.thumbnailImage, new ThumbnailResponseListener3(this), 0, 0, Bitmap.Config.ARGB_8888, new ThumbnailErrorListener(this));
+        ImageRequest imageRequest = new ImageRequest(wallpaper.thumbnailImage, new ThumbnailResponseListener3(this), 0, 0, Bitmap.Config.ARGB_8888, new ErrorListener(this));
         VolleyHelper.getInstance(getContext()).addToRequestQueue(imageRequest);
     }
 
@@ -383,13 +384,13 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         percentText = (TextView) downloadView.findViewById(R.id.percent);
         statusText = (TextView) downloadView.findViewById(R.id.status);
         retryMessageText = (TextView) downloadView.findViewById(R.id.retry_message);
-        android.support.v7.a.af builder = new android.support.v7.a.af(getContext(), R.style.SupportV7Dialog);
-        builder.b(downloadView);
-        builder.b(getString(R.string.download_dialog_cancel), new RetryClickListener(this));
-        builder.a(getString(R.string.theme_download_dialog_retry), new DismissClickListener3(this));
-        builder.a(false);
-        downloadDialog = builder.c();
-        downloadDialog.a(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.SupportV7Dialog);
+        builder.setView(downloadView);
+        builder.setNegativeButton(getString(R.string.download_dialog_cancel), new RetryClickListener(this));
+        builder.setPositiveButton(getString(R.string.theme_download_dialog_retry), new DismissClickListener3(this));
+        builder.setCancelable(false);
+        downloadDialog = builder.show();
+        downloadDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
     }
 
     /**
@@ -398,7 +399,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
     private void showRetryButton() {
         downloader.removeDownload(downloadId);
         retryMessageText.setVisibility(View.VISIBLE);
-        downloadDialog.a(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+        downloadDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
     }
 
     final void stopRefreshing() {
@@ -415,10 +416,10 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             case R.id.line_share1:
                 // Rows 1 and 2 share directly to the first two sorted targets. Row 3 opens the
                 // full chooser dialog. The session is kept so onDestroy can cancel it.
-                shareSession = shareManager.shareTo(wallpaper.title, shareTargets.get(0).getPackageName(), shareTargets.get(0).getActivityName(), getContext(), wallpaper.id, ShareDialog.WALLPAPER_TYPE, handler);
+                shareSession = shareManager.share(wallpaper.title, shareTargets.get(0).getPackageName(), shareTargets.get(0).getActivityName(), getContext(), wallpaper.id, ShareDialog.WALLPAPER_TYPE, handler);
                 break;
             case R.id.line_share2:
-                shareSession = shareManager.shareTo(wallpaper.title, shareTargets.get(1).getPackageName(), shareTargets.get(1).getActivityName(), getContext(), wallpaper.id, ShareDialog.WALLPAPER_TYPE, handler);
+                shareSession = shareManager.share(wallpaper.title, shareTargets.get(1).getPackageName(), shareTargets.get(1).getActivityName(), getContext(), wallpaper.id, ShareDialog.WALLPAPER_TYPE, handler);
                 break;
             case R.id.line_share3:
                 new ShareDialog(getContext(), ShareDialog.WALLPAPER_TYPE, wallpaper.id, wallpaper.title).show();
@@ -503,16 +504,20 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         ImageView shareTargetIcon1 = (ImageView) view.findViewById(R.id.share_app1);
         TextView shareTargetText1 = (TextView) view.findViewById(R.id.share_text1);
         // Indexes 0 and 1 assume the sorted list holds at least two targets.
-        if (shareTargets.get(0) != null) {
+        if (shareTargets.size() > 0) {
             shareTargetIcon1.setImageDrawable(shareTargets.get(0).getIcon());
             shareTargetText1.setText(shareTargets.get(0).getLabel());
+        } else {
+            shareLayout1.setVisibility(View.GONE);
         }
         shareLayout2 = (LinearLayout) view.findViewById(R.id.line_share2);
         ImageView shareTargetIcon2 = (ImageView) view.findViewById(R.id.share_app2);
         TextView shareTargetText2 = (TextView) view.findViewById(R.id.share_text2);
-        if (shareTargets.get(1).getIcon() != null) {
+        if (shareTargets.size() > 1 && shareTargets.get(1).getIcon() != null) {
             shareTargetIcon2.setImageDrawable(shareTargets.get(1).getIcon());
             shareTargetText2.setText(shareTargets.get(1).getLabel());
+        } else {
+            shareLayout2.setVisibility(View.GONE);
         }
         shareLayout3 = (LinearLayout) view.findViewById(R.id.line_share3);
         shareLayout1.setOnClickListener(this);
@@ -521,9 +526,9 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         previewImage = (ImageView) view.findViewById(R.id.previewImage);
         // Without a preview URL, the image is loaded from the local file instead.
         if (TextUtils.isEmpty(wallpaper.previewImage)) {
-            f_2.a(getActivity()).a(wallpaper.localFilePath).a(0.5f).a(previewImage);
+            Glide.with(getActivity()).load(wallpaper.localFilePath).thumbnail(0.5f).into(previewImage);
         } else {
-            f_2.a(getActivity()).a(wallpaper.previewImage).a(previewImage);
+            Glide.with(getActivity()).load(wallpaper.previewImage).into(previewImage);
         }
         titleText = (TextView) view.findViewById(R.id.title);
         descriptionText = (TextView) view.findViewById(R.id.description);
@@ -563,6 +568,9 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         if (shareSession != null) {
             shareSession.onCancel();
         }
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -598,10 +606,11 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 10:
+            case 11:
+            case 12:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // Request code 10 is shared by download, preview and set, so after a grant
-                    // this always runs action 0, which only saves.
-                    startDownloadAction(0);
+                    // Request codes 10, 11 and 12 stand for the actions save, set and preview.
+                    startDownloadAction(requestCode - 10);
                 }
                 return;
 

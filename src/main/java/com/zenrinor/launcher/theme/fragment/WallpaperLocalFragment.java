@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.util.PermissionUtils;
 import com.zenrinor.launcher.base.BaseFragment;
 import com.zenrinor.launcher.theme.LiveWallpaperActivity;
 import com.zenrinor.launcher.theme.crop.CropActivity;
@@ -51,6 +52,8 @@ public class WallpaperLocalFragment extends BaseFragment implements View.OnClick
 
         // Fetched in onCreate so the adapter, created later in initViews, can read the repository.
         themeRepository = WallpaperDao.getInstance(getContext());
+        // the grant comes back to onRequestPermissionsResult (code 10)
+        PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.base.BaseFragment;
 import com.zenrinor.launcher.customview.refreshview.OnPullRefreshListener;
 import com.zenrinor.launcher.customview.refreshview.SwipeRefreshGlobalLayout;
-import com.zenrinor.launcher.theme.ad.AdListener;
-import com.zenrinor.launcher.theme.ad.AdLoader;
+import com.zenrinor.launcher.theme.download.AdListener;
+import com.zenrinor.launcher.theme.download.AdLoader;
 import com.zenrinor.launcher.theme.adapter.AdAdapterWrapper;
 import com.zenrinor.launcher.theme.adapter.WallpaperOnlineAdapter;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
@@ -113,12 +113,12 @@ public class WallpaperOnlineFragment extends BaseFragment implements View.OnClic
             loadProgress.setVisibility(View.GONE);
         }
 
-        AdLoader.loadFacebookNativeAd(getContext(), AdLoader.WALLPAPER_ONLINE_AD, this);
+        AdLoader.loadNativeAd(getContext(), AdLoader.wallpaperAdPlacement, this);
     }
 
     final void loadData(String url, boolean refresh) {
         if (isMenuVisible()) {
-            AdLoader.loadFacebookNativeAd(getContext(), AdLoader.WALLPAPER_ONLINE_AD, this);
+            AdLoader.loadNativeAd(getContext(), AdLoader.wallpaperAdPlacement, this);
         }
         Log.d("WallpaperOnlineFragment", "loadData: " + url);
         WallpaperOnlineResponseListener responseListener = new WallpaperOnlineResponseListener(this, refresh);
@@ -154,7 +154,7 @@ public class WallpaperOnlineFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onAdLoaded(FacebookNativeAdBean ad) {
+    public void onNativeAdLoaded(FacebookNativeAdBean ad) {
         wrapperAdapter.addAd(ad);
     }
 
@@ -174,7 +174,7 @@ public class WallpaperOnlineFragment extends BaseFragment implements View.OnClic
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
-            Analytics.sendEvent("wallpaper_online_list_page_tab_" + (categories == null ? WallpaperDao.sections[0] : categories));
+            Analytics.logEvent("wallpaper_online_list_page_tab_" + (categories == null ? WallpaperDao.sections[0] : categories));
         }
     }
 }

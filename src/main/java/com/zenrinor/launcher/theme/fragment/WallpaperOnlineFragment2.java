@@ -22,8 +22,8 @@ import com.zenrinor.launcher.theme.adapter.WallpaperOnlineAdapter;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 import com.zenrinor.launcher.theme.dao.WallpaperDao;
-import com.zenrinor.launcher.theme.helper.AdListener;
-import com.zenrinor.launcher.theme.helper.AdLoader;
+import com.zenrinor.launcher.theme.download.AdListener;
+import com.zenrinor.launcher.theme.download.AdLoader;
 import com.zenrinor.launcher.util.RecyclerViewPositionHelper;
 
 import java.util.ArrayList;
@@ -139,15 +139,15 @@ public class WallpaperOnlineFragment2 extends BaseFragment implements View.OnCli
             progressBar.setVisibility(View.GONE);
         }
         // Ads are requested on every resume.
-        AdLoader.loadAd(getContext(), AdLoader.WALLPAPER_PLACEMENT, this);
+        AdLoader.loadNativeAd(getContext(), AdLoader.wallpaperAdPlacement, this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.retry_button:
-                // Retry always restarts from the first page and appends, without replacing.
-                loadData(firstPageUrl, false);
+                // Retry restarts from the first page and replaces the list.
+                loadData(firstPageUrl, true);
                 progressBar.setVisibility(View.VISIBLE);
                 retryArea.setVisibility(View.GONE);
                 break;
@@ -160,7 +160,7 @@ public class WallpaperOnlineFragment2 extends BaseFragment implements View.OnCli
      */
     final void loadData(String url, boolean replace) {
         if (isMenuVisible()) {
-            AdLoader.loadAd(getContext(), AdLoader.WALLPAPER_PLACEMENT, this);
+            AdLoader.loadNativeAd(getContext(), AdLoader.wallpaperAdPlacement, this);
         }
         Log.d("WallpaperOnlineFragment", "loadData: " + url);
         WallpaperListResponseListener responseListener = new WallpaperListResponseListener(this, replace);
@@ -173,13 +173,13 @@ public class WallpaperOnlineFragment2 extends BaseFragment implements View.OnCli
 
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // A pull refresh reloads the first page and replaces the list.
         loadData(firstPageUrl, true);
     }
 
     @Override
-    public void onAdLoaded(FacebookNativeAdBean bean) {
+    public void onNativeAdLoaded(FacebookNativeAdBean bean) {
         loadMoreAdapter.addAd(bean);
     }
 
@@ -194,7 +194,7 @@ public class WallpaperOnlineFragment2 extends BaseFragment implements View.OnCli
 
     public void requestPermission() {
         if (!hasPermission) {
-            AdLoader.loadAd(getContext(), AdLoader.WALLPAPER_PLACEMENT, this);
+            AdLoader.loadNativeAd(getContext(), AdLoader.wallpaperAdPlacement, this);
         }
     }
 

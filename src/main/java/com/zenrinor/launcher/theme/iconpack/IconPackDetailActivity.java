@@ -15,7 +15,7 @@ import android.view.Window;
 
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.R;
-import com.zenrinor.launcher.theme.adapter.IconPackDetailPagerAdapter;
+import com.zenrinor.launcher.theme.adapter.IconPackPagerAdapter;
 import com.zenrinor.launcher.theme.bean.IconPackBean;
 import com.zenrinor.launcher.theme.dao.IconPackDao;
 
@@ -31,7 +31,7 @@ public class IconPackDetailActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private IconPackDao themeData;
     private List<IconPackBean> iconPacks = new ArrayList<>();
-    private IconPackDetailPagerAdapter adapter;
+    private IconPackPagerAdapter adapter;
     private int detailFrom;
     private String tag;
 
@@ -80,7 +80,7 @@ public class IconPackDetailActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         viewPager = (ViewPager) findViewById(R.id.vp_content);
         themeData = IconPackDao.getInstance(this);
@@ -92,17 +92,17 @@ public class IconPackDetailActivity extends AppCompatActivity {
         // Any other detailFrom value leaves the list empty, so the pager has no pages.
         switch (detailFrom) {
             case 0:
-                iconPackBeans = themeData.queryIconPacks(tag, null, null, false);
+                iconPackBeans = themeData.fetchIconPacks(tag, null, null, false);
                 break;
             case 1:
-                iconPackBeans = themeData.getFavoriteIconPacks();
+                iconPackBeans = themeData.getFavorites();
                 break;
         }
         if (iconPackBeans != null && iconPackBeans.size() > 0)
             iconPacks.addAll(iconPackBeans);
         // Despite its name, this holds a page index, not a package name.
         int packageName = findPositionByPkg(intent.getStringExtra("pkgName"));
-        adapter = new IconPackDetailPagerAdapter(getSupportFragmentManager(), iconPacks);
+        adapter = new IconPackPagerAdapter(getSupportFragmentManager(), iconPacks);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(packageName);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));

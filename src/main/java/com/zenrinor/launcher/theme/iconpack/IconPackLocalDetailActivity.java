@@ -64,12 +64,12 @@ public class IconPackLocalDetailActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.theme_ic_arrow_back_white_24dp);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         themeData = IconPackDao.getInstance(this);
         // This replaces the initial empty list, and the adapter is handed this same list
         // reference.
-        iconPacks = themeData.getLocalIconPacks();
+        iconPacks = themeData.getIconPacks();
         // intent参数
         Intent intent = getIntent();
         // Must run after iconPacks is loaded; before that the lookup always gives 0.

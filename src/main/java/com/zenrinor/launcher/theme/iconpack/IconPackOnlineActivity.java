@@ -45,8 +45,8 @@ public class IconPackOnlineActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(GravityCompat.START)) {
-            drawer.e(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -58,7 +58,7 @@ public class IconPackOnlineActivity extends AppCompatActivity
         setContentView(R.layout.icon_pack_online_activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getString(R.string.theme_icon_pack));
+        getSupportActionBar().setTitle(getString(R.string.theme_icon_pack));
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -69,8 +69,8 @@ public class IconPackOnlineActivity extends AppCompatActivity
         // 设置fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         listFragment = new IconPackOnlineFragment();
-        transaction.b(R.id.content, listFragment);
-        transaction.a();
+        transaction.replace(R.id.content, listFragment);
+        transaction.commit();
 
     }
 
@@ -102,7 +102,7 @@ public class IconPackOnlineActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.e(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -2,7 +2,7 @@ package com.zenrinor.launcher.theme.iconpack;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.zenrinor.launcher.theme.bean.IconPackBean;
 import com.zenrinor.launcher.theme.fragment.IconPackDetailFragment;
@@ -13,7 +13,7 @@ import java.util.List;
  * One IconPackDetailFragment per pack in the list. getCount is the list size, so getItem's
  * position always indexes the list directly.
  */
-public class IconPackPagerAdapter extends as {
+public class IconPackPagerAdapter extends FragmentStatePagerAdapter {
     final IconPackLocalDetailActivity activity;
     private List<IconPackBean> iconPacks;
 

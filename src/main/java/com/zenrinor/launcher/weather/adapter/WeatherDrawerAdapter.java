@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenrinor.launcher.R;
-import com.zenrinor.launcher.preference.AppPreferences;
+import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.weather.WeatherModel;
 import com.zenrinor.launcher.weather.api.model.City;
 import com.zenrinor.launcher.weather.bean.DrawerExpandableBean;
@@ -43,7 +43,7 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
      * Shows the stored preference only. This method does not attach a change listener.
      */
     private void renderAnimSwitch(DrawerExpandableParentHolder holder) {
-        boolean animOpen = AppPreferences.getInstance().getWeatherAnimOpen();
+        boolean animOpen = LauncherPreference.getInstance().getWeatherAnimOpen();
         Log.d("xxxx---->", "renderAnimSwitch: isAnimOpen--->" + animOpen);
         holder.mAnimSwitch.setChecked(animOpen);
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.util.TimeAgoFormatter;
 import com.zenrinor.launcher.weather.WeatherModel;
@@ -129,7 +129,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.mAlerts.setText(mCurrentCityWeather.currentWeather.alerts);
             }
         } else {
-            holder.mAlerts.setVisibility(View.GONE);
+            holder.mLlWeatherWarn.setVisibility(View.GONE);
         }
 
         holder.mWarnClose.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         String currentWeather = mCurrentCityWeather.currentWeather.weather.currentCondition.getIcon();
         Log.d(getClass().getSimpleName(), currentWeather + "==" + WeatherUtils.getWeatherBgUrl(currentWeather));
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                     .load(WeatherUtils.getWeatherBgUrl(currentWeather))
                     .into(holder.mBaseBg);
     }
@@ -188,7 +188,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Index 0 is today and is shown in the current-condition row, so this reads days 1 to
             // 7; the forecast list must hold at least 8 entries or get(i) throws. Day i is drawn
             // in slot i - 1 of the seven-slot holder arrays.
-            for (int i = 1; i < 8; i++) {
+            for (int i = 1; i < 8 && i < forecast.size(); i++) {
                 final int position = i;
                 final DayForecast day = forecast.get(i);
                 TextView weekday = (TextView) holder.mDailyDate[i - 1].findViewById(R.id.daily_forecast_weekday);

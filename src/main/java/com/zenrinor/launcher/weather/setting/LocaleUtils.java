@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.u;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -28,14 +28,14 @@ public class LocaleUtils {
      * only while that tag still equals the activity's current search text, so replies to earlier
      * keystrokes never overwrite newer suggestions.
      */
-    private static u checkHasThisCity(String requestTag, String url, final SearchCityActivity activity) {
+    private static JsonRequest<TaggedJsonResponse> checkHasThisCity(String requestTag, String url, final SearchCityActivity activity) {
         final Map<String, String> headers = new HashMap<String, String>();
         // The language and country of the device locale are joined with a hyphen, e.g. "en-US".
         headers.put("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
         headers.put("User-Agent", "Android");
 
         JSONObject jsonRequestEntity = new JSONObject();
-        final u taggedRequest = new TaggedJsonRequest(Request.Method.GET, requestTag, url, jsonRequestEntity,
+        final JsonRequest<TaggedJsonResponse> taggedRequest = new TaggedJsonRequest(Request.Method.GET, requestTag, url, jsonRequestEntity,
                 new Response.Listener<TaggedJsonResponse>() {
                     @Override
                     public void onResponse(TaggedJsonResponse response) {

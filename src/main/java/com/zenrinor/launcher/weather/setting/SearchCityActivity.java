@@ -2,7 +2,7 @@ package com.zenrinor.launcher.weather.setting;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Each text change issues a geocoding lookup. Tapping a suggestion adds that city to the weather
  * model and closes the screen.
  */
-public class SearchCityActivity extends ag implements AdapterView.OnItemClickListener {
+public class SearchCityActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private ListView list_view;
     private EditText edittext;
     TextView tv_no_network;
@@ -67,8 +67,8 @@ public class SearchCityActivity extends ag implements AdapterView.OnItemClickLis
         setContentView(R.layout.search_city_layout);
         mSearchToolbar = (Toolbar) findViewById(R.id.abc_weather_toolbar);
         setSupportActionBar(mSearchToolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //Get reference of widgets from XML layout
 
         edittext = (EditText) findViewById(R.id.edittext);

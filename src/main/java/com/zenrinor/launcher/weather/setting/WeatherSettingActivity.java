@@ -2,7 +2,7 @@ package com.zenrinor.launcher.weather.setting;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Lets the user reorder and remove saved cities and choose the temperature unit.
  */
-public class WeatherSettingActivity extends ag implements View.OnClickListener {
+public class WeatherSettingActivity extends AppCompatActivity implements View.OnClickListener {
 
     DragSortListView dslv;
     SettingCityAdapter mSettingCityAdapter;
@@ -117,7 +117,7 @@ public class WeatherSettingActivity extends ag implements View.OnClickListener {
         mWeatherModel = WeatherModel.getInstance();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

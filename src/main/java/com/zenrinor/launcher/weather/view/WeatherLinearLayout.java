@@ -249,7 +249,7 @@ public class WeatherLinearLayout extends LinearLayout implements
 		// Starting size is one fifth of the height, e.g. 200 px gives 40 px, before TextFitUtils
 		// adjusts it.
 		float initTextSize = myHeight / 5f;
-		initTextSize = TextFitUtils.getFitTextSize(mConditionDes, initTextSize);
+		initTextSize = TextFitUtils.fitTextSize(mConditionDes, initTextSize);
 		// Set before super.onMeasure so the measured size uses the new text size.
 		mConditionDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, initTextSize);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

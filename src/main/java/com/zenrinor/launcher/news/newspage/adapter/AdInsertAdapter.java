@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
-import com.zenrinor.launcher.theme.adapter.AdItemBinder;
+import com.zenrinor.launcher.theme.download.AdItemBinder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ class FirstImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Items with an empty url are not opened.
         if (!owner.items.get(owner.firstImagePosition).url.isEmpty()) {
-            this.owner.listener.openNews(owner.items.get(owner.firstImagePosition).url);
+            this.owner.listener.openWebView(owner.items.get(owner.firstImagePosition).url);
         }
     }
 }

@@ -18,7 +18,7 @@ class NavTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no listener set, the click is ignored.
         if (owner.listener != null) {
-            owner.listener.onTabSelected(this.position - 1);
+            owner.listener.selectTab(this.position - 1);
         }
 
     }

@@ -9,12 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.news.newspage.HeadViewScrollListener;
-import com.zenrinor.launcher.news.newspage.bean.NewsItem;
+import com.zenrinor.launcher.news.newspage.data.NewsCache;
+import com.zenrinor.launcher.news.newspage.model.NewsItem;
 import com.zenrinor.launcher.theme.bean.FacebookNativeAdBean;
-import com.zenrinor.launcher.theme.adapter.AdItemBinder;
+import com.zenrinor.launcher.theme.download.AdItemBinder;
 import com.zenrinor.launcher.util.TimeAgoFormatter;
 import com.facebook.ads.NativeAd;
 
@@ -52,8 +53,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter implements AdItemBinde
         ImageView coverImage = itemHolder.coverImage;
         ImageView icon = itemHolder.adIcon;
         NativeAd facebookAd = ad.nativeAd;
-        NativeAd.downloadAndDisplayImage(facebookAd.e(), coverImage);
-        NativeAd.downloadAndDisplayImage(facebookAd.d(), icon);
+        NativeAd.downloadAndDisplayImage(facebookAd.getAdCoverImage(), coverImage);
+        NativeAd.downloadAndDisplayImage(facebookAd.getAdIcon(), icon);
         ad.nativeAd.registerViewForInteraction((View) coverImage.getParent().getParent());
     }
 
@@ -64,6 +65,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter implements AdItemBinde
         // Read once here. FeedHeadHolder uses it to size the header image.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         this.listener = listener;
+        readIds = NewsCache.getInstance(context).getReadIds();
     }
 
 
@@ -104,7 +106,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter implements AdItemBinde
             if (this.items.size() > 0) {
                 NewsItem item = items.get(firstImagePosition);
                 if (!TextUtils.isEmpty(item.imageUrl)) {
-                    f_2.b(context).a(wideImagePrefix + items.get(firstImagePosition).imageUrl).a(headHolder.headImage);
+                    Glide.with(context).load(wideImagePrefix + items.get(firstImagePosition).imageUrl).into(headHolder.headImage);
                     headHolder.headImage.setOnClickListener(new FirstImageClickListener(this));
                 }
                 headHolder.headTitle.setVisibility(View.VISIBLE);
@@ -129,7 +131,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter implements AdItemBinde
                 itemHolder.title.setText(items.get(modulePosition).title);
                 // An item counts as read once its id appears in readIds, which
                 // ReadNewsClickListener extends on click.
-                if (readIds != null && readIds.contains(items.get(modulePosition).id)) {
+                if (readIds.contains(" " + items.get(modulePosition).id + " ")) {
                     itemHolder.title.setTextColor(context.getResources().getColor(R.color.news_page_title_read_color));
                     itemHolder.description.setTextColor(context.getResources().getColor(R.color.news_page_title_read_color));
                 } else {
@@ -154,7 +156,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter implements AdItemBinde
 
                 if (!TextUtils.isEmpty(items.get(modulePosition).imageUrl)) {
                     itemHolder.image.setVisibility(View.VISIBLE);
-                    f_2.b(context).a(squareImagePrefix + items.get(modulePosition).imageUrl).a(itemHolder.image);
+                    Glide.with(context).load(squareImagePrefix + items.get(modulePosition).imageUrl).into(itemHolder.image);
 
                 } else {
                     itemHolder.image.setVisibility(View.GONE);

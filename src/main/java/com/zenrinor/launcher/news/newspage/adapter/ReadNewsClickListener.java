@@ -3,6 +3,7 @@ package com.zenrinor.launcher.news.newspage.adapter;
 import android.view.View;
 
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.news.newspage.data.NewsCache;
 
 /**
  * Marks an item as read and opens it.
@@ -25,13 +26,13 @@ class ReadNewsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Appends the id plus a space to readIds so later binds draw the row as read. The holder
         // is recoloured right away, without a rebind.
-        owner.readIds = owner.readIds + owner.items.get(position).id + " ";
+        owner.readIds = NewsCache.getInstance(owner.context).markRead(owner.items.get(position).id);
         holder.title.setTextColor(owner.context.getResources().getColor(R.color.news_page_title_read_color));
         holder.description.setTextColor(owner.context.getResources().getColor((R.color.news_page_title_read_color)));
         // With an empty url, the item is only marked as read.
         if (!owner.items.get(position).url.isEmpty()) {
             System.out.println("eeeeeeeee");
-            this.owner.listener.openNews(owner.items.get(position).url);
+            this.owner.listener.openWebView(owner.items.get(position).url);
         }
     }
 }

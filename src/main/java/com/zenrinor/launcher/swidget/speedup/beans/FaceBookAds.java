@@ -2,7 +2,7 @@ package com.zenrinor.launcher.swidget.speedup.beans;
 
 import android.graphics.Bitmap;
 
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAd;
 
 /**
  * Holds the pieces of one loaded native ad that the boost dialog shows.
@@ -14,7 +14,7 @@ public class FaceBookAds {
     public String subTitle;
     public String title;
     public String desc;
-    public q nativeAd;
+    public NativeAd nativeAd;
 
     /**
      * Shallow copy: the new object shares the bitmaps and the native ad object with this one.

@@ -95,7 +95,7 @@ public class BoostDialog implements FaceBookAdLoader.LoadAdInfoCallback {
      */
     public void resetDialogInfo() {
         if (mAdBeans != null && mAdBeans.nativeAd != null) {
-            mAdBeans.nativeAd.n();
+            mAdBeans.nativeAd.unregisterView();
         }
         mAdBeans = null;
 
@@ -196,7 +196,7 @@ public class BoostDialog implements FaceBookAdLoader.LoadAdInfoCallback {
             mAdbody.setText(mAdBeans.desc);
             mAdIcon.setImageBitmap(mAdBeans.adIcon);
             mBtnAction.setText(mAdBeans.btnActionText);
-            mAdBeans.nativeAd.a(mBtnAction);
+            mAdBeans.nativeAd.registerViewForInteraction(mBtnAction);
         }
     }
 

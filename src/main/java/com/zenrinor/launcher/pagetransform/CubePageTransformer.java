@@ -1,0 +1,17 @@
+package com.zenrinor.launcher.pagetransform;
+
+import android.view.View;
+
+/**
+ * Pages are the faces of a cube turning about its vertical axis.
+ */
+public class CubePageTransformer extends BasePageTransformer {
+
+    @Override
+    protected void doTransform(View page, float position) {
+        float p = Math.max(-1f, Math.min(1f, position));
+        page.setPivotX(p < 0f ? page.getWidth() : 0f);
+        page.setPivotY(page.getHeight() * 0.5f);
+        page.setRotationY(90f * p);
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenrinor.launcher.util;
+
+import android.text.TextPaint;
+import android.widget.TextView;
+
+/**
+ * Shrinks a text size until the view's text fits on one line of the view's width.
+ */
+public class TextFitUtils {
+
+    /**
+     * Returns the largest size in pixels, at most maxSize, at which the text fits the width the
+     * view had at its last layout. A view not laid out yet keeps maxSize.
+     */
+    public static float fitTextSize(TextView view, float maxSize) {
+        int available = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        CharSequence text = view.getText();
+        if (available <= 0 || text == null || text.length() == 0) {
+            return maxSize;
+        }
+        TextPaint paint = new TextPaint(view.getPaint());
+        float size = maxSize;
+        paint.setTextSize(size);
+        while (size > 1 && paint.measureText(text, 0, text.length()) > available) {
+            size -= 1;
+            paint.setTextSize(size);
+        }
+        return size;
+    }
+
+    /** The date line is fitted the same way as any other text. */
+    public static float fitDateSize(TextView view, float maxSize) {
+        return fitTextSize(view, maxSize);
+    }
+}

@@ -1,0 +1,126 @@
+package com.zenrinor.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.zenrinor.launcher.preference.LauncherPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @org.junit.Before
+    public void setUp() throws Exception {
+        // Process singletons of other areas keep the previous test's context; start each test fresh.
+        java.lang.reflect.Field f = com.zenrinor.launcher.theme.ThemeManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
+        LauncherPreference.getInstance().setGrid(new Point(4, 5));
+    }
+
+    private static List<ComponentName> install(int count) {
+        List<ComponentName> apps = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            String[] app = StartHome.APPS[i];
+            apps.add(StartHome.installApp(app[0], app[1]));
+        }
+        return apps;
+    }
+
+    private static ZenriNor start() {
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    private static List<String> labels(CellLayout layout) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            labels.add(((TextView) layout.getChildAt(i)).getText().toString());
+        }
+        return labels;
+    }
+
+    @Test
+    public void startShowsInstalledAppsOnPagesAndHotseat() {
+        install(8);
+        ZenriNor launcher = start();
+        // Sorted by title: the first five fill the hotseat, the rest go to the first page.
+        List<String> hotseat = labels(launcher.getHotseat().getLayout());
+        List<String> page = labels(launcher.getWorkspace().getPageAt(0));
+        assertEquals(5, hotseat.size());
+        assertTrue(hotseat.contains("Camera") && hotseat.contains("Clock") && hotseat.contains("Mail"));
+        assertTrue(page.contains("Phone") && page.contains("Weather"));
+        // The eight apps and the launcher's own LAUNCHER entry.
+        assertEquals(9, hotseat.size() + page.size());
+    }
+
+    @Test
+    public void tapStartsTheAppsLaunchIntent() {
+        List<ComponentName> apps = install(8);
+        ZenriNor launcher = start();
+        CellLayout page = launcher.getWorkspace().getPageAt(0);
+        TextView icon = (TextView) page.getChildAt(0, 0);
+        icon.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(((ShortcutInfo) icon.getTag()).getIntent().getComponent(), started.getComponent());
+        assertTrue(apps.contains(started.getComponent()));
+        assertEquals(Intent.ACTION_MAIN, started.getAction());
+    }
+
+    @Test
+    public void gridFollowsSavedRowsAndColumns() {
+        LauncherPreference.getInstance().setGrid(new Point(3, 2));
+        install(12);
+        ZenriNor launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        assertEquals(3, workspace.getPageAt(0).getCountX());
+        assertEquals(2, workspace.getPageAt(0).getCountY());
+        // 12 apps and the launcher itself, 5 in the hotseat, 8 left for pages of 6 cells.
+        assertEquals(2, workspace.getPageCount());
+        assertEquals(6, workspace.getPageAt(0).getChildCount());
+        assertEquals(2, workspace.getPageAt(1).getChildCount());
+    }
+
+    @Test
+    public void pageSwipeAppliesSavedScrollEffect() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_scroll_effect", "cube").commit();
+        LauncherPreference.getInstance().setGrid(new Point(2, 2));
+        install(12);
+        ZenriNor launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        int w = workspace.getWidth();
+        long t = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, 100, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w * 0.7f, 100, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, w * 0.3f, 100, 0));
+        // Mid-swipe the cube turns the leaving page.
+        assertNotEquals(0f, workspace.getPageAt(0).getRotationY(), 0.01f);
+        assertTrue(workspace.getPageAt(0).getRotationY() < 0f);
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, w * 0.3f, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, workspace.getCurrentPage());
+        assertEquals(0f, workspace.getPageAt(1).getRotationY(), 0.01f);
+    }
+}

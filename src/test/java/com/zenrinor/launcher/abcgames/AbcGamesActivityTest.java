@@ -1,0 +1,68 @@
+package com.zenrinor.launcher.abcgames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.customview.ShortcutGamesActivity;
+import com.zenrinor.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AbcGamesActivityTest {
+
+    private static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void portalLoadsAndAGameBecomesAHomeShortcut() throws Exception {
+        StubServer.start();
+        AbcGamesActivity activity = Robolectric.buildActivity(AbcGamesActivity.class).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.game_web_view);
+        assertEquals("http://games.example/", shadowOf(web).getLastLoadedUrl());
+        assertTrue(page("http://games.example/").contains("/categorys?category=puzzle"));
+        String category = page("http://games.example/categorys?category=puzzle");
+        String icon = category.substring(category.indexOf("saveGameInfos('") + 15).split("'")[0];
+
+        new AbcGamesActivity.JsInterface(activity).responseJsAction(icon, "http://games.example/play/blocks", "Blocks");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent shortcut = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+        assertEquals("Blocks", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent game = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(ShortcutGamesActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("http://games.example/play/blocks", game.getStringExtra("game_link"));
+    }
+
+    @Test
+    public void backOnACategoryPageReturnsToThePortal() {
+        AbcGamesActivity activity = Robolectric.buildActivity(AbcGamesActivity.class).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.game_web_view);
+        web.loadUrl("http://games.example/categorys?category=puzzle");
+        shadowOf(web).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals("http://games.example/", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenrinor.launcher.swidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.ZenriNor;
+import com.zenrinor.launcher.swidget.datetime.DataTimeWidgetTwo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The date/time widget, in both styles, shows time and date; a tap opens the installed clock or calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class DateTimeWidgetTest {
+
+    @Test
+    public void tapOnTheTimeOpensTheInstalledClockApp() {
+        ComponentName clock = new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock");
+        ZenriNor launcher = WidgetHost.start();
+        shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(clock);
+        View widget = WidgetHost.add(launcher, new DataTimeWidget());
+        TextView time = (TextView) widget.findViewById(R.id.swidget_datetime_time);
+        assertFalse(time.getText().toString().isEmpty());
+        assertFalse(((TextView) widget.findViewById(R.id.swidget_datetime_date)).getText().toString().isEmpty());
+        time.performClick();
+        assertEquals(clock, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void tapOnTheDateStartsNothingWhenNoCalendarIsInstalled() {
+        ZenriNor launcher = WidgetHost.start();
+        View widget = WidgetHost.add(launcher, new DataTimeWidgetTwo());
+        widget.findViewById(R.id.swidget_datetime_date).performClick();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+}

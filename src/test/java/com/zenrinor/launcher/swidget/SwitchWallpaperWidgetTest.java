@@ -1,0 +1,36 @@
+package com.zenrinor.launcher.swidget;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.view.View;
+
+import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.ZenriNor;
+import com.zenrinor.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shuffle-wallpaper widget fetches a random wallpaper from the server and sets it. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchWallpaperWidgetTest {
+
+    @Test
+    public void tapFetchesARandomWallpaperAndSetsIt() throws Exception {
+        StubServer.start();
+        ZenriNor launcher = WidgetHost.start();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
+        View widget = WidgetHost.add(launcher, new SwitchWallpaperWidget());
+
+        widget.performClick();
+        assertTrue(WidgetHost.waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null));
+        // The result panel (cancel / save / more) comes up over the home screen.
+        assertTrue(WidgetHost.waitFor(() -> launcher.findViewById(R.id.switch_button_container) != null
+                && launcher.findViewById(R.id.switch_button_container).isShown()));
+        assertNotNull(launcher.findViewById(R.id.launcher_alert_dialog));
+    }
+}

@@ -1,0 +1,78 @@
+package com.zenrinor.launcher.swidget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenrinor.launcher.LauncherWidgetView;
+import com.zenrinor.launcher.WidgetInfo;
+import com.zenrinor.launcher.ZenriNor;
+
+import com.zenrinor.launcher.preference.LauncherPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test host: the running launcher, and a widget added to it from the widgets panel. */
+final class WidgetHost {
+    private WidgetHost() {
+    }
+
+    static ZenriNor start() {
+        // The news feed (another area) stays off: these tests look at the widgets.
+        LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
+        LauncherPreference.getInstance().setAbcNews(false);
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    /** Adds the widget as the widgets panel does and returns its view on the workspace. */
+    static View add(ZenriNor launcher, WidgetInfo widget) {
+        launcher.pubshowWidgetsView(false, true);
+        row(launcher.getWidgetsView(), widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<LauncherWidgetView> views = launcher.getWorkspace()
+                .getWidgetViewsForProvider(new ComponentName(launcher, widget.getClass()));
+        return views.get(views.size() - 1).getChildAt(0);
+    }
+
+    /** The panel row of this widget: its label and its preview. */
+    private static View row(View view, WidgetInfo widget) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            if (group.getChildCount() == 2 && group.getChildAt(0) instanceof ImageView
+                    && group.getChildAt(1) instanceof TextView
+                    && ((TextView) group.getChildAt(1)).getText().toString().startsWith(widget.getLabel() + "  ")
+                    && shadowOf(((ImageView) group.getChildAt(0)).getDrawable()).getCreatedFromResId()
+                    == widget.getPreviewImage()) {
+                return group;
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = row(group.getChildAt(i), widget);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+}

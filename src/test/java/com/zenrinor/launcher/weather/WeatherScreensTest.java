@@ -1,0 +1,209 @@
+package com.zenrinor.launcher.weather;
+
+import static com.zenrinor.launcher.weather.WeatherModelTest.await;
+import static com.zenrinor.launcher.weather.WeatherModelTest.freshModel;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.weather.setting.SearchCityActivity;
+import com.zenrinor.launcher.weather.setting.WeatherSettingActivity;
+import com.zenrinor.launcher.weather.view.DragSortListView;
+import com.zenrinor.launcher.weather.view.WeatherLinearLayoutThree;
+import com.zenrinor.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherScreensTest {
+    private WeatherModel model;
+    private ServiceController<WeatherService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        model = freshModel();
+    }
+
+    @After
+    public void tearDown() {
+        // the service is a singleton; a later test must not find this one's
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private static void idleFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 25) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void locateAt(double lat, double lon) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    private static View pageOf(WeatherActivity activity, int index) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WeatherFragment && ((WeatherFragment) fragment).mCityId == index) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    @Test
+    public void theServiceLocatesTheCurrentCityAndFetchesItsWeather() throws Exception {
+        locateAt(35.68, 139.65);
+        service = Robolectric.buildService(WeatherService.class).create();
+        WeatherModel.CityWeather weather = await(model, WeatherUtils.ID_CURRENT_CITY);
+        assertEquals(WeatherModel.STATUS_SUCCESS, weather.status);
+        assertEquals("Tokyo", model.getCities().get(0).getName());
+    }
+
+    @Test
+    public void theWidgetShowsLocatingThenTheWeatherAndOpensTheScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WeatherLinearLayoutThree widget = (WeatherLinearLayoutThree) LayoutInflater.from(context)
+                .inflate(R.layout.weather_widget_three, new FrameLayout(context), false);
+        TextView condition = (TextView) widget.findViewById(R.id.condition_des);
+        assertEquals(context.getString(R.string.weather_location), condition.getText().toString());
+
+        locateAt(52.52, 13.405);
+        service = Robolectric.buildService(WeatherService.class).create();
+        await(model, WeatherUtils.ID_CURRENT_CITY);
+        assertTrue(condition.getText().toString().endsWith("°"));
+        assertEquals("Berlin", ((TextView) widget.findViewById(R.id.location)).getText().toString());
+        assertEquals(1, ((FrameLayout) widget.findViewById(R.id.image_container)).getChildCount());
+
+        widget.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWeatherScreenShowsACityWithAShortForecastAndItsDetails() throws Exception {
+        model.addCity("Reykjavik", 64.1466, -21.9426);
+        WeatherActivity.mCurrentPos = 1;
+        ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class).setup();
+        WeatherActivity activity = controller.get();
+        activity.mPager.setCurrentItem(1, false);
+        await(model, "Reykjavik");
+        idleFor(300);
+        RecyclerView list = (RecyclerView) pageOf(activity, 1).findViewById(R.id.list_weather);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View daily = list.getLayoutManager().findViewByPosition(1);
+        assertNotNull(daily);
+        daily.findViewById(R.id.forecast_daily_two).performClick();
+        assertEquals(View.VISIBLE, daily.findViewById(R.id.daily_forecast_part_three_ll).getVisibility());
+        assertEquals("Reykjavik", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
+    }
+
+    @Test
+    public void theGpsAndNetworkErrorPanelsShowWhenACityCannotBeLoaded() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        // coordinates the server refuses: the request fails
+        model.addCity("Nowhere", Double.NaN, Double.NaN);
+        ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class).setup();
+        model.updateWeather(0);
+        await(model, "Nowhere");
+        idleFor(100);
+        View gpsPage = pageOf(controller.get(), 0);
+        assertEquals(View.VISIBLE, gpsPage.findViewById(R.id.gps_error).getVisibility());
+        TextView openGps = (TextView) gpsPage.findViewById(R.id.open_gps);
+        assertEquals(controller.get().getString(R.string.weather_open_gps), openGps.getText().toString());
+        openGps.performClick();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        View errorPage = pageOf(controller.get(), 1);
+        assertEquals(View.VISIBLE, errorPage.findViewById(R.id.location_error).getVisibility());
+        assertEquals(controller.get().getString(R.string.weather_error_network),
+                ((TextView) errorPage.findViewById(R.id.error_tips)).getText().toString());
+    }
+
+    @Test
+    public void theEditCitiesButtonOpensTheCitySettings() {
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        activity.findViewById(R.id.edit_city).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeatherSettingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCityFoundBySearchIsAddedAndANameWithoutMatchShowsNoResult() throws Exception {
+        SearchCityActivity activity = Robolectric.buildActivity(SearchCityActivity.class).setup().get();
+        EditText edit = (EditText) activity.findViewById(R.id.edittext);
+        edit.setText("Zzz");
+        idleFor(1500);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_such_city).getVisibility());
+
+        edit.setText("Mad");
+        idleFor(1500);
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Madrid,Community of Madrid,Spain", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        assertEquals(1, model.getCityIndex("Madrid"));
+        assertEquals(1, WeatherActivity.mCurrentPos);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void citiesAreReorderedByDraggingAndTheLastOneStays() throws Exception {
+        model.addCity("Berlin", 52.52, 13.405);
+        WeatherSettingActivity activity = Robolectric.buildActivity(WeatherSettingActivity.class).setup().get();
+        DragSortListView list = (DragSortListView) activity.findViewById(R.id.dslv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View first = list.getChildAt(0);
+        View handle = first.findViewById(R.id.drag_handle);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        float y2 = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y2, 0));
+        assertEquals("Berlin", model.getCities().get(0).getName());
+        assertEquals(2, model.getCities().size());
+
+        activity.findViewById(R.id.weather_fahrenheit).performClick();
+        assertEquals(false, model.isCelsius(activity));
+    }
+}
