@@ -210,15 +210,18 @@ public final class ThemeEndpoints {
         StubServer.file(ex, StubServer.data("theme/images/" + name + ".png"));
     }
 
-    /** /theme/files/<package>.apk: a placeholder file for a package in a catalogue, 404 for others. */
+    /** /theme/files/<package>.apk: the package's file (else a placeholder) for a package in a catalogue, 404 for others. */
     private static void download(HttpExchange ex) throws IOException {
         String file = ex.getRequestURI().getPath().substring("/theme/files/".length());
         String pkg = file.replaceFirst("\\.apk$", "");
         for (String cat : new String[]{"theme/themes.json", "theme/iconpacks.json"}) {
             for (JSONObject o : inLanguage(catalogue(cat), null)) {
                 if (o.optString("pname").equals(pkg)) {
-                    Path placeholder = StubServer.data("theme/files/placeholder.apk");
-                    StubServer.send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(placeholder));
+                    Path apk = StubServer.data("theme/files/" + pkg + ".apk");
+                    if (!Files.exists(apk)) {
+                        apk = StubServer.data("theme/files/placeholder.apk");
+                    }
+                    StubServer.send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk));
                     return;
                 }
             }

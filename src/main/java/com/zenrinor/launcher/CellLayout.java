@@ -1,8 +1,12 @@
 package com.zenrinor.launcher;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.zenrinor.launcher.accessibility.CellDropTarget;
 
 /**
  * One page of the grid: countX columns by countY rows of equal cells; each child sits at the cell
@@ -16,6 +20,7 @@ public class CellLayout extends ViewGroup {
     private boolean[][] occupied;
     private int cellWidth;
     private int cellHeight;
+    private CellDropTarget dropTargetHelper;
 
     public CellLayout(Context context, int countX, int countY, boolean isHotseat) {
         super(context);
@@ -147,6 +152,17 @@ public class CellLayout extends ViewGroup {
             info.spanX = Math.max(1, Math.min(info.spanX, countX));
             info.spanY = Math.max(1, Math.min(info.spanY, countY));
         }
+    }
+
+    /** While an accessible drag runs, accessibility services see the cells as drop targets. */
+    public void setDropTargetAccessibility(boolean enable) {
+        dropTargetHelper = enable ? new CellDropTarget(this) : null;
+        ViewCompat.setAccessibilityDelegate(this, dropTargetHelper);
+    }
+
+    @Override
+    public boolean dispatchHoverEvent(MotionEvent event) {
+        return (dropTargetHelper != null && dropTargetHelper.dispatchHoverEvent(event)) || super.dispatchHoverEvent(event);
     }
 
     @Override

@@ -197,6 +197,7 @@ public class DragController {
             d.dragView.setVisibility(View.VISIBLE);
         }
         launcher.showDropTargetBar(false);
+        launcher.getWorkspace().setDropTargetAccessibility(false);
         for (View t : dropTargets) {
             ((DropTarget) t).onDragEnded();
         }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
@@ -233,6 +234,9 @@ public class LauncherModel {
                 }
                 if (isApp) {
                     placed.add(cn);
+                    if (item.container == ItemInfo.CONTAINER_NONE) {
+                        continue;
+                    }
                     AppInfo app = installed.get(cn);
                     shortcut.setIcon(app.iconBitmap);
                     if (item.customTitle == null) {
@@ -287,7 +291,21 @@ public class LauncherModel {
             if (!placed.contains(info.componentName) && !hidden.contains(info.componentName)) {
                 ShortcutInfo item = new ShortcutInfo(info);
                 item.id = ItemInfo.NO_ID;
-                toPlace.add(item);
+                FolderInfo folder = addedPackages.contains(info.packageName) ? classifiedFolder(info.packageName) : null;
+                if (folder == null) {
+                    toPlace.add(item);
+                    continue;
+                }
+                // a newly installed app goes into the folder of its kind
+                int rank = folder.contents.size();
+                int columns = Math.max(1, LauncherConfig.folderGridNum);
+                item.container = folder.id;
+                item.screenId = 0;
+                item.cellX = rank % columns;
+                item.cellY = rank / columns;
+                item.rank = rank;
+                db.add(item);
+                folder.contents.add(item);
             }
         }
         for (ItemInfo item : toPlace) {
@@ -319,6 +337,31 @@ public class LauncherModel {
                 db.update(item);
             }
             workspaceItems.add(item);
+        }
+    }
+
+    /** The folder that already holds an app of the same kind (ApplicationInfo.category), or null. */
+    private FolderInfo classifiedFolder(String packageName) {
+        int category = category(packageName);
+        if (category == ApplicationInfo.CATEGORY_UNDEFINED) {
+            return null;
+        }
+        for (FolderInfo folder : folders.values()) {
+            for (ShortcutInfo content : folder.contents) {
+                ComponentName cn = content.getTargetComponent();
+                if (cn != null && category(cn.getPackageName()) == category) {
+                    return folder;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int category(String packageName) {
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).category;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ApplicationInfo.CATEGORY_UNDEFINED;
         }
     }
 
@@ -450,13 +493,23 @@ public class LauncherModel {
     }
 
     public void deleteItem(ItemInfo item) {
-        db.delete(item.id);
+        forget(item);
         workspaceItems.remove(item);
         if (item instanceof FolderInfo) {
             folders.remove(item.id);
             for (ShortcutInfo content : ((FolderInfo) item).contents) {
-                db.delete(content.id);
+                forget(content);
             }
+        }
+    }
+
+    /** A removed app stays saved as off the home screen, so the next load does not put it back. */
+    private void forget(ItemInfo item) {
+        if (item.itemType == ItemInfo.ITEM_TYPE_APPLICATION) {
+            item.container = ItemInfo.CONTAINER_NONE;
+            db.update(item);
+        } else {
+            db.delete(item.id);
         }
     }
 

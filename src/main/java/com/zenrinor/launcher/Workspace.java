@@ -12,6 +12,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.OverScroller;
 
+import com.zenrinor.launcher.accessibility.GridSizeDialogFragment;
+import com.zenrinor.launcher.accessibility.MultiChoiceListener;
+import com.zenrinor.launcher.accessibility.TimeClickListener;
 import com.zenrinor.launcher.gesture.GestureActionListener;
 import com.zenrinor.launcher.gesture.MultiTouchGestureDetector;
 import com.zenrinor.launcher.pagetransform.PageTransformers;
@@ -468,8 +471,24 @@ public class Workspace extends ViewGroup implements DragSource {
     public void beginDragShared(View child, DragSource source, boolean accessible) {
         dragView = child;
         Object tag = child.getTag();
+        if (accessible) {
+            TimeClickListener info = MultiChoiceListener.getDragInfo();
+            info.item = child;
+            info.itemInfo = (ItemInfo) tag;
+            info.dragType = tag instanceof FolderInfo ? GridSizeDialogFragment.FOLDER
+                    : tag instanceof WidgetItemInfo ? GridSizeDialogFragment.WIDGET : 0;
+            setDropTargetAccessibility(true);
+        }
         launcher.getDragController().startDrag(child, source, tag instanceof ItemInfo ? (ItemInfo) tag : null,
                 DragController.DRAG_ACTION_MOVE);
+    }
+
+    /** The pages' and the hotseat's cells as accessible drop targets (on during an accessible drag). */
+    void setDropTargetAccessibility(boolean enable) {
+        for (int i = 0; i < getPageCount(); i++) {
+            getPageAt(i).setDropTargetAccessibility(enable);
+        }
+        launcher.getHotseat().getLayout().setDropTargetAccessibility(enable);
     }
 
     @Override

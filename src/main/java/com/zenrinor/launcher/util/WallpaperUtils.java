@@ -17,6 +17,7 @@ import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.theme.BaseThemeModel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -101,22 +102,17 @@ public class WallpaperUtils {
      */
     public static Bitmap getWallpaperBitmap(Context context) {
         File original = new File(context.getFilesDir(), ORIGINAL_FILE);
-        if (original.exists() && isBlurredSetHere(context)) {
-            Bitmap bitmap = BitmapFactory.decodeFile(original.getPath());
-            if (bitmap != null) {
-                return bitmap;
-            }
-        }
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         try {
+            if (original.exists() && isBlurredSetHere(context)) {
+                Bitmap bitmap = decode(new FileInputStream(original));
+                if (bitmap != null) {
+                    return bitmap;
+                }
+            }
             ParcelFileDescriptor pfd = wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
             if (pfd != null) {
-                InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
-                try {
-                    return BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
-                }
+                return decode(new ParcelFileDescriptor.AutoCloseInputStream(pfd));
             }
             Drawable drawable = wallpaperManager.getDrawable();
             return drawable == null ? null : drawableToBitmap(context, drawable);
@@ -139,8 +135,9 @@ public class WallpaperUtils {
                 out.close();
             }
             Bitmap blurred = new StackBlurManager(wallpaper).process(strength * RADIUS_PER_STEP);
-            int id = WallpaperManager.getInstance(context).setBitmap(blurred, null, true, WallpaperManager.FLAG_SYSTEM);
-            prefs(context).edit().putInt(KEY_BLURRED_ID, id).apply();
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
+            wallpaperManager.setBitmap(blurred, null, true, WallpaperManager.FLAG_SYSTEM);
+            prefs(context).edit().putInt(KEY_BLURRED_ID, wallpaperManager.getWallpaperId(WallpaperManager.FLAG_SYSTEM)).apply();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -166,7 +163,7 @@ public class WallpaperUtils {
         }
         if (isBlurredSetHere(context)) {
             try {
-                setWallpaper(context, original.getPath());
+                WallpaperManager.getInstance(context).setBitmap(decode(new FileInputStream(original)));
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
@@ -178,6 +175,20 @@ public class WallpaperUtils {
 
     public static void refreshWallpaper(Context context) {
         updateWallpaper(context);
+    }
+
+    /** Reads the whole image first: decoding straight from a file descriptor fails on some hosts. */
+    private static Bitmap decode(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[16384];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                bytes.write(buffer, 0, n);
+            }
+            return BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+        } finally {
+            in.close();
+        }
     }
 
     private static boolean isBlurredSetHere(Context context) {

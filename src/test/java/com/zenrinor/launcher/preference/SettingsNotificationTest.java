@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Job 8 (per-app notification badges) and job 9 (the update check button). */
 @RunWith(RobolectricTestRunner.class)
@@ -109,9 +112,10 @@ public class SettingsNotificationTest extends SettingsTestBase {
         ListView rows = (ListView) list.getView().findViewById(android.R.id.list);
         View header = rows.getAdapter().getView(0, null, rows);
         header.findViewById(R.id.settings_update_btn).performClick();
+        // Volley answers on its own threads; the checker ends the check with a delayed message.
         for (int i = 0; i < 100 && list.updating; i++) {
             Thread.sleep(50);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
         return list.updating;
     }

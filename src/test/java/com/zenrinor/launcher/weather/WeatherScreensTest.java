@@ -7,20 +7,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenrinor.launcher.LauncherWidgetView;
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.ZenriNor;
+import com.zenrinor.launcher.preference.LauncherPreference;
+import com.zenrinor.launcher.swidget.datetime.DataTimeWidgetTwo;
 import com.zenrinor.launcher.weather.setting.SearchCityActivity;
 import com.zenrinor.launcher.weather.setting.WeatherSettingActivity;
 import com.zenrinor.launcher.weather.view.DragSortListView;
@@ -36,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScreensTest {
@@ -73,6 +80,21 @@ public class WeatherScreensTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View pageOf(WeatherActivity activity, int index) {
         for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WeatherFragment && ((WeatherFragment) fragment).mCityId == index) {
@@ -92,12 +114,18 @@ public class WeatherScreensTest {
     }
 
     @Test
-    public void theWidgetShowsLocatingThenTheWeatherAndOpensTheScreen() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        WeatherLinearLayoutThree widget = (WeatherLinearLayoutThree) LayoutInflater.from(context)
-                .inflate(R.layout.weather_widget_three, new FrameLayout(context), false);
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theHomeScreenWidgetShowsLocatingThenTheWeatherAndOpensTheScreen() throws Exception {
+        LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
+        LauncherPreference.getInstance().setAbcNews(false);
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        launcher.addCustomWidget(new DataTimeWidgetTwo());
+        idleFor(100);
+        List<LauncherWidgetView> views = launcher.getWorkspace()
+                .getWidgetViewsForProvider(new ComponentName(launcher, DataTimeWidgetTwo.class));
+        WeatherLinearLayoutThree widget = find(views.get(views.size() - 1), WeatherLinearLayoutThree.class);
         TextView condition = (TextView) widget.findViewById(R.id.condition_des);
-        assertEquals(context.getString(R.string.weather_location), condition.getText().toString());
+        assertEquals(launcher.getString(R.string.weather_location), condition.getText().toString());
 
         locateAt(52.52, 13.405);
         service = Robolectric.buildService(WeatherService.class).create();
@@ -107,7 +135,7 @@ public class WeatherScreensTest {
         assertEquals(1, ((FrameLayout) widget.findViewById(R.id.image_container)).getChildCount());
 
         widget.performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), started.getComponent().getClassName());
     }
 

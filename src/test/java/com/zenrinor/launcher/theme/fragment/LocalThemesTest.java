@@ -45,6 +45,10 @@ public class LocalThemesTest {
         pack.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
         shadowOf(app.getPackageManager()).installPackage(pack);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ThemeBean bean = new ThemeBean();
+        bean.pkgName = THEME;
+        bean.title = "Ocean";
+        ThemeDao.getInstance(app).addLocal(bean); // as the online detail page does after a download
     }
 
     private ThemePreviewFragment page(ThemeLocalDetailActivity activity) {

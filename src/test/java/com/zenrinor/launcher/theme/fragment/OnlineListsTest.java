@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.theme.ThemeCategoriesListActivity;
 import com.zenrinor.launcher.theme.ThemeOnlineActivity;
 import com.zenrinor.launcher.theme.WallpaperCategoriesListActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The store lists, each from its screen, against the local server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +35,19 @@ public class OnlineListsTest {
         StubServer.start();
     }
 
+    /** The intent that an item of the launcher's bottom menu starts. */
+    private static Intent fromLauncherMenu(int itemId) {
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        launcher.getLauncherMenu().setMenuShown(true, false);
+        launcher.findViewById(itemId).performClick();
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
     // Latest tab: first page, then the "next" page when the list is scrolled to its end.
     @Test
     public void wallpaperStoreLoadsMoreAtTheEnd() throws Exception {
-        WallpaperOnlineActivity activity = Robolectric.buildActivity(WallpaperOnlineActivity.class).setup().get();
+        WallpaperOnlineActivity activity = Robolectric.buildActivity(WallpaperOnlineActivity.class,
+                fromLauncherMenu(R.id.menu_wallpaper)).setup().get();
         final WallpaperOnlineFragment2 latest = ThemeFragTests.find(activity, WallpaperOnlineFragment2.class);
         ThemeFragTests.waitFor(() -> latest.wallpapers.size() > 0);
         int firstPage = latest.wallpapers.size();
@@ -71,7 +82,8 @@ public class OnlineListsTest {
 
     @Test
     public void themeStoreAndCategoryList() throws Exception {
-        ThemeOnlineActivity store = Robolectric.buildActivity(ThemeOnlineActivity.class).setup().get();
+        ThemeOnlineActivity store = Robolectric.buildActivity(ThemeOnlineActivity.class,
+                fromLauncherMenu(R.id.menu_theme)).setup().get();
         final ThemeOnlineFragment latest = ThemeFragTests.find(store, ThemeOnlineFragment.class);
         ThemeFragTests.waitFor(() -> latest.themes.size() > 0);
 
