@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * An open folder: its name (editable) over the grid of its icons.
  */
-public class Folder extends LinearLayout implements DragSource, FolderItem {
+public class Folder extends LinearLayout implements DragSource, FolderItem, FolderInfo.FolderListener {
 
     private final FolderInfo info;
     private final EditText name;
@@ -33,6 +33,12 @@ public class Folder extends LinearLayout implements DragSource, FolderItem {
         int count = Math.max(1, info.contents.size());
         content = new FolderPagedView(context, columns, (count + columns - 1) / columns);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        info.addListener(this);
+    }
+
+    @Override
+    public void onItemsChanged() {
+        name.setText(info.title);
     }
 
     /** Lays the folder's icons out in its grid, in their order (rank). */

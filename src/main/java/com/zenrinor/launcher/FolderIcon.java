@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A folder on the workspace: an icon with the folder's name; a tap opens its Folder.
  */
-public class FolderIcon extends BubbleTextView {
+public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListener {
 
     private FolderInfo info;
     private Folder folder;
@@ -31,6 +31,7 @@ public class FolderIcon extends BubbleTextView {
     }
 
     /** The folder's contents changed: its label shows the current title. */
+    @Override
     public void onItemsChanged() {
         setText(info.title);
     }

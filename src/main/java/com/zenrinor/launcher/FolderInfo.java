@@ -8,7 +8,12 @@ import java.util.ArrayList;
 public class FolderInfo extends ItemInfo {
 
     public ArrayList<ShortcutInfo> contents = new ArrayList<>();
-    private final ArrayList<FolderIcon> listeners = new ArrayList<>();
+    private final ArrayList<FolderListener> listeners = new ArrayList<>();
+
+    /** A view of the folder: its open Folder (added first) and its FolderIcon. */
+    public interface FolderListener {
+        void onItemsChanged();
+    }
 
     public FolderInfo() {
         itemType = ITEM_TYPE_FOLDER;
@@ -17,25 +22,25 @@ public class FolderInfo extends ItemInfo {
     public void add(ShortcutInfo item) {
         contents.add(item);
         item.container = id;
-        for (FolderIcon l : listeners) {
+        for (FolderListener l : listeners) {
             l.onItemsChanged();
         }
     }
 
     public void remove(ShortcutInfo item) {
         contents.remove(item);
-        for (FolderIcon l : listeners) {
+        for (FolderListener l : listeners) {
             l.onItemsChanged();
         }
     }
 
-    public void addListener(FolderIcon listener) {
+    public void addListener(FolderListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public ArrayList<FolderIcon> getListeners() {
+    public ArrayList<FolderListener> getListeners() {
         return listeners;
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -16,6 +18,8 @@ import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeProvider;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -263,7 +267,7 @@ public class HomeEditTest {
     }
 
     @Test
-    public void welcomeShowsOnFirstStartOnly() {
+    public void welcomeShowsOnFirstStartOnly() throws Exception {
         ZenriNor launcher = start();
         View guide = launcher.findViewById(R.id.come_immediately);
         assertNotNull(guide);
@@ -299,6 +303,69 @@ public class HomeEditTest {
             found |= "Shopping list".equals(String.valueOf(item.title));
         }
         assertTrue(found);
+    }
+
+    private static void category(String pkg, int category) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(pkg).applicationInfo.category = category;
+    }
+
+    @Test
+    public void newAppGoesIntoTheFolderOfItsKindAndTheTipShows() throws Exception {
+        java.lang.reflect.Field f = com.zenrinor.launcher.classify.ClassifyManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        // a tip left up by an earlier test (a static flag) would hold this one back
+        f = com.zenrinor.launcher.classify.AppClassifyView.class.getDeclaredField("isShowing");
+        f.setAccessible(true);
+        f.set(null, false);
+        welcomeDone();
+        category("com.example.mail", ApplicationInfo.CATEGORY_SOCIAL);
+        ZenriNor launcher = start();
+        LauncherModel model = launcher.getModel();
+        ShortcutInfo mail = null;
+        ShortcutInfo maps = null;
+        for (ItemInfo item : model.getWorkspaceItems()) {
+            mail = "Mail".equals(String.valueOf(item.title)) ? (ShortcutInfo) item : mail;
+            maps = "Maps".equals(String.valueOf(item.title)) ? (ShortcutInfo) item : maps;
+        }
+        FolderInfo folder = model.createFolder(mail, maps, "Social");
+        StartHome.installApp("com.example.chat", "Chat");
+        category("com.example.chat", ApplicationInfo.CATEGORY_SOCIAL);
+        StartHome.installApp("com.example.files", "Files");
+        for (String pkg : new String[]{"com.example.chat", "com.example.files"}) {
+            launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        }
+        idle(0);
+        // Chat is of the folder's kind: it goes in; Files (no kind) goes on a page.
+        FolderInfo loaded = model.getFolders().get(folder.id);
+        assertEquals("Chat", String.valueOf(loaded.contents.get(2).title));
+        boolean filesOnPage = false;
+        for (ItemInfo item : model.getWorkspaceItems()) {
+            filesOnPage |= "Files".equals(String.valueOf(item.title));
+        }
+        assertTrue(filesOnPage);
+        assertTrue(launcher.findViewById(R.id.classfiy_layout).isShown());
+        // the tip shows the folder the app went into
+        assertEquals("Social", ((TextView) launcher.findViewById(R.id.folder_icon)).getText().toString());
+    }
+
+    @Test
+    public void accessibleDragMakesTheCellsDropTargets() {
+        welcomeDone();
+        ZenriNor launcher = start();
+        shadowOf((AccessibilityManager) launcher.getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setTouchExplorationEnabled(true);
+        CellLayout page = launcher.getWorkspace().getPageAt(0);
+        View icon = page.getChildAt(0, 0);
+        icon.performLongClick();
+        AccessibilityNodeProvider cells = page.getAccessibilityNodeProvider();
+        assertEquals(launcher.getString(R.string.create_folder_with, ((ItemInfo) page.getChildAt(1, 0).getTag()).title),
+                cells.createAccessibilityNodeInfo(1).getContentDescription().toString());
+        assertEquals(launcher.getString(R.string.move_to_empty_cell, 5, 4),
+                cells.createAccessibilityNodeInfo(19).getContentDescription().toString());
+        launcher.getDragController().cancelDrag();
+        assertNull(page.getAccessibilityNodeProvider());
     }
 
     @Test

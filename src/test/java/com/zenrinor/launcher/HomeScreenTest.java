@@ -1,6 +1,7 @@
 package com.zenrinor.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.preference.LauncherPreference;
+import com.zenrinor.launcher.search.HotWordsManager;
+import com.zenrinor.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,20 @@ public class HomeScreenTest {
         assertTrue(page.contains("Phone") && page.contains("Weather"));
         // The eight apps and the launcher's own LAUNCHER entry.
         assertEquals(9, hotseat.size() + page.size());
+    }
+
+    @Test
+    public void startLoadsTheSearchHotWords() throws Exception {
+        StubServer.start();
+        java.lang.reflect.Field f = HotWordsManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        start();
+        for (int i = 0; i < 50 && HotWordsManager.getInstance().getWords().isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(HotWordsManager.getInstance().getWords().isEmpty());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,10 +19,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.news.newspage.NewsDataCallback;
 import com.zenrinor.launcher.news.newspage.NewsDetailActivity;
 import com.zenrinor.launcher.news.newspage.data.NewsCache;
 import com.zenrinor.launcher.news.newspage.model.NewsItem;
+import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.stubserver.StubServer;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,10 +109,15 @@ public class NewsTest {
     }
 
     @Test
-    public void theFloatingButtonOpensTheNewsPageWithItsFeedsAndArticles() throws Exception {
+    public void theLauncherShowsTheFloatingButtonThatOpensTheNewsPageWithItsFeedsAndArticles() throws Exception {
+        // the system creates the service the launcher binds; Robolectric hands its binder over
         FloatViewService service = Robolectric.buildService(FloatViewService.class).create().get();
-        assertEquals(service, FloatViewService.getInstance());
-        service.addFloatView();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class), service.onBind(new Intent()));
+        LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
+        LauncherPreference.getInstance().setAbcNews(true);
+        ActivityController<ZenriNor> launcher = Robolectric.buildActivity(ZenriNor.class).setup();
+        idleFor(100);
         NewsFloatController controller = service.getFloatController();
         assertNotNull(controller.floatView.getParent());
 
@@ -141,6 +150,11 @@ public class NewsTest {
         idleFor(400);
         assertNull(controller.contentView.getParent());
         assertNotNull(controller.floatView.getParent());
+
+        // news switched off in the settings: back on the home screen the button is gone
+        LauncherPreference.getInstance().setAbcNews(false);
+        launcher.pause().resume();
+        assertNull(controller.floatView.getParent());
     }
 
     @Test

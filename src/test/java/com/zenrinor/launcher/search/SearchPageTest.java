@@ -332,7 +332,7 @@ public class SearchPageTest {
 
     @Test
     public void hotWordsAreFetchedShownAndPagedFiveAtATime() throws Exception {
-        HotWordsManager.getInstance().refresh();
+        // The launcher fetched them when it resumed.
         waitFor(() -> HotWordsManager.getInstance().hasHotWords(app));
         // The "null" entry of the list is skipped.
         assertEquals(11, HotWordsManager.getInstance().getWords().size());

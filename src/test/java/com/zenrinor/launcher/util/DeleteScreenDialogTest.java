@@ -64,9 +64,12 @@ public class DeleteScreenDialogTest {
         CellLayout current = workspace.getPageAt(workspace.getCurrentPage());
         Button delete = button(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Delete", delete.getText().toString());
+        assertEquals(2, workspace.getPageCount());
         delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, workspace.indexOfChild(current));
+        // the screen's apps went with it: the reload does not bring them back
+        assertEquals(1, workspace.getPageCount());
     }
 
     @Test
@@ -78,5 +81,6 @@ public class DeleteScreenDialogTest {
         cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(workspace.getCurrentPage(), workspace.indexOfChild(current));
+        assertEquals(2, workspace.getPageCount());
     }
 }

@@ -80,6 +80,12 @@ public class WeatherScreensTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -149,15 +155,46 @@ public class WeatherScreensTest {
         await(model, "Reykjavik");
         idleFor(300);
         RecyclerView list = (RecyclerView) pageOf(activity, 1).findViewById(R.id.list_weather);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
+        // no alert for this city: no banner
+        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_weather_warn).getVisibility());
         View daily = list.getLayoutManager().findViewByPosition(1);
         assertNotNull(daily);
         daily.findViewById(R.id.forecast_daily_two).performClick();
         assertEquals(View.VISIBLE, daily.findViewById(R.id.daily_forecast_part_three_ll).getVisibility());
         assertEquals("Reykjavik", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
+    }
+
+    @Test
+    public void theAlertIsDismissedForTheDayAndTheDrawerPicksCitiesUnitAndAnimation() throws Exception {
+        model.addCity("Miami", 25.7617, -80.1918);
+        WeatherActivity.mCurrentPos = 1;
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        activity.mPager.setCurrentItem(1, false);
+        await(model, "Miami");
+        idleFor(300);
+        RecyclerView list = (RecyclerView) pageOf(activity, 1).findViewById(R.id.list_weather);
+        layout(list);
+        View current = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(View.VISIBLE, current.findViewById(R.id.ll_weather_warn).getVisibility());
+        assertTrue(((TextView) current.findViewById(R.id.alert)).getText().toString().startsWith("Hurricane"));
+        current.findViewById(R.id.weather_warn_close).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_weather_warn).getVisibility());
+
+        RecyclerView drawer = (RecyclerView) activity.findViewById(R.id.abc_weather_rv);
+        layout(drawer);
+        // rows: "my cities", the two cities, the unit row, the animation row
+        assertEquals(5, drawer.getAdapter().getItemCount());
+        drawer.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals(0, activity.mPager.getCurrentItem());
+        drawer.getLayoutManager().findViewByPosition(3).findViewById(R.id.drawer_parent_temp_f).performClick();
+        assertEquals(false, model.isCelsius(activity));
+        boolean anim = LauncherPreference.getInstance().getWeatherAnimOpen();
+        drawer.getLayoutManager().findViewByPosition(4).performClick();
+        assertEquals(!anim, LauncherPreference.getInstance().getWeatherAnimOpen());
     }
 
     @Test
