@@ -1,16 +1,14 @@
 package com.zenrinor.launcher;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 /**
  * "Remove": takes an item off the home screen (the app stays installed).
  */
-public class DeleteDropTarget extends TextView implements DropTarget, DragController.ItemDropTarget {
+public class DeleteDropTarget extends ButtonDropTarget {
 
     public DeleteDropTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,24 +29,6 @@ public class DeleteDropTarget extends TextView implements DropTarget, DragContro
             ((ViewGroup) view.getParent()).removeView(view);
         }
         return true;
-    }
-
-    @Override
-    public boolean isDropEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean acceptsDrop() {
-        return true;
-    }
-
-    @Override
-    public void onDragEnded() {
-    }
-
-    @Override
-    public void setInsets(Rect insets) {
     }
 
     @Override

@@ -1,14 +1,12 @@
 package com.zenrinor.launcher;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 /**
  * "Release": takes an item out of its folder and puts it on the first free cell of the home screen.
  */
-public class FolderReleaseDropTarget extends TextView implements DropTarget, DragController.ItemDropTarget {
+public class FolderReleaseDropTarget extends ButtonDropTarget {
 
     public FolderReleaseDropTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,24 +25,6 @@ public class FolderReleaseDropTarget extends TextView implements DropTarget, Dra
         item.screenId = -1;
         launcher.getModel().updateItem(item);
         launcher.getModel().reloadWorkspace();
-    }
-
-    @Override
-    public boolean isDropEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean acceptsDrop() {
-        return true;
-    }
-
-    @Override
-    public void onDragEnded() {
-    }
-
-    @Override
-    public void setInsets(Rect insets) {
     }
 
     /** Icons in a folder can be released. */

@@ -1,16 +1,14 @@
 package com.zenrinor.launcher;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 import com.zenrinor.launcher.hideapps.HideAppsHelper;
 
 /**
  * "Hide": moves an app icon into the hidden apps.
  */
-public class HideDropTarget extends TextView implements DropTarget, DragController.ItemDropTarget {
+public class HideDropTarget extends ButtonDropTarget {
 
     public HideDropTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,24 +18,6 @@ public class HideDropTarget extends TextView implements DropTarget, DragControll
     public static boolean canHide(ItemInfo info) {
         return info instanceof ShortcutInfo && info.itemType == ItemInfo.ITEM_TYPE_APPLICATION
                 && info.getIntent() != null && info.getIntent().getComponent() != null;
-    }
-
-    @Override
-    public boolean isDropEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean acceptsDrop() {
-        return true;
-    }
-
-    @Override
-    public void onDragEnded() {
-    }
-
-    @Override
-    public void setInsets(Rect insets) {
     }
 
     @Override

@@ -2,17 +2,15 @@ package com.zenrinor.launcher;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.graphics.Rect;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 /**
  * "App info": opens the system's details page of the app of an icon.
  */
-public class InfoDropTarget extends TextView implements DropTarget, DragController.ItemDropTarget {
+public class InfoDropTarget extends ButtonDropTarget {
 
     public InfoDropTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,24 +26,6 @@ public class InfoDropTarget extends TextView implements DropTarget, DragControll
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", cn.getPackageName(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityLauncher.startActivitySafely(launcher, intent);
-    }
-
-    @Override
-    public boolean isDropEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean acceptsDrop() {
-        return true;
-    }
-
-    @Override
-    public void onDragEnded() {
-    }
-
-    @Override
-    public void setInsets(Rect insets) {
     }
 
     @Override

@@ -2,17 +2,15 @@ package com.zenrinor.launcher;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.graphics.Rect;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 /**
  * "Uninstall": asks the system to uninstall the app of an icon.
  */
-public class UninstallDropTarget extends TextView implements DropTarget, DragController.ItemDropTarget {
+public class UninstallDropTarget extends ButtonDropTarget {
 
     public UninstallDropTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,24 +43,6 @@ public class UninstallDropTarget extends TextView implements DropTarget, DragCon
         Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", cn.getPackageName(), null))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         ActivityLauncher.startActivitySafely(launcher, intent);
-    }
-
-    @Override
-    public boolean isDropEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean acceptsDrop() {
-        return true;
-    }
-
-    @Override
-    public void onDragEnded() {
-    }
-
-    @Override
-    public void setInsets(Rect insets) {
     }
 
     @Override
