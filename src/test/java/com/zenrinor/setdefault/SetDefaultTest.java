@@ -20,9 +20,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.setdefault.monitor.HomeLauncherManager;
 import com.zenrinor.setdefault.preference.PreferenceStore;
 import com.zenrinor.setdefault.preference.PreferenceWriter;
@@ -92,9 +94,16 @@ public class SetDefaultTest {
     }
 
     @Test
-    public void startOpensTheDevicesHomeChooserAndRecordsTheFailure() {
+    public void menuOpensTheDevicesHomeChooserAndRecordsTheFailure() {
         otherHomeIsDefault();
-        DefaultLauncherResolver.start(app);
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (nextStarted() != null) {
+            // what the launcher's start opened (its services) is not asked here
+        }
+        View item = launcher.getLauncherMenu().findViewById(R.id.menu_set_default);
+        assertEquals(View.VISIBLE, item.getVisibility());
+        item.performClick();
         runResolver();
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_MAIN, chooser.getAction());
@@ -194,9 +203,11 @@ public class SetDefaultTest {
 
     @Test
     public void homeKeyReassertsDefaultOrOpensGuideOnceTheChooserCloses() {
+        // The app's start registers the hook for the home key.
+        Intent homeKey = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
         com.zenrinor.setdefault.home.LauncherSetter.setAsDefault(app);
-        HomeKeyHook hook = new HomeKeyHook(app);
-        hook.onHomePressed();
+        app.sendBroadcast(homeKey);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DefaultLauncherUtils.getDefaultLauncher(app).isCurrentLauncher());
         assertNull(nextStarted());
 
@@ -213,7 +224,7 @@ public class SetDefaultTest {
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
         foreground(usage, "android", "com.android.internal.app.ResolverActivity", now - 10);
-        hook.onHomePressed();
+        app.sendBroadcast(homeKey);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
         foreground(usage, "com.other.app", "com.other.app.Main", now - 5);
