@@ -1,6 +1,7 @@
 package com.zenrinor.launcher;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,6 +14,7 @@ public class SearchBar extends FrameLayout {
 
     public SearchBar(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.swidget_search, this, true);
     }
 
     /** Shows or hides the bar now. */

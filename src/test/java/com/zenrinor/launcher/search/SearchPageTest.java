@@ -206,7 +206,7 @@ public class SearchPageTest {
     }
 
     @Test
-    public void opensFromTheShortcutAndTheSearchActionAndCloses() {
+    public void opensFromTheShortcutTheSearchActionAndTheSearchBarAndCloses() {
         assertFalse(shown());
         // The desktop shortcut ".AbcSearch" carries the search action.
         Intent shortcut = com.zenrinor.launcher.CreateShortcutActivity.getShortcutInfoByShortName(".AbcSearch", launcher).getIntent();
@@ -221,6 +221,10 @@ public class SearchPageTest {
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(shown());
+        // the search bar at the top of the home screen
+        launcher.getSearchBar().getChildAt(0).performClick();
+        idle();
+        assertTrue(shown());
     }
 
     @Test
