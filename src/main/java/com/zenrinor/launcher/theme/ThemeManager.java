@@ -425,7 +425,7 @@ public class ThemeManager implements TouchDismissable {
      * is installed or applied as a common theme or icon pack file.
      */
     public void applyTheme(String appPackage) {
-        ArrayList<String> installedIconPack = IconPackPreviewRenderer.getThemeAppPackages(this.context);
+        Set<String> installedIconPack = IconPackPreviewRenderer.getAllThemePackages(this.context);
         // Refreshed on each apply so newly installed icon packs get IconPackEntity models.
         iconPackPackages.addAll(installedIconPack);
         iconPackPackages.addAll(installedIconPack);

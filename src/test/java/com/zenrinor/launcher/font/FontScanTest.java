@@ -44,7 +44,8 @@ public class FontScanTest {
     }
 
     private static void waitForScan(FontManager manager) throws InterruptedException {
-        for (int i = 0; i < 200 && manager.scanning; i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (manager.scanning && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

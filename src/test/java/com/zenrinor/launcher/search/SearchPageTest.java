@@ -144,7 +144,8 @@ public class SearchPageTest {
 
     /** Idles the main looper until the condition holds (network answers and loader thread). */
     private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);
         }

@@ -1,8 +1,11 @@
 package com.zenrinor.launcher.theme.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.ZenriNor;
@@ -20,7 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,16 +61,64 @@ public class OnlineListsTest {
         ThemeFragTests.waitFor(() -> latest.wallpapers.size() > firstPage);
     }
 
+    // Pull to refresh replaces the list; a failed page (an unknown list, 404) shows Retry, which reloads the first page.
     @Test
-    public void tagListShowsThatTagsWallpapers() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperCategoriesListActivity.class)
-                .putExtra("categories", "city").putExtra("id", "city");
+    public void wallpaperStoreRefreshesAndRetriesAfterAnError() throws Exception {
+        WallpaperOnlineActivity activity = Robolectric.buildActivity(WallpaperOnlineActivity.class).setup().get();
+        final WallpaperOnlineFragment2 latest = ThemeFragTests.find(activity, WallpaperOnlineFragment2.class);
+        ThemeFragTests.waitFor(() -> latest.wallpapers.size() > 0);
+        int firstPage = latest.wallpapers.size();
+
+        pull(latest.refreshLayout);
+        assertTrue(latest.refreshLayout.isRefreshing());
+        // the spinner's animation ends, the listener reloads, and the answer stops the spinner
+        ThemeFragTests.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !latest.refreshLayout.isRefreshing();
+        });
+        assertEquals(firstPage, latest.wallpapers.size());
+
+        latest.nextUrl = "http://themes.example/v1/wallpapers/gone/a?page=2";
+        latest.scrollListener.onScrolled((RecyclerView) latest.getView().findViewById(R.id.recyclerview), 0, 10);
+        ThemeFragTests.waitFor(() -> latest.retryArea.getVisibility() == View.VISIBLE);
+        latest.getView().findViewById(R.id.retry_button).performClick();
+        ThemeFragTests.waitFor(() -> latest.retryArea.getVisibility() == View.GONE && latest.progressBar.getVisibility() == View.GONE);
+        assertEquals(firstPage, latest.wallpapers.size());
+    }
+
+    /** A downward drag far past the refresh distance, as a finger gives it. */
+    private static void pull(View layout) {
+        float[] ys = {10, 300, 1500, 1500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(0, i * 20L, actions[i], 100, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    // Categories tab: a tapped category opens its list, which holds only that category's wallpapers.
+    @Test
+    public void wallpaperCategoryOpensItsList() throws Exception {
+        WallpaperOnlineActivity store = Robolectric.buildActivity(WallpaperOnlineActivity.class).setup().get();
+        ((ViewPager) store.findViewById(R.id.container)).setCurrentItem(2);
+        final WallpaperCategoriesFragment tab = ThemeFragTests.find(store, WallpaperCategoriesFragment.class);
+        ThemeFragTests.waitFor(() -> tab.categories.size() > 0);
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.getChildAt(0).findViewById(R.id.niv_one).performClick();
+
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        String category = intent.getStringExtra("categories");
+        assertEquals(tab.categories.get(0).category, category);
         WallpaperCategoriesListActivity activity =
                 Robolectric.buildActivity(WallpaperCategoriesListActivity.class, intent).setup().get();
         final WallpaperOnlineFragment page = ThemeFragTests.find(activity, WallpaperOnlineFragment.class);
         ThemeFragTests.waitFor(() -> page.wallpapers.size() > 0);
         for (WallpaperBean w : page.wallpapers) {
-            assertTrue(w.tags.contains("city"));
+            assertTrue(w.tags.contains(category));
         }
     }
 

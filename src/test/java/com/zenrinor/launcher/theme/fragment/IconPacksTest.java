@@ -1,0 +1,148 @@
+package com.zenrinor.launcher.theme.fragment;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.ThemeConstants;
+import com.zenrinor.launcher.ZenriNor;
+import com.zenrinor.launcher.theme.ThemeManager;
+import com.zenrinor.launcher.theme.ThemeShopLocalActivity;
+import com.zenrinor.launcher.theme.ThemeTestSupport;
+import com.zenrinor.launcher.theme.bean.IconPackBean;
+import com.zenrinor.launcher.theme.dao.IconPackDao;
+import com.zenrinor.launcher.theme.iconpack.IconPackDetailActivity;
+import com.zenrinor.launcher.theme.iconpack.IconPackLocalDetailActivity;
+import com.zenrinor.launcher.theme.iconpack.IconPackOnlineActivity;
+import com.zenrinor.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Icon packs: store detail, download through the download manager, apply; the local tab's detail deletes a downloaded pack. */
+@RunWith(RobolectricTestRunner.class)
+public class IconPacksTest {
+    private static final String PACK = "com.zenrinor.iconpack.round";
+    /** The pack's appfilter.xml maps this activity to its drawable round_mail (solid 0xFFFF8800). */
+    private static final ComponentName MAPPED = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ThemeTestSupport.setUp();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The downloaded pack would stay in the shared storage folder for later tests. */
+    @After
+    public void removePack() {
+        new File(ThemeConstants.ICON_PACK_DIR, PACK + ".apk").delete();
+    }
+
+    private static void layOut(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+    }
+
+    // No Play Store on the device: the pack comes through the download manager, then Apply relaunches
+    // the launcher, which draws the mapped app's icon from the downloaded file.
+    @Test
+    public void storeDetailDownloadsAndAppliesThePack() throws Exception {
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(MAPPED);
+        IconPackOnlineActivity store = Robolectric.buildActivity(IconPackOnlineActivity.class).setup().get();
+        final IconPackOnlineFragment packs = ThemeFragTests.find(store, IconPackOnlineFragment.class);
+        ThemeFragTests.waitFor(() -> packs.iconPacks.size() > 0);
+        RecyclerView list = (RecyclerView) packs.getView().findViewById(R.id.recyclerview);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.niv_one).performClick();
+        Intent detail = shadowOf(store).getNextStartedActivity();
+
+        IconPackDetailActivity activity = Robolectric.buildActivity(IconPackDetailActivity.class, detail).setup().get();
+        final ThemeListFragment page = ThemeFragTests.find(activity, ThemeListFragment.class);
+        assertEquals(PACK, page.iconPack.pkgName);
+        final TextView control = (TextView) page.getView().findViewById(R.id.controlBtn);
+        control.performClick();
+
+        // The device's download service: fetch the requested file and report it done.
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(dm).getRequest(page.downloadId);
+        ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
+        byte[] apk;
+        try (InputStream in = new URL(shadowRequest.getUri().toString()).openStream()) {
+            apk = in.readAllBytes();
+        }
+        shadowOf(app.getContentResolver()).registerInputStream(
+                ContentUris.withAppendedId(Uri.parse("content://downloads/all_downloads"), page.downloadId),
+                new ByteArrayInputStream(apk));
+        shadowRequest.setTotalSize(apk.length);
+        shadowRequest.setBytesSoFar(apk.length);
+        shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        final String apply = app.getString(R.string.theme_control_apply);
+        ThemeFragTests.waitFor(() -> apply.contentEquals(control.getText()));
+
+        control.performClick();
+        Intent relaunch = shadowOf(app).getNextStartedActivity();
+        assertEquals(PACK, relaunch.getStringExtra("theme_apply"));
+        Robolectric.buildActivity(ZenriNor.class, relaunch).setup();
+        ThemeManager manager = ThemeManager.getInstance(app);
+        assertEquals(PACK, manager.getCurrentPackage());
+        Bitmap icon = manager.getIconBitmap(MAPPED);
+        assertEquals(0xFFFF8800, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+    }
+
+    @Test
+    public void localTabOpensTheDownloadedPackWhichDeletes() throws Exception {
+        File apk = new File(ThemeConstants.ICON_PACK_DIR, PACK + ".apk");
+        apk.getParentFile().mkdirs();
+        Files.copy(StubServer.data("theme/files/" + PACK + ".apk"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        Intent tabs = new Intent(app, ThemeShopLocalActivity.class).putExtra("theme", 2);
+        ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
+        IconPackLocalFragment tab = ThemeFragTests.find(shop, IconPackLocalFragment.class);
+        assertEquals(PACK, tab.iconPacks.get(0).pkgName);
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.theme_pager_local);
+        layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(IconPackLocalDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        IconPackLocalDetailActivity activity = Robolectric.buildActivity(IconPackLocalDetailActivity.class, detail).setup().get();
+        ThemeFragTests.find(activity, IconPackDetailFragment.class);
+        shadowOf(activity).clickMenuItem(R.id.action_remove);
+        assertTrue(activity.isFinishing());
+        assertFalse(apk.exists());
+        for (IconPackBean local : IconPackDao.getInstance(app).getIconPacks()) {
+            assertFalse(PACK.equals(local.pkgName));
+        }
+    }
+}
