@@ -102,11 +102,18 @@ public class FontScanTest {
 
     @Test
     public void aScanIsMarkedRunningAndNotStartedTwice() throws Exception {
-        FontManager manager = FontManager.getInstance(Robolectric.buildActivity(Activity.class).get());
+        File fontDir = new File(ThemeConstants.FONT_DIR);
+        fontDir.mkdirs();
+        FontFileParserTest.write(new File(fontDir, "stub.ttf"), FontFileParserTest.font("name", 4, "Stub Sans"));
+        final FontManager manager = FontManager.getInstance(Robolectric.buildActivity(Activity.class).get());
         final int[] completed = {0};
+        final boolean[] runningWhenFound = {false};
         ScanListener listener = new ScanListener() {
             @Override
             public void onFontFound(FontDialogFragment font) {
+                // found during the scan: it is marked running, and a second start is ignored
+                runningWhenFound[0] = manager.scanning;
+                manager.startScan(this);
             }
 
             @Override
@@ -115,9 +122,9 @@ public class FontScanTest {
             }
         };
         manager.startScan(listener);
-        assertTrue(manager.scanning);
-        manager.startScan(listener);
         waitForScan(manager);
+        Thread.sleep(100);
+        assertTrue(runningWhenFound[0]);
         assertEquals(1, completed[0]);
     }
 }
