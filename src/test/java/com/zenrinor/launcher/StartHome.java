@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zenrinor.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +27,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: installs a few apps, launches the HOME activity ZenriNor as a device would, lets it
+ * The start: starts the local server stand-in, installs a few apps, launches the HOME activity ZenriNor as a device would, lets it
  * load, closes the first-run welcome with its start button and writes the home screen to
  * target/home.png.
- * Run: mvn -o test -Dtest=StartHome -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn test -Dtest=StartHome -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +71,8 @@ public class StartHome {
 
     @Test
     public void start() throws Exception {
+        // the local stand-in of the app's servers (stubs/server), as on a device with a network
+        StubServer.start();
         for (String[] app : APPS) {
             installApp(app[0], app[1]);
         }
