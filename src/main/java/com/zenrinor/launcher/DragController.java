@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zenrinor.launcher.base.DragListener;
@@ -55,10 +54,6 @@ public class DragController {
         }
     }
 
-    public void removeDragListener(DragListener l) {
-        listeners.remove(l);
-    }
-
     /** A view (the drop targets of the bar) that takes drops; it must be a DropTarget. */
     public void addDropTarget(View target) {
         dropTargets.add(target);
@@ -74,10 +69,6 @@ public class DragController {
 
     public boolean isDragging() {
         return dragObject != null;
-    }
-
-    public DragObject getDragObject() {
-        return dragObject;
     }
 
     public void startDrag(View view, DragSource source, ItemInfo info, int dragAction) {

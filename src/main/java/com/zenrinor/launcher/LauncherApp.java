@@ -28,11 +28,10 @@ public class LauncherApp {
     private boolean cleaning;
     private boolean settingsReset;
     private boolean appLockRequired = true;
-    private boolean screenOff;
     private boolean lockScreenShown;
 
     private LauncherApp(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
         LauncherPreference.setApplicationContext(this.context);
         iconCache = new IconCache(this.context);
         appListManager = new AppListManager(this.context);
@@ -44,7 +43,7 @@ public class LauncherApp {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         // One instance per application (a new Application means a new process state).
         if (instance == null || instance.context != appContext) {
-            instance = new LauncherApp(context);
+            instance = new LauncherApp(appContext);
         }
         return instance;
     }
@@ -139,9 +138,10 @@ public class LauncherApp {
 
     /** Re-reads the grid, hotseat and icon settings and rebinds the home screen. */
     public void reloadSettings() {
-        getDeviceProfile().resetDeviceProfile();
         if (launcher != null) {
             launcher.resetDeviceProfile();
+        } else {
+            getDeviceProfile().resetDeviceProfile();
         }
         model.reloadWorkspace();
     }
@@ -193,7 +193,6 @@ public class LauncherApp {
 
     /** The screen going off locks the locked apps again. */
     public void setScreenOff(boolean off) {
-        screenOff = off;
         if (off) {
             appLockRequired = true;
         }

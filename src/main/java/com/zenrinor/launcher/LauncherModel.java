@@ -3,7 +3,6 @@ package com.zenrinor.launcher;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -13,6 +12,7 @@ import android.os.Looper;
 import com.zenrinor.launcher.classify.ClassifyManager;
 import com.zenrinor.launcher.compat.InstallTask;
 import com.zenrinor.launcher.model.ItemSorter;
+import com.zenrinor.launcher.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -553,8 +553,7 @@ public class LauncherModel {
 
     /** Another home app is installed and its layout was not taken over yet. */
     public boolean isMigrationNeeded(Launcher launcher) {
-        SharedPreferences prefs = launcher.getSharedPreferences(LauncherConfig.getPreferencesName(), Context.MODE_PRIVATE);
-        if (prefs.getBoolean(KEY_MIGRATED, false)) {
+        if (PreferenceUtils.getBoolean(launcher, LauncherConfig.getPreferencesName(), KEY_MIGRATED, false)) {
             return false;
         }
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);

@@ -1,7 +1,6 @@
 package com.zenrinor.launcher;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.preference.PreferenceManager;

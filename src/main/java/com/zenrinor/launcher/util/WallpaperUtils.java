@@ -38,12 +38,7 @@ public class WallpaperUtils {
 
     /** Sets the image file at this path as wallpaper. */
     public static void setWallpaper(Context context, String path) throws IOException {
-        InputStream in = new FileInputStream(path);
-        try {
-            WallpaperManager.getInstance(context).setStream(in);
-        } finally {
-            in.close();
-        }
+        setStream(context, new FileInputStream(path));
     }
 
     public static void applyWallpaper(Context context, String path) throws IOException {
@@ -52,7 +47,10 @@ public class WallpaperUtils {
 
     /** Sets the drawable resId of res (a theme's resources) as wallpaper. */
     public static void setWallpaper(Context context, Resources res, int resId) throws IOException {
-        InputStream in = res.openRawResource(resId);
+        setStream(context, res.openRawResource(resId));
+    }
+
+    private static void setStream(Context context, InputStream in) throws IOException {
         try {
             WallpaperManager.getInstance(context).setStream(in);
         } finally {
