@@ -12,16 +12,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrinor.launcher.LauncherApp;
+import com.zenrinor.launcher.util.FileUtils;
 import com.zenrinor.launcher.weather.api.model.City;
 import com.zenrinor.launcher.weather.api.model.CurrentWeather;
 import com.zenrinor.launcher.weather.api.model.DayForecast;
 import com.zenrinor.launcher.weather.api.model.WeatherForecast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -268,7 +265,7 @@ public class WeatherModel {
             public void run() {
                 String body = null;
                 try {
-                    body = download(url);
+                    body = FileUtils.download(url);
                 } catch (IOException e) {
                     Log.w(TAG, "updateWeather: " + e);
                 }
@@ -375,27 +372,6 @@ public class WeatherModel {
             for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
                 toFahrenheit(entry.getValue());
             }
-        }
-    }
-
-    private static String download(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
         }
     }
 

@@ -11,12 +11,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrinor.launcher.news.newspage.NewsDataCallback;
 import com.zenrinor.launcher.news.newspage.model.NewsItem;
+import com.zenrinor.launcher.util.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -96,7 +93,7 @@ public class NewsCache {
             public void run() {
                 List<NewsItem> items = null;
                 try {
-                    items = parse(download(url));
+                    items = parse(FileUtils.download(url));
                 } catch (IOException | RuntimeException e) {
                     Log.w(TAG, "loadNews " + key + ": " + e);
                 }
@@ -124,27 +121,6 @@ public class NewsCache {
     private static List<NewsItem> parse(String body) {
         JsonObject json = new JsonParser().parse(body).getAsJsonObject();
         return new ArrayList<>(Arrays.asList(new Gson().fromJson(json.get("items"), NewsItem[].class)));
-    }
-
-    private static String download(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 
     private SharedPreferences prefs() {
