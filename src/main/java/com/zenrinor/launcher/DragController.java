@@ -90,7 +90,10 @@ public class DragController {
         dragObject.y = startY;
         if (view.getWidth() > 0 && view.getHeight() > 0) {
             Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(b));
+            Canvas canvas = new Canvas(b);
+            // a single-line label scrolls its text: the picture starts at the view's scroll
+            canvas.translate(-view.getScrollX(), -view.getScrollY());
+            view.draw(canvas);
             dragImage = new ImageView(launcher);
             dragImage.setImageBitmap(b);
             InsettableLayoutParams lp = new InsettableLayoutParams(r.width(), r.height());

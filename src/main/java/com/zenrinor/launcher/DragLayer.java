@@ -39,11 +39,14 @@ public class DragLayer extends InsettableFrameLayout {
         return getContext() instanceof Launcher ? ((Launcher) getContext()).getDragController() : null;
     }
 
-    /** While an item is dragged, every touch goes to the drag controller. */
+    /** While an item is dragged, every touch goes to the drag controller, the one intercepted too. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         DragController controller = dragController();
-        return controller != null && controller.isDragging() || super.onInterceptTouchEvent(ev);
+        if (controller != null && controller.isDragging()) {
+            return controller.onTouchEvent(ev);
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override

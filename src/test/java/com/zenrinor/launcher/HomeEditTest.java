@@ -364,8 +364,26 @@ public class HomeEditTest {
                 cells.createAccessibilityNodeInfo(1).getContentDescription().toString());
         assertEquals(launcher.getString(R.string.move_to_empty_cell, 5, 4),
                 cells.createAccessibilityNodeInfo(19).getContentDescription().toString());
-        launcher.getDragController().cancelDrag();
+        // activating the empty cell drops the icon there and ends the drag
+        assertTrue(cells.performAction(19, android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, null));
+        assertEquals(icon, page.getChildAt(3, 4));
+        assertFalse(launcher.getDragController().isDragging());
         assertNull(page.getAccessibilityNodeProvider());
+    }
+
+    @Test
+    public void longPressLiftedWithoutAMoveShowsTheMenuAndEndsTheDrag() {
+        welcomeDone();
+        ZenriNor launcher = start();
+        View icon = launcher.getWorkspace().getPageAt(0).getChildAt(0, 0);
+        Rect r = rect(launcher, icon);
+        touch(launcher, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        icon.performLongClick();
+        touch(launcher, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+        idle(0);
+        assertFalse(launcher.getDragController().isDragging());
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertTrue(launcher.isLauncherContextMenuShow());
     }
 
     @Test

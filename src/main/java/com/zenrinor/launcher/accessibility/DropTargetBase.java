@@ -7,13 +7,16 @@ import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.widget.ExploreByTouchHelper;
 
 import com.zenrinor.launcher.CellLayout;
+import com.zenrinor.launcher.DragController;
+import com.zenrinor.launcher.Launcher;
 
 import java.util.List;
 
 /**
  * Exposes each cell of a layout to accessibility services as a virtual view while an item is
  * dragged: cells that accept the dragged item are listed, each with a spoken hint, and
- * activating one announces the drop message.
+ * activating one drops the item there as a finger lifted on that cell would, then announces the
+ * drop message.
  */
 public abstract class DropTargetBase extends ExploreByTouchHelper {
     protected final CellLayout mLayout;
@@ -74,7 +77,15 @@ public abstract class DropTargetBase extends ExploreByTouchHelper {
     @Override
     protected boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
         if (action == AccessibilityNodeInfoCompat.ACTION_CLICK) {
-            mLayout.announceForAccessibility(getDropMessage(virtualViewId));
+            String message = getDropMessage(virtualViewId);
+            Launcher launcher = (Launcher) mContext;
+            launcher.getDragLayer().getViewRectRelativeToSelf(mLayout, mTempRect);
+            DragController controller = launcher.getDragController();
+            controller.setContextMenuAllowed(false);
+            controller.drop(mTempRect.left + (virtualViewId % mLayout.getCountX()) * mLayout.getCellWidth()
+                    + mLayout.getCellWidth() / 2, mTempRect.top
+                    + (virtualViewId / mLayout.getCountX()) * mLayout.getCellHeight() + mLayout.getCellHeight() / 2);
+            mLayout.announceForAccessibility(message);
             return true;
         }
         return false;
