@@ -58,7 +58,7 @@ public class InsettableFrameLayout extends FrameLayout {
 
     @Override
     protected InsettableLayoutParams generateDefaultLayoutParams() {
-        return new InsettableLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        return new InsettableLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
