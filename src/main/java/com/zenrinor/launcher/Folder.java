@@ -103,6 +103,21 @@ public class Folder extends LinearLayout implements DragSource, FolderItem, Fold
         return hideConfirmed;
     }
 
+    /** A folder that closes keeps the name typed in its field, as the context menu's rename keeps it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        String title = name.getText().toString().trim();
+        if (!title.equals(String.valueOf(info.title))) {
+            info.title = title;
+            info.customTitle = title;
+            AppListManager.updateItemInDatabase((Launcher) getContext(), info);
+            for (FolderInfo.FolderListener l : new java.util.ArrayList<>(info.getListeners())) {
+                l.onItemsChanged();
+            }
+        }
+    }
+
     /** Closes the folder (after the given delay in ms). */
     public void close(int delay) {
         postDelayed(new Runnable() {
