@@ -157,7 +157,10 @@ public class LauncherLoadingSurfaceView extends SurfaceView implements SurfaceHo
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Locking a destroyed surface is not allowed, so drawing stops here.
+        // Locking a destroyed surface is not allowed, so drawing stops here, and the frame loop
+        // ends; a new surface gets a new loop.
         stopped = true;
+        drawThread.interrupt();
+        drawThread = new DrawThread(this, holder);
     }
 }
