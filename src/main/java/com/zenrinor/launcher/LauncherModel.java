@@ -1,5 +1,6 @@
 package com.zenrinor.launcher;
 
+import android.appwidget.AppWidgetHost;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -494,6 +495,10 @@ public class LauncherModel {
 
     public void deleteItem(ItemInfo item) {
         forget(item);
+        if (item instanceof WidgetItemInfo && ((WidgetItemInfo) item).appWidgetId >= 0) {
+            // a placed app widget's id goes back to the host, as a refused bind's does
+            new AppWidgetHost(context, Launcher.APPWIDGET_HOST_ID).deleteAppWidgetId(((WidgetItemInfo) item).appWidgetId);
+        }
         workspaceItems.remove(item);
         if (item instanceof FolderInfo) {
             folders.remove(item.id);
