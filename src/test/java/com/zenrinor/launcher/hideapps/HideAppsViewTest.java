@@ -1,17 +1,25 @@
 package com.zenrinor.launcher.hideapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenrinor.launcher.CellLayout;
+import com.zenrinor.launcher.ItemInfo;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.ShortcutInfo;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.preference.LauncherPreference;
 
@@ -20,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -28,15 +37,30 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class HideAppsViewTest {
 
-    @Test
-    public void pinOpensTheHiddenAppsAndATapLaunchesOne() {
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+    private final ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+
+    /** The launcher started with Mail installed and hidden. */
+    private ZenriNor startWithMailHidden() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
         IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
         launchable.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, launchable);
         ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
         LauncherApp.getInstance().getAppListManager().hideApps(launcher, Collections.singleton(mail));
+        return launcher;
+    }
+
+    private static RecyclerView laidOutList(ZenriNor launcher) {
+        RecyclerView list = (RecyclerView) launcher.mHideAppsView.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void pinOpensTheHiddenAppsAndATapLaunchesOne() throws Exception {
+        ZenriNor launcher = startWithMailHidden();
         LauncherPreference.getInstance().setHideAppPassword("1234");
         LauncherPreference.getInstance().setHideAppPasswordSwitch(true);
 
@@ -50,12 +74,36 @@ public class HideAppsViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, launcher.mHideAppsView.getVisibility());
 
-        RecyclerView list = (RecyclerView) launcher.mHideAppsView.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOutList(launcher);
         assertEquals(1, list.getAdapter().getItemCount());
         ((HideAppsViewHolder) list.findViewHolderForAdapterPosition(0)).appText.performClick();
         assertEquals(mail, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void anAppDraggedOutOfTheHiddenAppsIsUnhidden() throws Exception {
+        LauncherPreference.getInstance().setLayoutLocked(false);
+        ZenriNor launcher = startWithMailHidden();
+        launcher.showHideApps();
+        View app = ((HideAppsViewHolder) laidOutList(launcher).findViewHolderForAdapterPosition(0)).appText;
+        // a long press comes from a touch, which puts the window in touch mode
+        ReflectionHelpers.callInstanceMethod(launcher.getWindow().getDecorView().getViewRootImpl(),
+                "ensureTouchModeLocally", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        assertTrue(app.performLongClick());
+        assertTrue(launcher.getDragController().isDragging());
+        CellLayout page = launcher.getWorkspace().getPageAt(0);
+        Rect r = new Rect();
+        launcher.getDragLayer().getViewRectRelativeToSelf(page, r);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action, r.right - 10, r.bottom - 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LauncherApp.getInstance().getAppListManager().getComponents(0).contains(mail));
+        boolean onHome = false;
+        for (ItemInfo item : launcher.getModel().getWorkspaceItems()) {
+            onHome |= item instanceof ShortcutInfo && mail.equals(((ShortcutInfo) item).getIntent().getComponent());
+        }
+        assertTrue(onHome);
     }
 }
