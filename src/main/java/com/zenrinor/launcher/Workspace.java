@@ -69,12 +69,18 @@ public class Workspace extends ViewGroup implements DragSource {
         gestureDetector = new MultiTouchGestureDetector(launcher, gestureListener);
     }
 
-    /** Hands a touch to the home-screen gestures (not while the pages are being swiped). */
+    /**
+     * Hands a touch to the home-screen gestures (not while the pages are being swiped): the
+     * detector recognises in onTouchEvent and continues and ends the gesture in onMultiTouchEvent,
+     * so each event goes to both, in that order.
+     */
     private boolean feedGestures(MotionEvent ev) {
         if (isBeingDragged) {
             return false;
         }
-        return ev.getPointerCount() > 1 ? gestureDetector.onMultiTouchEvent(ev) : gestureDetector.onTouchEvent(ev);
+        boolean consumed = gestureDetector.onTouchEvent(ev);
+        gestureDetector.onMultiTouchEvent(ev);
+        return consumed;
     }
 
     public CellLayout addPage(int countX, int countY) {
@@ -118,7 +124,10 @@ public class Workspace extends ViewGroup implements DragSource {
         page = Math.max(0, Math.min(page, getChildCount() - 1));
         currentPage = page;
         int dx = page * getWidth() - getScrollX();
-        scroller.startScroll(getScrollX(), 0, dx, 0, 300);
+        // a tap's release snaps nowhere: no scroll runs on, which would make the next touch a swipe
+        if (dx != 0) {
+            scroller.startScroll(getScrollX(), 0, dx, 0, 300);
+        }
         removeCallbacks(scrollStep);
         postOnAnimation(scrollStep);
     }

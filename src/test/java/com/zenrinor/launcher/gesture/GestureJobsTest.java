@@ -63,6 +63,57 @@ public class GestureJobsTest {
         assertTrue(LauncherPreference.getInstance().getLayoutLocked());
     }
 
+    /** Two fingers, the first at (x, y1) and the second at (520, y2); a pointer action is the second's. */
+    private static MotionEvent twoFingers(long time, int action, float x, float y1, float y2) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x;
+        at[0].y = y1;
+        at[1].x = 520;
+        at[1].y = y2;
+        return MotionEvent.obtain(0L, time, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at,
+                0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void gesturesRunEveryTimeAndSoDoDoubleTapTwoFingerSwipeAndPinch() {
+        java.util.HashMap<String, String> actions = GestureActionListener.loadActions();
+        for (String key : new String[]{"pref_swipe_up", "pref_double_tap", "pref_two_swipe_up", "pref_pinch_in"}) {
+            actions.put(key, "lock_desktop_group");
+        }
+        LauncherPreference.getInstance().setRecordGesture(com.zenrinor.launcher.util.GsonUtils.toJson(actions));
+        View workspace = launcher.getWorkspace();
+        MotionEvent[][] gestures = {
+                {event(0, MotionEvent.ACTION_DOWN, 500, 1500), event(50, MotionEvent.ACTION_MOVE, 505, 1000),
+                        event(100, MotionEvent.ACTION_UP, 505, 1000)},
+                {event(1000, MotionEvent.ACTION_DOWN, 500, 1500), event(1050, MotionEvent.ACTION_MOVE, 505, 1000),
+                        event(1100, MotionEvent.ACTION_UP, 505, 1000)},
+                {event(2000, MotionEvent.ACTION_DOWN, 500, 1500), event(2050, MotionEvent.ACTION_UP, 500, 1500),
+                        event(2150, MotionEvent.ACTION_DOWN, 502, 1501), event(2200, MotionEvent.ACTION_UP, 502, 1501)},
+                {event(3000, MotionEvent.ACTION_DOWN, 500, 1500),
+                        twoFingers(3010, MotionEvent.ACTION_POINTER_DOWN, 500, 1500, 1500),
+                        twoFingers(3060, MotionEvent.ACTION_MOVE, 500, 1000, 1000),
+                        twoFingers(3100, MotionEvent.ACTION_POINTER_UP, 500, 1000, 1000),
+                        event(3110, MotionEvent.ACTION_UP, 500, 1000)},
+                {event(4000, MotionEvent.ACTION_DOWN, 500, 1000),
+                        twoFingers(4010, MotionEvent.ACTION_POINTER_DOWN, 500, 1000, 1600),
+                        twoFingers(4060, MotionEvent.ACTION_MOVE, 505, 1300, 1400),
+                        twoFingers(4100, MotionEvent.ACTION_POINTER_UP, 505, 1300, 1400),
+                        event(4110, MotionEvent.ACTION_UP, 505, 1300)},
+        };
+        boolean locked = false;
+        for (MotionEvent[] gesture : gestures) {
+            for (MotionEvent e : gesture) {
+                workspace.dispatchTouchEvent(e);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            locked = !locked;
+            assertEquals(locked, LauncherPreference.getInstance().getLayoutLocked());
+        }
+    }
+
     @Test
     public void noGestureDoesNothingAndDoubleTapWorksWithoutAContext() {
         final boolean[] tapped = {false};
