@@ -237,7 +237,8 @@ public class Workspace extends ViewGroup implements DragSource {
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > touchSlop) {
             isBeingDragged = true;
         }
-        if (feedGestures(ev)) {
+        // a down went to the gestures already in onInterceptTouchEvent
+        if (ev.getActionMasked() != MotionEvent.ACTION_DOWN && feedGestures(ev)) {
             removeCallbacks(emptyLongPress);
             return true;
         }

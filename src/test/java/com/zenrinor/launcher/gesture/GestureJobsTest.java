@@ -101,16 +101,18 @@ public class GestureJobsTest {
                         twoFingers(4060, MotionEvent.ACTION_MOVE, 505, 1300, 1400),
                         twoFingers(4100, MotionEvent.ACTION_POINTER_UP, 505, 1300, 1400),
                         event(4110, MotionEvent.ACTION_UP, 505, 1300)},
+                // a second tap 400 ms after the first one's down is no double tap
+                {event(5000, MotionEvent.ACTION_DOWN, 500, 1500), event(5250, MotionEvent.ACTION_UP, 500, 1500),
+                        event(5400, MotionEvent.ACTION_DOWN, 500, 1500), event(5450, MotionEvent.ACTION_UP, 500, 1500)},
         };
-        boolean locked = false;
-        for (MotionEvent[] gesture : gestures) {
-            for (MotionEvent e : gesture) {
-                workspace.dispatchTouchEvent(e);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        boolean[] lockedAfter = {true, false, true, false, true, true};
+        for (int g = 0; g < gestures.length; g++) {
+            for (int i = 0; i < gestures[g].length; i++) {
+                workspace.dispatchTouchEvent(gestures[g][i]);
+                long next = i + 1 < gestures[g].length ? gestures[g][i + 1].getEventTime() : 1000 * (g + 1);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(next - gestures[g][i].getEventTime()));
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            locked = !locked;
-            assertEquals(locked, LauncherPreference.getInstance().getLayoutLocked());
+            assertEquals(lockedAfter[g], LauncherPreference.getInstance().getLayoutLocked());
         }
     }
 
