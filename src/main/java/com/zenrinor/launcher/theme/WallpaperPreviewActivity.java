@@ -71,7 +71,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity implements View.
      * ms later. The choice depends on controlsVisible at call time.
      */
     final void toggleControlsDelayed() {
-        if (controlsVisible) {
+        if (!controlsVisible) {
             hideHandler.removeCallbacks(hideRunnable);
             hideHandler.postDelayed(showRunnable, 300);
         } else {

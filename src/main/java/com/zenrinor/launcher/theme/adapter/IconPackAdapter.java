@@ -41,6 +41,7 @@ public class IconPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     	for (int i=0; i < 2; i++) {
     		int index = position * 2 + i;
+    		((View) ((IconPackViewHolder) holder).coverViews.get(i).getParent()).setVisibility(index < iconPacks.size() ? View.VISIBLE : View.INVISIBLE);
     		// Returns early on a short final row.
     		if (index >= iconPacks.size()) {
     			return;

@@ -64,6 +64,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int truePosition = position * 2 + i;
             Log.d("xxxxxxxxx", "onBindViewHolder: size" + themes.size());
             Log.d("xxxxxxxxx", "onBindViewHolder: trueposition" + truePosition);
+            ((View) ((ThemeItemViewHolder) holder).covers.get(i).getParent()).setVisibility(truePosition < themes.size() ? View.VISIBLE : View.INVISIBLE);
             if(truePosition >= themes.size()) {
                 break;
             }

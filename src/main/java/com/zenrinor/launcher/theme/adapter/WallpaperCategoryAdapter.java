@@ -46,6 +46,7 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter {
     public void bindItemHolder(final WallpaperCategoryViewHolder holder, final int position) {
         for (int column = 0; column < spanCount; column++) {
             int index = position * spanCount + column;
+            ((View) holder.imageViews.get(column).getParent()).setVisibility(index < categories.size() ? View.VISIBLE : View.INVISIBLE);
             if (index >= categories.size()) {
                 break;
             }

@@ -64,6 +64,7 @@ public class WallpaperOnlineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     		// Example: with spanCount 2, row 3 covers indices 6 and 7. The loop returns early on a
     		// short final row.
     		int index = position * spanCount + i;
+    		((View) holder.thumbnailViews.get(i).getParent()).setVisibility(index < wallpapers.size() ? View.VISIBLE : View.INVISIBLE);
     		if (index >= wallpapers.size()) {
     			return;
     		}

@@ -154,7 +154,7 @@ public class IconPackOnlineFragment extends BaseFragment implements
             params.put("startIndex", 0);
         }
         else{
-            params.put("startIndex", listAdapter.getItemCount());
+            params.put("startIndex", iconPacks.size());
         }
         params.put("pageNum", 30);
 

@@ -129,7 +129,7 @@ public class ThemeCategoryFragment extends BaseFragment implements View.OnClickL
         if (isRefresh) {
             params.put("startIndex", 0);
         } else {
-            params.put("startIndex", adapter.getItemCount());
+            params.put("startIndex", themes.size());
         }
         params.put("tag", category);
         params.put("pageNum", 30);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -289,7 +290,7 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.button_height));
                 layoutParams.setMargins((int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_margin), (int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_margin), (int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_margin), (int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_margin));
                 tagBtn.setLayoutParams(layoutParams);
-                tagBtn.setTextSize(getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_text_size));
+                tagBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_text_size));
                 tagBtn.setTextColor(getResources().getColor(R.color.wallpaper_detail_des_color));
                 tagBtn.setBackgroundResource(R.drawable.theme_tag_bg_selector);
                 tagBtn.setText("#" + tag);

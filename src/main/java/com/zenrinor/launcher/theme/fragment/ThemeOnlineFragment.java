@@ -165,7 +165,7 @@ public class ThemeOnlineFragment extends BaseFragment implements View.OnClickLis
     private String buildUrl(boolean refresh) {
         String url = urls.get(category);
         if (!refresh) {
-            url = url + "?startIndex=" + listAdapter.getItemCount();
+            url = url + "?startIndex=" + themes.size();
         }
         return url;
     }
@@ -177,7 +177,7 @@ public class ThemeOnlineFragment extends BaseFragment implements View.OnClickLis
         if (refresh) {
             params.put("startIndex", 0);
         } else {
-            params.put("startIndex", listAdapter.getItemCount());
+            params.put("startIndex", themes.size());
         }
 
         params.put("pageNum", 30);

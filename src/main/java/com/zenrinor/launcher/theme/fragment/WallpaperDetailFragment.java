@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -177,7 +178,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             lp.setMargins((int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_margin), (int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_margin)
                     , (int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_margin), (int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_margin));
             button.setLayoutParams(lp);
-            button.setTextSize((int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_text_size));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.theme_wallpaper_detail_flow_text_size));
             button.setTextColor(getResources().getColor(R.color.wallpaper_detail_des_color));
             button.setBackgroundResource(R.drawable.theme_tag_bg_selector);
             button.setText("#" + tag);
