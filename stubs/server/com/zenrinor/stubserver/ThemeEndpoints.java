@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class ThemeEndpoints {
-    /** Wallpaper pages that are followed with "next". */
-    static final int WALLPAPER_PAGE_SIZE = 2;
+    /** Wallpaper pages that are followed with "next": five rows of two, more than a phone screen shows. */
+    static final int WALLPAPER_PAGE_SIZE = 10;
 
     private ThemeEndpoints() {
     }
@@ -180,20 +180,12 @@ public final class ThemeEndpoints {
         sendData(ex, items.subList(start, Math.min(items.size(), start + num)), "total", items.size());
     }
 
-    /** POST {language, tag: the shown theme's package, num}: other themes of its category first, then the rest. */
+    /** POST {language, tag: the shown theme's category, num}: the themes of that category. */
     private static void promote(HttpExchange ex) throws IOException {
         Map<String, String> params = StubServer.params(ex);
-        String pkg = params.get("tag");
+        String tag = params.get("tag");
         List<JSONObject> items = inLanguage(catalogue("theme/themes.json"), params.get("language"));
-        String category = null;
-        for (JSONObject o : items) {
-            if (o.optString("pname").equals(pkg)) {
-                category = o.optString("tag");
-            }
-        }
-        final String sameTag = category;
-        items.removeIf(o -> o.optString("pname").equals(pkg));
-        items.sort(Comparator.comparingInt((JSONObject o) -> o.optString("tag").equals(sameTag) ? 0 : 1));
+        items.removeIf(o -> !o.optString("tag").equals(tag));
         int num = Math.max(1, intParam(params, "num", 10));
         sendData(ex, items.subList(0, Math.min(num, items.size())), null, null);
     }
@@ -210,7 +202,7 @@ public final class ThemeEndpoints {
         StubServer.file(ex, StubServer.data("theme/images/" + name + ".png"));
     }
 
-    /** /theme/files/<package>.apk: the package's file (else a placeholder) for a package in a catalogue, 404 for others. */
+    /** /theme/files/<package>.apk: the package's file (built from stubs/data/theme/<name>) for a package in a catalogue, 404 for others. */
     private static void download(HttpExchange ex) throws IOException {
         String file = ex.getRequestURI().getPath().substring("/theme/files/".length());
         String pkg = file.replaceFirst("\\.apk$", "");
@@ -218,9 +210,6 @@ public final class ThemeEndpoints {
             for (JSONObject o : inLanguage(catalogue(cat), null)) {
                 if (o.optString("pname").equals(pkg)) {
                     Path apk = StubServer.data("theme/files/" + pkg + ".apk");
-                    if (!Files.exists(apk)) {
-                        apk = StubServer.data("theme/files/placeholder.apk");
-                    }
                     StubServer.send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk));
                     return;
                 }

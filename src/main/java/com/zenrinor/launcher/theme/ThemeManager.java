@@ -350,6 +350,8 @@ public class ThemeManager implements TouchDismissable {
             baseThemeModel = themeCache.get(packageName);
         } else {
             try {
+                // packs downloaded or installed since start-up are icon packs too
+                iconPackPackages.addAll(IconPackPreviewRenderer.getAllThemePackages(context));
                 if (!iconPackPackages.contains(packageName)) {
                     baseThemeModel = new OurThemeModel(context, packageName, "our_theme");
                 } else {

@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
@@ -29,8 +31,9 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
-/** Wallpaper screens that end outside the store: the full preview's "set" and the live wallpaper list. */
+/** Wallpaper screens that end outside the store: the full preview's bar and "set" and the live wallpaper list. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperScreensTest {
     private Application app;
@@ -54,7 +57,15 @@ public class WallpaperScreensTest {
         Intent intent = new Intent(app, WallpaperPreviewActivity.class).putExtra("wallpaperInfo", bean);
         WallpaperPreviewActivity activity = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.setting_local_wallpaper).performClick();
+        // The bar starts hidden; a tap on the picture shows it.
+        View bar = activity.findViewById(R.id.setting_local_wallpaper);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
+        ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        bar.performClick();
         ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(app));
         ThemeTestSupport.waitFor(activity::isFinishing);
         Bitmap set = wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM);

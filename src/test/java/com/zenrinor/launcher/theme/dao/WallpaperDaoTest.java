@@ -88,7 +88,7 @@ public class WallpaperDaoTest {
         for (int i = 0; i < data.length(); i++) {
             list.add(WallpaperDao.parseWallpaper(context, data.getJSONObject(i)));
         }
-        assertEquals(2, list.size());
+        assertEquals(10, list.size());
         String next = first.getString("next");
         assertTrue(next, next.startsWith(LATEST + "?page=2"));
 

@@ -2,13 +2,9 @@ package com.zenrinor.launcher.theme.fragment;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.DownloadManager;
 import android.content.ComponentName;
-import android.content.ContentUris;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -33,12 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -47,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Icon packs: store detail, download through the download manager, apply; the local tab's detail deletes a downloaded pack. */
+/** Icon packs: store detail, download through the download manager, its local detail, apply; the local tab's detail deletes a downloaded pack. */
 @RunWith(RobolectricTestRunner.class)
 public class IconPacksTest {
     private static final String PACK = "com.zenrinor.iconpack.round";
@@ -93,22 +85,17 @@ public class IconPacksTest {
         final TextView control = (TextView) page.getView().findViewById(R.id.controlBtn);
         control.performClick();
 
-        // The device's download service: fetch the requested file and report it done.
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(dm).getRequest(page.downloadId);
-        ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
-        byte[] apk;
-        try (InputStream in = new URL(shadowRequest.getUri().toString()).openStream()) {
-            apk = in.readAllBytes();
-        }
-        shadowOf(app.getContentResolver()).registerInputStream(
-                ContentUris.withAppendedId(Uri.parse("content://downloads/all_downloads"), page.downloadId),
-                new ByteArrayInputStream(apk));
-        shadowRequest.setTotalSize(apk.length);
-        shadowRequest.setBytesSoFar(apk.length);
-        shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        ThemeFragTests.completeDownload(page.downloadId);
         final String apply = app.getString(R.string.theme_control_apply);
         ThemeFragTests.waitFor(() -> apply.contentEquals(control.getText()));
+
+        // The download is in the local tab at once, and its detail opens as an icon pack.
+        Intent tabs = new Intent(app, ThemeShopLocalActivity.class).putExtra("theme", 2);
+        ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
+        RecyclerView grid = (RecyclerView) ThemeFragTests.find(shop, IconPackLocalFragment.class).getView().findViewById(R.id.theme_pager_local);
+        layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
+        Robolectric.buildActivity(IconPackLocalDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 
         control.performClick();
         Intent relaunch = shadowOf(app).getNextStartedActivity();

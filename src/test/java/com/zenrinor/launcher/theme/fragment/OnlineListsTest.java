@@ -16,6 +16,7 @@ import com.zenrinor.launcher.theme.WallpaperOnlineActivity;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 import com.zenrinor.launcher.theme.iconpack.IconPackOnlineActivity;
+import com.zenrinor.launcher.util.VolleyHelper;
 import com.zenrinor.stubserver.StubServer;
 
 import org.junit.Before;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +59,10 @@ public class OnlineListsTest {
         ThemeFragTests.waitFor(() -> latest.wallpapers.size() > 0);
         int firstPage = latest.wallpapers.size();
 
-        RecyclerView list = (RecyclerView) latest.getView().findViewById(R.id.recyclerview);
-        latest.scrollListener.onScrolled(list, 0, 10);
+        // The first page fills a phone screen; scrolled to its end, the list asks for the next page.
+        RecyclerView list = layOut((RecyclerView) latest.getView().findViewById(R.id.recyclerview));
+        assertTrue(list.getChildCount() < list.getAdapter().getItemCount());
+        list.scrollBy(0, 5000);
         ThemeFragTests.waitFor(() -> latest.wallpapers.size() > firstPage);
     }
 
@@ -79,11 +84,19 @@ public class OnlineListsTest {
         assertEquals(firstPage, latest.wallpapers.size());
 
         latest.nextUrl = "http://themes.example/v1/wallpapers/gone/a?page=2";
-        latest.scrollListener.onScrolled((RecyclerView) latest.getView().findViewById(R.id.recyclerview), 0, 10);
+        layOut((RecyclerView) latest.getView().findViewById(R.id.recyclerview)).scrollBy(0, 5000);
         ThemeFragTests.waitFor(() -> latest.retryArea.getVisibility() == View.VISIBLE);
         latest.getView().findViewById(R.id.retry_button).performClick();
         ThemeFragTests.waitFor(() -> latest.retryArea.getVisibility() == View.GONE && latest.progressBar.getVisibility() == View.GONE);
         assertEquals(firstPage, latest.wallpapers.size());
+    }
+
+    /** Lays the list out on a phone screen (480 x 800 px). */
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     /** A downward drag far past the refresh distance, as a finger gives it. */
@@ -104,10 +117,7 @@ public class OnlineListsTest {
         ((ViewPager) store.findViewById(R.id.container)).setCurrentItem(2);
         final WallpaperCategoriesFragment tab = ThemeFragTests.find(store, WallpaperCategoriesFragment.class);
         ThemeFragTests.waitFor(() -> tab.categories.size() > 0);
-        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recyclerview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        RecyclerView grid = layOut((RecyclerView) tab.getView().findViewById(R.id.recyclerview));
         grid.getChildAt(0).findViewById(R.id.niv_one).performClick();
 
         Intent intent = shadowOf(store).getNextStartedActivity();
@@ -138,6 +148,17 @@ public class OnlineListsTest {
                 fromLauncherMenu(R.id.menu_theme)).setup().get();
         final ThemeOnlineFragment latest = ThemeFragTests.find(store, ThemeOnlineFragment.class);
         ThemeFragTests.waitFor(() -> latest.themes.size() > 0);
+        // Load-more asks from the number of themes held, not of two-theme rows: past the last page none repeat.
+        int held = latest.themes.size();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        VolleyHelper.getRequestQueue(store).addRequestFinishedListener(request -> {
+            if (request.getUrl().contains("/recently/")) {
+                asked.add(request.getUrl());
+            }
+        });
+        latest.loadData(false);
+        ThemeFragTests.waitFor(() -> !asked.isEmpty());
+        assertEquals(held, latest.themes.size());
 
         Intent intent = new Intent(store, ThemeCategoriesListActivity.class).putExtra("categories", "dark").putExtra("id", "dark");
         ThemeCategoriesListActivity list = Robolectric.buildActivity(ThemeCategoriesListActivity.class, intent).setup().get();

@@ -1,9 +1,20 @@
 package com.zenrinor.launcher.theme.fragment;
 
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ContentUris;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +38,23 @@ final class ThemeFragTests {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The device's download service: fetches the requested file and reports it done. */
+    static void completeDownload(long downloadId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(downloadId));
+        byte[] apk;
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            apk = in.readAllBytes();
+        }
+        shadowOf(app.getContentResolver()).registerInputStream(
+                ContentUris.withAppendedId(Uri.parse("content://downloads/all_downloads"), downloadId),
+                new ByteArrayInputStream(apk));
+        request.setTotalSize(apk.length);
+        request.setBytesSoFar(apk.length);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
     }
 
     /** The first fragment of the given type that the activity holds, nested ones included. */

@@ -2,11 +2,22 @@ package com.zenrinor.launcher.theme.fragment;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.ThemeConstants;
+import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.theme.ThemeDetailActivity;
+import com.zenrinor.launcher.theme.ThemeManager;
+import com.zenrinor.launcher.theme.ThemeOnlineActivity;
+import com.zenrinor.launcher.theme.ThemeTestSupport;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
 import com.zenrinor.launcher.theme.dao.ThemeDao;
 
@@ -15,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,10 +37,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The online theme detail page (ThemePageFragment in ThemeDetailActivity). */
+/** The online theme detail page (ThemePageFragment in ThemeDetailActivity): favourite, Play Store, download and apply. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePageFragmentTest {
 
+    private static final String GOLD = "com.zenrinor.theme.gold";
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ThemePageFragment open(String pkg) {
@@ -72,5 +87,49 @@ public class ThemePageFragmentTest {
         Intent relaunch = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName(), relaunch.getComponent().getPackageName());
         assertEquals("com.zenrinor.theme.tp.two", relaunch.getStringExtra("theme_apply"));
+    }
+
+    // No Play Store on the device: the store's theme comes through the download manager, and Apply relaunches the
+    // launcher, which takes the theme's wallpaper and app icons from the downloaded package.
+    @Test
+    public void storeThemeDownloadsAndApplies() throws Exception {
+        ThemeTestSupport.setUp();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        File saved = new File(ThemeConstants.THEME_COMMON_DIR, GOLD + ".apk");
+        try {
+            ThemeOnlineActivity store = Robolectric.buildActivity(ThemeOnlineActivity.class).setup().get();
+            final ThemeOnlineFragment latest = ThemeFragTests.find(store, ThemeOnlineFragment.class);
+            ThemeFragTests.waitFor(() -> latest.themes.size() > 0);
+            assertEquals(GOLD, latest.themes.get(0).pkgName);
+            RecyclerView list = (RecyclerView) latest.getView().findViewById(R.id.recyclerview);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            list.getChildAt(0).findViewById(R.id.niv_one).performClick();
+            ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class,
+                    shadowOf(store).getNextStartedActivity()).setup().get();
+            final ThemePageFragment page = ThemeFragTests.find(detail, ThemePageFragment.class);
+            assertEquals(GOLD, page.theme.pkgName);
+            final TextView control = (TextView) page.getView().findViewById(R.id.controlBtn);
+            control.performClick();
+
+            ThemeFragTests.completeDownload(page.downloadId);
+            final String apply = app.getString(R.string.theme_control_apply);
+            ThemeFragTests.waitFor(() -> apply.contentEquals(control.getText()));
+            control.performClick();
+            Intent relaunch = shadowOf(app).getNextStartedActivity();
+            Robolectric.buildActivity(ZenriNor.class, relaunch).setup();
+
+            ThemeManager manager = ThemeManager.getInstance(app);
+            assertEquals(GOLD, manager.getCurrentPackage());
+            Bitmap icon = manager.getIconBitmap(new ComponentName("com.example.mail", "com.example.mail.MainActivity"));
+            assertEquals(0xFFE65100, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+            ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(app));
+            ThemeFragTests.waitFor(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+            assertEquals(0xFFFFB300, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
+        } finally {
+            saved.delete();
+        }
     }
 }
