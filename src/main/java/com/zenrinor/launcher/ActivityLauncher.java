@@ -28,6 +28,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zenrinor.launcher.preference.LauncherPreference;
+
 import java.util.Random;
 
 /**
@@ -45,7 +47,17 @@ public class ActivityLauncher {
             return false;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return startActivitySafely(context, intent);
+        boolean started = startActivitySafely(context, intent);
+        if (started && context instanceof Activity) {
+            // the app opening transition of the settings: 1 fade, 2 slide, 0 the system's
+            int transition = LauncherPreference.getInstance().getPendingTransition(context);
+            if (transition == 1) {
+                ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            } else if (transition == 2) {
+                ((Activity) context).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            }
+        }
+        return started;
     }
 
     /** Starts the intent; a missing or forbidden activity gives a toast instead of a crash. */

@@ -3,6 +3,7 @@ package com.zenrinor.launcher;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -17,6 +18,9 @@ import com.zenrinor.launcher.preference.LauncherPreference;
  * An icon with its label under it, as on the workspace, the hotseat and in folders.
  */
 public class BubbleTextView extends TextView {
+
+    /** The label typefaces of the icon layout page, by its typeface index (1 is the bold one). */
+    private static final String[] FONT_FAMILIES = {"sans-serif", "sans-serif", "sans-serif-condensed", "sans-serif-light"};
 
     private boolean textVisible = true;
     private CharSequence label;
@@ -49,6 +53,21 @@ public class BubbleTextView extends TextView {
         setText(info.title);
         setTag(info);
         setContentDescription(info.title);
+        applyLabelSettings(info.container == ItemInfo.CONTAINER_HOTSEAT);
+    }
+
+    /** The label as the icon layout page set it: colour, shadow, typeface, shown (in the dock too) or not. */
+    public void applyLabelSettings(boolean inHotseat) {
+        LauncherPreference prefs = LauncherPreference.getInstance();
+        setTextColor(prefs.getTextColor()); // unset (-1) is white
+        if (!prefs.getTextShowShadow()) {
+            setShadowLayer(0f, 0f, 0f, 0);
+        }
+        int font = prefs.getTextFontType();
+        if (font >= 0 && font < FONT_FAMILIES.length) {
+            setTypeface(Typeface.create(FONT_FAMILIES[font], font == 1 ? Typeface.BOLD : Typeface.NORMAL));
+        }
+        setTextVisibility(prefs.getTextVisible() && (!inHotseat || prefs.getHotseatTextVisible()));
     }
 
     /** The icon drawn above the label at size x size pixels. */

@@ -59,7 +59,9 @@ public class DeviceProfile {
         if (iconDp <= 0) {
             iconDp = LauncherConfig.iconSize;
         }
-        iconSize = DisplayUtil.dpToPx(iconDp, dm);
+        // The icon layout page keeps the icon size as a scale of 48dp, at most the grid's own size.
+        iconSize = Math.min(DisplayUtil.dpToPx(iconDp, dm),
+                (int) (ActivityLauncher.pxFromDp(48f, dm) * prefs.getIconSizeScale()));
         allAppsIconSize = iconSize;
         iconDrawablePaddingPx = DisplayUtil.dpToPx(4, dm);
         iconDrawablePadding = iconDrawablePaddingPx;
@@ -68,7 +70,7 @@ public class DeviceProfile {
             textSp = LauncherConfig.iconTextSize;
         }
         baseIconTextSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, LauncherConfig.defaultIconTextSize, dm);
-        iconTextSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSp, dm);
+        iconTextSizePx = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSp, dm) * prefs.getTextSizeScale());
         hotseatHeightPx = iconSize + DisplayUtil.dpToPx(24, dm);
         cellWidthPx = widthPx / numColumns;
         int workspaceHeight = Math.max(heightPx - hotseatHeightPx, 1);

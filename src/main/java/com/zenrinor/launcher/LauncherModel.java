@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.zenrinor.launcher.classify.ClassifyManager;
 import com.zenrinor.launcher.compat.InstallTask;
 import com.zenrinor.launcher.model.ItemSorter;
+import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.util.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -291,14 +292,21 @@ public class LauncherModel {
             if (!placed.contains(info.componentName) && !hidden.contains(info.componentName)) {
                 ShortcutInfo item = new ShortcutInfo(info);
                 item.id = ItemInfo.NO_ID;
-                FolderInfo folder = addedPackages.contains(info.packageName) ? classifiedFolder(info.packageName) : null;
+                boolean added = addedPackages.contains(info.packageName);
+                FolderInfo folder = added && ClassifyManager.getInstance().isEnabled() ? classifiedFolder(info.packageName) : null;
+                if (folder == null && added && !firstLoad && !LauncherPreference.getInstance().isAddDesktopShortcutDone()) {
+                    // "add new apps to the desktop" is off: a new app (after the first layout) stays off the home screen
+                    item.container = ItemInfo.CONTAINER_NONE;
+                    db.add(item);
+                    continue;
+                }
                 if (folder == null) {
                     toPlace.add(item);
                     continue;
                 }
                 // a newly installed app goes into the folder of its kind
                 int rank = folder.contents.size();
-                int columns = Math.max(1, LauncherConfig.folderGridNum);
+                int columns = Math.max(1, LauncherPreference.getInstance().getFolderGridNum());
                 item.container = folder.id;
                 item.screenId = 0;
                 item.cellX = rank % columns;
@@ -482,7 +490,7 @@ public class LauncherModel {
     /** Puts the icon in the folder after its last icon and saves it there. */
     public void addToFolder(FolderInfo folder, ShortcutInfo item) {
         int rank = folder.contents.size();
-        int columns = Math.max(1, LauncherConfig.folderGridNum);
+        int columns = Math.max(1, LauncherPreference.getInstance().getFolderGridNum());
         moveItem(item, folder.id, 0, rank % columns, rank / columns);
         item.rank = rank;
         folder.add(item);

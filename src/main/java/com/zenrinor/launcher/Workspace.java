@@ -17,6 +17,7 @@ import com.zenrinor.launcher.accessibility.TimeClickListener;
 import com.zenrinor.launcher.gesture.GestureActionListener;
 import com.zenrinor.launcher.gesture.MultiTouchGestureDetector;
 import com.zenrinor.launcher.pagetransform.PageTransformers;
+import com.zenrinor.launcher.preference.LauncherPreference;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -258,6 +259,13 @@ public class Workspace extends ViewGroup implements DragSource {
                     page = currentPage + 1;
                 } else if (vx > minFlingVelocity && getScrollX() < currentPage * width) {
                     page = currentPage - 1;
+                } else if (LauncherPreference.getInstance().isAddDesktopShortcut() && getChildCount() > 1) {
+                    // infinite scrolling: a fling past the last page comes round to the first, and back
+                    if (vx < -minFlingVelocity && getScrollX() >= (getChildCount() - 1) * width) {
+                        page = 0;
+                    } else if (vx > minFlingVelocity && getScrollX() <= 0) {
+                        page = getChildCount() - 1;
+                    }
                 }
                 snapToPage(page);
                 velocityTracker.recycle();

@@ -310,8 +310,11 @@ public class HomeEditTest {
                 .getInternalMutablePackageInfo(pkg).applicationInfo.category = category;
     }
 
-    @Test
-    public void newAppGoesIntoTheFolderOfItsKindAndTheTipShows() throws Exception {
+    /**
+     * Starts with a "Social" folder (Mail, Maps) and the classify and add-to-desktop switches as
+     * given, then Chat (social) and Files (of no kind) are installed.
+     */
+    private static ZenriNor installBesideSocialFolder(boolean switchesOn) throws Exception {
         java.lang.reflect.Field f = com.zenrinor.launcher.classify.ClassifyManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
@@ -322,6 +325,8 @@ public class HomeEditTest {
         welcomeDone();
         category("com.example.mail", ApplicationInfo.CATEGORY_SOCIAL);
         ZenriNor launcher = start();
+        com.zenrinor.launcher.classify.ClassifyManager.getInstance().setEnabled(switchesOn);
+        LauncherPreference.getInstance().setAddDesktopShortcutDone(switchesOn);
         LauncherModel model = launcher.getModel();
         ShortcutInfo mail = null;
         ShortcutInfo maps = null;
@@ -329,7 +334,7 @@ public class HomeEditTest {
             mail = "Mail".equals(String.valueOf(item.title)) ? (ShortcutInfo) item : mail;
             maps = "Maps".equals(String.valueOf(item.title)) ? (ShortcutInfo) item : maps;
         }
-        FolderInfo folder = model.createFolder(mail, maps, "Social");
+        model.createFolder(mail, maps, "Social");
         StartHome.installApp("com.example.chat", "Chat");
         category("com.example.chat", ApplicationInfo.CATEGORY_SOCIAL);
         StartHome.installApp("com.example.files", "Files");
@@ -337,17 +342,36 @@ public class HomeEditTest {
             launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         }
         idle(0);
-        // Chat is of the folder's kind: it goes in; Files (no kind) goes on a page.
-        FolderInfo loaded = model.getFolders().get(folder.id);
-        assertEquals("Chat", String.valueOf(loaded.contents.get(2).title));
-        boolean filesOnPage = false;
+        return launcher;
+    }
+
+    private static boolean onPages(LauncherModel model, String title) {
+        boolean found = false;
         for (ItemInfo item : model.getWorkspaceItems()) {
-            filesOnPage |= "Files".equals(String.valueOf(item.title));
+            found |= title.equals(String.valueOf(item.title));
         }
-        assertTrue(filesOnPage);
+        return found;
+    }
+
+    @Test
+    public void newAppGoesIntoTheFolderOfItsKindAndTheTipShows() throws Exception {
+        ZenriNor launcher = installBesideSocialFolder(true);
+        LauncherModel model = launcher.getModel();
+        // Chat is of the folder's kind: it goes in; Files (no kind) goes on a page.
+        FolderInfo loaded = model.getFolders().values().iterator().next();
+        assertEquals("Chat", String.valueOf(loaded.contents.get(2).title));
+        assertTrue(onPages(model, "Files"));
         assertTrue(launcher.findViewById(R.id.classfiy_layout).isShown());
         // the tip shows the folder the app went into
         assertEquals("Social", ((TextView) launcher.findViewById(R.id.folder_icon)).getText().toString());
+    }
+
+    @Test
+    public void withClassifyAndAddToDesktopOffNewAppsStayOffTheHomeScreen() throws Exception {
+        LauncherModel model = installBesideSocialFolder(false).getModel();
+        assertEquals(2, model.getFolders().values().iterator().next().contents.size());
+        assertFalse(onPages(model, "Chat"));
+        assertFalse(onPages(model, "Files"));
     }
 
     @Test

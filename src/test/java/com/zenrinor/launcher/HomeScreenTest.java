@@ -119,6 +119,29 @@ public class HomeScreenTest {
         assertEquals(2, workspace.getPageAt(1).getChildCount());
     }
 
+    private static void fling(Workspace workspace, float fromX, float toX) {
+        int w = workspace.getWidth();
+        long t = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * fromX, 100, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w * (fromX + toX) / 2, 100, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w * toX, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void infiniteScrollingComesRoundFromTheLastPageToTheFirstAndBack() {
+        LauncherPreference.getInstance().setAddDesktopShortcut(true);
+        LauncherPreference.getInstance().setGrid(new Point(2, 2));
+        install(12);
+        Workspace workspace = start().getWorkspace();
+        int last = workspace.getPageCount() - 1;
+        workspace.setCurrentPage(last);
+        fling(workspace, 0.9f, 0.2f);
+        assertEquals(0, workspace.getCurrentPage());
+        fling(workspace, 0.2f, 0.9f);
+        assertEquals(last, workspace.getCurrentPage());
+    }
+
     @Test
     public void pageSwipeAppliesSavedScrollEffect() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

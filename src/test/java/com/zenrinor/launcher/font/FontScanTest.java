@@ -2,6 +2,7 @@ package com.zenrinor.launcher.font;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,10 +92,15 @@ public class FontScanTest {
         assertEquals(fontFile.getPath(), relaunch.getStringExtra("com.abc.launcher.extra.FONT_FILE"));
         assertEquals(fontFile.getPath(), LauncherPreference.getInstance().getFontCheckedString());
         assertTrue(activity.isFinishing());
-        // The launcher started with that intent takes the font.
+        // The launcher started with that intent takes the font, and so do its icons after a restart.
         LauncherPreference.getInstance().setAbcNews(false);
         Robolectric.buildActivity(com.zenrinor.launcher.ZenriNor.class, relaunch).setup();
         assertTrue(FontLoader.getInstance(activity).getTypeface() != null);
+        resetSingletons();
+        Activity home = Robolectric.buildActivity(com.zenrinor.launcher.ZenriNor.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView icon = (TextView) ((com.zenrinor.launcher.Launcher) home).getHotseat().getLayout().getChildAt(0);
+        assertSame(FontLoader.getInstance(home).getTypeface(), icon.getTypeface());
         List<FontDialogFragment> saved = manager.readFonts();
         assertEquals(1, saved.size());
         assertEquals("Stub Sans", saved.get(0).name);

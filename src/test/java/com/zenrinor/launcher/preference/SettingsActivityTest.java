@@ -21,6 +21,9 @@ import android.widget.ListView;
 
 import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.CreateShortcutActivity;
+import com.zenrinor.launcher.FolderInfo;
+import com.zenrinor.launcher.Launcher;
+import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.battery.setting.BatterySettingFragment;
 import com.zenrinor.launcher.classify.ClassifyManager;
@@ -105,6 +108,9 @@ public class SettingsActivityTest extends SettingsTestBase {
         assertEquals("rotate", PreferenceManager.getDefaultSharedPreferences(app).getString("pref_scroll_effect", null));
         assertEquals("Rotate", ((LauncherPreferenceFragment) page()).findPreference("pref_scroll_effect").getSummary());
         assertEquals(1, LauncherPreference.getInstance().getPendingTransition(app));
+        // an app started from the home screen now fades in
+        launcher.getHotseat().getLayout().getChildAt(0).performClick();
+        assertEquals(android.R.anim.fade_in, shadowOf(launcher).getPendingTransitionEnterAnimationResourceId());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("pref_wallpaper_display_key", null));
     }
 
@@ -164,6 +170,9 @@ public class SettingsActivityTest extends SettingsTestBase {
         assertTrue(prefs.getLayoutLocked());
         assertEquals(FolderGridSize.FolderNewValue.getValue(), prefs.getFolderGridNum());
         assertEquals(reloads + 1, folderReloads());
+        // the rebuilt home screen's folders lay their icons out two by two
+        Launcher home = LauncherApp.getInstance().getLauncher();
+        assertEquals(2, home.createFolderIcon(new FolderInfo()).getFolder().getContent().getCountX());
 
         // Coming back and leaving again without a change reloads nothing.
         controller.resume().pause();

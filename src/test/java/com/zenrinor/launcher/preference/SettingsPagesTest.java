@@ -15,6 +15,12 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.zenrinor.launcher.ActivityLauncher;
+import com.zenrinor.launcher.BubbleTextView;
+import com.zenrinor.launcher.CreateShortcutActivity;
+import com.zenrinor.launcher.DeviceProfile;
+import com.zenrinor.launcher.Launcher;
+import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.base.FeedbackActivity;
 import com.zenrinor.launcher.notification.push.PushSettings;
@@ -72,6 +78,7 @@ public class SettingsPagesTest extends SettingsTestBase {
         tap("pref_icon_layout");
         View page = page().getView();
         ((SeekBar) page.findViewById(R.id.seek_bar_font_size)).setProgress(4);
+        ((SeekBar) page.findViewById(R.id.seek_bar_icon_size)).setProgress(2);
         page.findViewById(R.id.fl_shadow).performClick();
         page.findViewById(R.id.fl_font_color).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.color_two_three).performClick();
@@ -88,6 +95,33 @@ public class SettingsPagesTest extends SettingsTestBase {
         idle();
         // The launcher is rebuilt with the new look and the settings close.
         assertTrue(settings.isFinishing());
+        DeviceProfile profile = LauncherApp.getInstance().getDeviceProfile();
+        assertEquals((int) (profile.baseIconTextSizePx * 1.2f), profile.getIconTextSizePx());
+        BubbleTextView icon = (BubbleTextView) LauncherApp.getInstance().getLauncher().getHotseat().getLayout().getChildAt(0);
+        assertEquals((int) (ActivityLauncher.pxFromDp(48f, app.getResources().getDisplayMetrics()) * 0.8f),
+                icon.getCompoundDrawables()[1].getBounds().width());
+        assertEquals(profile.getIconTextSizePx(), icon.getTextSize(), 0.01f);
+        assertEquals(0xFFF44336, icon.getCurrentTextColor());
+        assertEquals(0f, icon.getShadowRadius(), 0f);
+        assertEquals("", icon.getText().toString());
+    }
+
+    @Test
+    public void dockLabelsOffAndTypefaceReachTheHomeScreen() {
+        launcher.getModel().addShortcut(CreateShortcutActivity.getShortcutInfoByShortName(".AbcSettings", launcher));
+        openSettings();
+        tap("pref_icon_layout");
+        View page = page().getView();
+        page.findViewById(R.id.fl_hotseat).performClick();
+        ((IconLayoutFragment) page()).applyTypefaceIndex(1);
+        settings.onBackPressed();
+        idle();
+        Launcher home = LauncherApp.getInstance().getLauncher();
+        TextView docked = (TextView) home.getHotseat().getLayout().getChildAt(0);
+        TextView onPage = (TextView) home.getWorkspace().getPageAt(0).getChildAt(0);
+        assertEquals("", docked.getText().toString());
+        assertFalse(onPage.getText().toString().isEmpty());
+        assertEquals(android.graphics.Typeface.BOLD, onPage.getTypeface().getStyle());
     }
 
     private AboutUsFragment openAbout() {
@@ -100,7 +134,7 @@ public class SettingsPagesTest extends SettingsTestBase {
     public void aboutPageShowsVersionPageLinkAndFeedback() {
         AboutUsFragment about = openAbout();
         TextView version = (TextView) about.getView().findViewById(R.id.launcher_description);
-        assertTrue(version.getText().toString().startsWith(app.getString(R.string.pref_launcher_des)));
+        assertEquals(app.getString(R.string.pref_launcher_des) + " 1.0", version.getText().toString());
 
         about.getView().findViewById(R.id.facebook).performClick();
         Intent page = nextStarted();

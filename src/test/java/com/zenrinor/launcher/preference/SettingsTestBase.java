@@ -17,6 +17,7 @@ import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.news.FloatViewService;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -48,6 +49,14 @@ abstract class SettingsTestBase {
                 news.onBind(new Intent(app, FloatViewService.class)));
         launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
         idle();
+    }
+
+    /** What a test set stays with it: the next test class reads the store afresh. */
+    @After
+    public void forgetCachedSettings() throws Exception {
+        Field instance = LauncherPreference.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     void openSettings(Intent intent) {
