@@ -22,7 +22,7 @@ public class BubbleTextView extends TextView {
     /** The label typefaces of the icon layout page, by its typeface index (1 is the bold one). */
     private static final String[] FONT_FAMILIES = {"sans-serif", "sans-serif", "sans-serif-condensed", "sans-serif-light"};
 
-    private boolean textVisible = true;
+    boolean textVisible = true;
     private CharSequence label;
 
     public BubbleTextView(Context context) {

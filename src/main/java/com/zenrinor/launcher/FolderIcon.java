@@ -33,6 +33,9 @@ public class FolderIcon extends BubbleTextView implements FolderInfo.FolderListe
     /** The folder's contents changed: its label shows the current title. */
     @Override
     public void onItemsChanged() {
-        setText(info.title);
+        // a label hidden by the icon layout setting stays hidden
+        if (textVisible) {
+            setText(info.title);
+        }
     }
 }
