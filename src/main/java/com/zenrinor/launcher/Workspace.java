@@ -474,6 +474,9 @@ public class Workspace extends ViewGroup implements DragSource {
         }
         removeFromParent(dragged);
         model.moveItem(info, container, screenId, cellX, cellY);
+        if (dragged instanceof BubbleTextView) {
+            ((BubbleTextView) dragged).applyLabelSettings(container == ItemInfo.CONTAINER_HOTSEAT);
+        }
         layout.addViewToCellLayout(dragged, info);
         return layout;
     }
