@@ -15,13 +15,13 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.ZenriNor;
@@ -37,8 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +77,15 @@ public class SetDefaultTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private ZenriNor startLauncher() {
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (nextStarted() != null) {
+            // what the launcher's start opened (its services) is not asked here
+        }
+        return launcher;
+    }
+
     private void runResolver() {
         Intent resolver = nextStarted();
         assertEquals(DefaultLauncherResolver.class.getName(), resolver.getComponent().getClassName());
@@ -96,11 +110,7 @@ public class SetDefaultTest {
     @Test
     public void menuOpensTheDevicesHomeChooserAndRecordsTheFailure() {
         otherHomeIsDefault();
-        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (nextStarted() != null) {
-            // what the launcher's start opened (its services) is not asked here
-        }
+        ZenriNor launcher = startLauncher();
         View item = launcher.getLauncherMenu().findViewById(R.id.menu_set_default);
         assertEquals(View.VISIBLE, item.getVisibility());
         item.performClick();
@@ -115,39 +125,66 @@ public class SetDefaultTest {
         assertNull(nextStarted());
     }
 
+    /** A device with another home app and the platform's chooser, which answers the home key. */
+    private void deviceWithTwoHomes() {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName other = new ComponentName("com.other.home", "com.other.home.Home");
+        pm.addActivityIfNotPresent(other);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(other, home);
+        pm.addActivityIfNotPresent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+        pm.setShouldShowActivityChooser(true);
+    }
+
+    /** The overlay window that holds the view with this id, or null. */
+    private View overlay(int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windows.getViews()) {
+            if (window.findViewById(id) != null) {
+                return window.findViewById(id);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void deviceResolverGetsStepTipsThenRetryDialogWhenLeftWithoutChoosing() {
-        otherHomeIsDefault();
-        Intent platform = new Intent().setClassName("android", "com.android.internal.app.ResolverActivity");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "android";
-        info.activityInfo.name = "com.android.internal.app.ResolverActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(platform, info);
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        DefaultLauncherResolver.start(launcher);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {ChooserShadows.NoLastChosen.class, ChooserShadows.NoPackageMonitor.class,
+            ChooserShadows.UserPackageManager.class})
+    public void menuGuidesTheDevicesChooserAndLeavingItBringsTheRetry() {
+        deviceWithTwoHomes();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
+                        AppOpsManager.MODE_ALLOWED);
+        ZenriNor launcher = startLauncher();
+        // The device refuses to make an app its home; the flow goes on to the chooser.
+        launcher.getLauncherMenu().findViewById(R.id.menu_set_default).performClick();
         runResolver();
         Intent step = nextStarted();
         assertEquals(StdResolverActivity.class.getName(), step.getComponent().getClassName());
-        assertFalse(PreferenceStore.getInstance(app).flag("setdefault_failed").isSet());
 
-        // The chooser's layout holds this app's row: the tips point at it, the real chooser opens.
-        StdResolverActivity resolver = Robolectric.buildActivity(StdResolverActivity.class, step).setup().get();
-        TextView row = new TextView(resolver);
-        row.setText(app.getString(R.string.app_name));
-        FrameLayout holder = new FrameLayout(resolver);
-        holder.addView(row);
-        resolver.setContentView(holder);
-        ResolverTips.getInstance().onGlobalLayout();
+        // The tips read the chooser's steps, open it on the home intent and lie over it.
+        StdResolverActivity chooser = Robolectric.buildActivity(StdResolverActivity.class, step).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
-        assertTrue(resolver.isFinishing());
+        assertTrue(chooser.isFinishing());
+        TextView always = chooser.findViewById(app.getResources().getIdentifier("button_always", "id", "android"));
+        assertEquals(app.getString(R.string.app_name),
+                ((TextView) overlay(R.id.resolver_guide_top_tips1).findViewById(R.id.object)).getText());
+        assertEquals(always.getText(), ((TextView) overlay(R.id.resolver_guide_top_tips2).findViewById(R.id.object)).getText());
 
-        // Without a monitor the tips close by themselves; with one the chooser's close brings the retry.
-        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
-        ResolverTips.getInstance(launcher);
-        DefaultLauncherRetry.start(launcher);
-        Intent retry = nextStarted();
-        Robolectric.buildActivity(DefaultLauncherRetry.class, retry).setup();
+        // The chooser comes up; the user leaves it without choosing: the tips go, the retry asks.
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+        foreground(usage, "android", "com.android.internal.app.ResolverActivity", now - 10);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNull(nextStarted());
+        foreground(usage, app.getPackageName(), ZenriNor.class.getName(), now - 5);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNull(overlay(R.id.resolver_guide_top_tips1));
+        Robolectric.buildActivity(DefaultLauncherRetry.class, nextStarted()).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

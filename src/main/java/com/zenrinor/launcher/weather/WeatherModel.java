@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrinor.launcher.LauncherApp;
+import com.zenrinor.launcher.notification.push.NotificationUtils;
 import com.zenrinor.launcher.util.FileUtils;
 import com.zenrinor.launcher.weather.api.model.City;
 import com.zenrinor.launcher.weather.api.model.CurrentWeather;
@@ -295,6 +296,7 @@ public class WeatherModel {
                     saveCities();
                 }
                 getEditor().putString(KEY_CURRENT_CITY, body).commit();
+                NotificationUtils.showWeatherNotificationIfNeeded(mContext);
             }
         } else {
             weather.status = STATUS_DATA_ERROR;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.util.Log;
 
 import java.util.List;
 
@@ -36,6 +37,11 @@ public final class LauncherSetter {
         filter.addCategory(Intent.CATEGORY_HOME);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         pm.clearPackagePreferredActivities(context.getPackageName());
-        pm.addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, set, own);
+        try {
+            pm.addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, set, own);
+        } catch (SecurityException e) {
+            // The permission is the system's: the chooser then asks the user.
+            Log.w("LauncherSetter", "setAsDefault: " + e);
+        }
     }
 }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
+import com.zenrinor.launcher.notification.push.NotificationUtils;
 import com.zenrinor.launcher.weather.api.model.City;
 import com.zenrinor.stubserver.StubServer;
 
@@ -18,7 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherModelTest {
@@ -115,5 +123,23 @@ public class WeatherModelTest {
         WeatherModel.CityWeather weather = await(model, "Nowhere");
         assertEquals(WeatherModel.STATUS_NETWORK_ERROR, weather.status);
         assertTrue(weather.isTimeout());
+    }
+
+    @Test
+    public void theRefreshedWeatherOfTheCurrentCityIsPostedInTheEvening() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = new GregorianCalendar(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((20 - utcHour + 36) % 24 - 12) * 3600 * 1000, "evening"));
+        try {
+            WeatherModel model = freshModel();
+            model.setCurrentLocation(BERLIN_LAT, BERLIN_LON);
+            assertEquals(WeatherModel.STATUS_SUCCESS, await(model, WeatherUtils.ID_CURRENT_CITY).status);
+            Notification posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NotificationUtils.NOTIFICATION_ID_WEATHER);
+            assertTrue(posted.extras.getString(Notification.EXTRA_TEXT)
+                    .startsWith(model.getCurrentWeather().city.getName() + "  "));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
