@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -165,7 +166,9 @@ public class SetDefaultTest {
         Intent step = nextStarted();
         assertEquals(StdResolverActivity.class.getName(), step.getComponent().getClassName());
 
-        // The tips read the chooser's steps, open it on the home intent and lie over it.
+        // The tips read the chooser's steps, open it on the home intent and lie over it. The chooser
+        // loads its apps and their names in tasks, run here as they are started.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         StdResolverActivity chooser = Robolectric.buildActivity(StdResolverActivity.class, step).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
