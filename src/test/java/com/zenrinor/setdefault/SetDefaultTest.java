@@ -127,7 +127,7 @@ public class SetDefaultTest {
     }
 
     /** A device with another home app and the platform's chooser, which answers the home key. */
-    private void deviceWithTwoHomes() {
+    public static void deviceWithTwoHomes(Context app) {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName other = new ComponentName("com.other.home", "com.other.home.Home");
         pm.addActivityIfNotPresent(other);
@@ -155,7 +155,7 @@ public class SetDefaultTest {
     @Config(shadows = {ChooserShadows.NoLastChosen.class, ChooserShadows.NoPackageMonitor.class,
             ChooserShadows.UserPackageManager.class})
     public void menuGuidesTheDevicesChooserAndLeavingItBringsTheRetry() {
-        deviceWithTwoHomes();
+        deviceWithTwoHomes(app);
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
                         AppOpsManager.MODE_ALLOWED);

@@ -11,15 +11,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.search.SearchPage;
+import com.zenrinor.setdefault.SetDefaultTest;
 import com.zenrinor.setdefault.home.LauncherSetter;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 
@@ -109,15 +107,7 @@ public class NotificationTest {
 
     @Test
     public void launcherPostsTheSetDefaultReminderUntilItIsTheDefaultHome() {
-        // another home app: the device answers the home key with its chooser
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName other = new ComponentName("com.other.home", "com.other.home.Home");
-        pm.addActivityIfNotPresent(other);
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(other, home);
-        pm.setShouldShowActivityChooser(true);
+        SetDefaultTest.deviceWithTwoHomes(app);
         ActivityController<ZenriNor> launcher = Robolectric.buildActivity(ZenriNor.class).setup();
         Notification reminder = notifications.getNotification(NotificationUtils.NOTIFICATION_ID_SET_DEFAULT_LAUNCHER);
         assertEquals(app.getString(R.string.set_default_notify_title), reminder.extras.getString(Notification.EXTRA_TITLE));
