@@ -18,6 +18,8 @@ import android.view.View;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.search.SearchPage;
+import com.zenrinor.setdefault.SetDefaultTest;
+import com.zenrinor.setdefault.home.LauncherSetter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
@@ -100,6 +103,19 @@ public class NotificationTest {
         assertNotNull(notifications.getNotification(NotificationUtils.NOTIFICATION_ID_THEME));
         NotificationUtils.cancelThemeNotification(app);
         assertNull(notifications.getNotification(NotificationUtils.NOTIFICATION_ID_THEME));
+    }
+
+    @Test
+    public void launcherPostsTheSetDefaultReminderUntilItIsTheDefaultHome() {
+        SetDefaultTest.deviceWithTwoHomes(app);
+        ActivityController<ZenriNor> launcher = Robolectric.buildActivity(ZenriNor.class).setup();
+        Notification reminder = notifications.getNotification(NotificationUtils.NOTIFICATION_ID_SET_DEFAULT_LAUNCHER);
+        assertEquals(app.getString(R.string.set_default_notify_title), reminder.extras.getString(Notification.EXTRA_TITLE));
+
+        // the user picks this launcher as the home app
+        LauncherSetter.setAsDefault(app);
+        launcher.pause().resume();
+        assertNull(notifications.getNotification(NotificationUtils.NOTIFICATION_ID_SET_DEFAULT_LAUNCHER));
     }
 
     @Test
