@@ -3,15 +3,18 @@ package com.zenrinor.launcher.swidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.swidget.datetime.DataTimeWidgetTwo;
+import com.zenrinor.launcher.weather.WeatherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,16 @@ public class DateTimeWidgetTest {
         View widget = WidgetHost.add(launcher, new DataTimeWidgetTwo());
         widget.findViewById(R.id.swidget_datetime_date).performClick();
         assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDateAndTheWeatherShowBesideTheTimeAndTheWeatherOpensItsScreen() {
+        ZenriNor launcher = WidgetHost.start();
+        View widget = WidgetHost.add(launcher, new DataTimeWidgetTwo());
+        assertTrue(widget.findViewById(R.id.swidget_datetime_date).getHeight() > 0);
+        View weather = ((ViewGroup) widget).getChildAt(1);
+        assertTrue(weather.getHeight() > 0 && weather.isShown());
+        weather.performClick();
+        assertEquals(WeatherActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }
