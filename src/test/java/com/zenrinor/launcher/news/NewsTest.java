@@ -135,6 +135,7 @@ public class NewsTest {
         RecyclerView list = (RecyclerView) pager.getChildAt(0).findViewById(R.id.news_list);
         layout(list);
         View row = list.getLayoutManager().findViewByPosition(1);
+        assertEquals(list.getWidth(), row.getWidth());
         TextView title = (TextView) row.findViewById(R.id.title);
         row.findViewById(R.id.news_item).performClick();
         assertEquals(controller.context.getResources().getColor(R.color.news_page_title_read_color), title.getCurrentTextColor());

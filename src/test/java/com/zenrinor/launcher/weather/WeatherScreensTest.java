@@ -157,6 +157,8 @@ public class WeatherScreensTest {
         RecyclerView list = (RecyclerView) pageOf(activity, 1).findViewById(R.id.list_weather);
         layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
+        // the current conditions fill the page's width
+        assertEquals(list.getWidth(), list.getLayoutManager().findViewByPosition(0).getWidth());
         // no alert for this city: no banner
         assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_weather_warn).getVisibility());
         View daily = list.getLayoutManager().findViewByPosition(1);

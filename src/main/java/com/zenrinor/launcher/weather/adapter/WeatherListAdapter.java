@@ -271,10 +271,10 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder returnViewHolder = null;
         switch (viewType) {
             case 0:
-                returnViewHolder = new CurrentConditionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.weather_fragment_current_condition_item, null));
+                returnViewHolder = new CurrentConditionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.weather_fragment_current_condition_item, parent, false));
                 break;
             case 1:
-                returnViewHolder = new DailyForecastViewHolder(LayoutInflater.from(mContext).inflate(R.layout.weather_fragment_daily_forecast_item, null));
+                returnViewHolder = new DailyForecastViewHolder(LayoutInflater.from(mContext).inflate(R.layout.weather_fragment_daily_forecast_item, parent, false));
                 break;
         }
         return returnViewHolder;

@@ -174,9 +174,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter implements AdItemBinde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == 1) {
-            viewHolder = new FeedHeadHolder(this, LayoutInflater.from(context).inflate(R.layout.news_page_news_head_item_layout, null));
+            viewHolder = new FeedHeadHolder(this, LayoutInflater.from(context).inflate(R.layout.news_page_news_head_item_layout, parent, false));
         } else {
-            viewHolder = new NewsItemHolder(this, LayoutInflater.from(context).inflate(R.layout.news_page_news_item_layout, null));
+            viewHolder = new NewsItemHolder(this, LayoutInflater.from(context).inflate(R.layout.news_page_news_item_layout, parent, false));
         }
         return viewHolder;
     }
