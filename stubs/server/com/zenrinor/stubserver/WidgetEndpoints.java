@@ -1,7 +1,8 @@
 /*
  * Stand-in for the widgets area's servers: the shuffle widget's random wallpaper service
  * (themes.example/v1/wallpapers/random), its images (images.example/widgets/...) and the games
- * portal (games.example: the category list, a category's games, a game's page). Answers come from
+ * portal (games.example: the category list and a category's games; a game's page on its own host,
+ * play.games.example, as the portal's back logic tells them apart by host). Answers come from
  * stubs/data/widgets.
  */
 package com.zenrinor.stubserver;
@@ -30,6 +31,7 @@ public final class WidgetEndpoints {
         StubServer.route("themes.example", "/v1/wallpapers/random", WidgetEndpoints::randomWallpaper);
         StubServer.route("images.example", "/widgets/", WidgetEndpoints::image);
         StubServer.route("games.example", "/", WidgetEndpoints::games);
+        StubServer.route("play.games.example", "/play/", WidgetEndpoints::games);
     }
 
     /** One wallpaper of the catalogue, picked at random, in the fields WallpaperDao parses. */
@@ -61,7 +63,8 @@ public final class WidgetEndpoints {
 
     /**
      * "/" lists the categories; "/categorys?category=id" lists that category's games, each saved
-     * through JsCallback.saveGameInfos(icon, link, title) when tapped; "/play/id" is a game's page.
+     * through JsCallback.saveGameInfos(icon, link, title) when tapped; "/play/id" (on play.games.example)
+     * is a game's page.
      * An unknown category or game is a 404.
      */
     private static void games(HttpExchange ex) throws IOException {
@@ -90,7 +93,7 @@ public final class WidgetEndpoints {
                 for (int i = 0; i < games.length(); i++) {
                     JSONObject game = games.getJSONObject(i);
                     if (id.equals(game.getString("category"))) {
-                        String link = "http://games.example/play/" + game.getString("id");
+                        String link = "http://play.games.example/play/" + game.getString("id");
                         String icon = Base64.getEncoder().encodeToString(
                                 Files.readAllBytes(StubServer.data("widgets/images").resolve(game.getString("icon"))));
                         body.append("<li><a href=\"").append(link).append("\" onclick=\"JsCallback.saveGameInfos('")

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.zenrinor.launcher.R;
@@ -17,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,27 @@ public class AbcGamesActivityTest {
         shadowOf(web).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals("http://games.example/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backOnAGamePageOffersToAddTheGameToTheHomeScreen() throws Exception {
+        StubServer.start();
+        AbcGamesActivity activity = Robolectric.buildActivity(AbcGamesActivity.class).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.game_web_view);
+        String category = page("http://games.example/categorys?category=puzzle");
+        // the tapped game's link: icon, link and title as the page hands them to saveGameInfos
+        String[] game = category.substring(category.indexOf("saveGameInfos('") + 15).split("'");
+        new AbcGamesActivity.JsInterface(activity).saveGameInfos(game[0], game[2], game[4]);
+        assertTrue(page(game[2]).contains("<h1>Blocks</h1>"));
+        web.loadUrl(game[2]);
+        shadowOf(web).setCanGoBack(true);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("Blocks", sent.get(sent.size() - 1).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 }
