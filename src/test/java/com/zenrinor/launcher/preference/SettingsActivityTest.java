@@ -23,7 +23,9 @@ import com.zenrinor.analytics.Analytics;
 import com.zenrinor.launcher.CreateShortcutActivity;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.battery.setting.BatterySettingFragment;
+import com.zenrinor.launcher.battery.util.BatteryPrefs;
 import com.zenrinor.launcher.classify.ClassifyManager;
+import com.zenrinor.launcher.customview.LauncherSwitch;
 import com.zenrinor.launcher.font.FontScanFragment;
 import com.zenrinor.launcher.gesture.GestureDetectorActivity;
 import com.zenrinor.launcher.lockapp.AppLockManagerActivity;
@@ -218,5 +220,18 @@ public class SettingsActivityTest extends SettingsTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(app.getString(R.string.rate_us_swipe_up), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theChargingScreenIsSwitchedOffOnItsSettingsPage() {
+        openSettings();
+        tap("pref_battery");
+        settings.getFragmentManager().executePendingTransactions();
+        ListView list = (ListView) settings.getFragmentManager().findFragmentById(R.id.setting_body)
+                .getView().findViewById(android.R.id.list);
+        LauncherSwitch toggle = (LauncherSwitch) list.getAdapter().getView(0, null, list).findViewById(R.id.switchWidget);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        assertFalse(BatteryPrefs.isBatteryLockEnabled(app));
     }
 }
