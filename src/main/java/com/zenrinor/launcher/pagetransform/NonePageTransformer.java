@@ -9,11 +9,6 @@ public class NonePageTransformer extends BasePageTransformer {
 
     @Override
     protected void doTransform(View page, float position) {
-        page.setRotationY(0f);
-        page.setRotation(0f);
-        page.setScaleX(1f);
-        page.setScaleY(1f);
-        page.setAlpha(1f);
-        page.setTranslationX(0f);
+        // the base class has put the page back untransformed
     }
 }
