@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.preference.LauncherPreference;
+import com.zenrinor.launcher.util.FontLoader;
 
 /**
  * An icon with its label under it, as on the workspace, the hotseat and in folders.
@@ -67,6 +68,8 @@ public class BubbleTextView extends TextView {
         if (font >= 0 && font < FONT_FAMILIES.length) {
             setTypeface(Typeface.create(FONT_FAMILIES[font], font == 1 ? Typeface.BOLD : Typeface.NORMAL));
         }
+        // the font chosen on the font page, as the home's bind applies it
+        FontLoader.applyFont(getContext(), this);
         setTextVisibility(prefs.getTextVisible() && (!inHotseat || prefs.getHotseatTextVisible()));
     }
 

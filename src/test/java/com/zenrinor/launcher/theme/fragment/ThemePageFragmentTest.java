@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
@@ -119,7 +120,7 @@ public class ThemePageFragmentTest {
             ThemeFragTests.waitFor(() -> apply.contentEquals(control.getText()));
             control.performClick();
             Intent relaunch = shadowOf(app).getNextStartedActivity();
-            Robolectric.buildActivity(ZenriNor.class, relaunch).setup();
+            ActivityController<ZenriNor> home = Robolectric.buildActivity(ZenriNor.class, relaunch).setup();
 
             ThemeManager manager = ThemeManager.getInstance(app);
             assertEquals(GOLD, manager.getCurrentPackage());
@@ -128,6 +129,9 @@ public class ThemePageFragmentTest {
             ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(app));
             ThemeFragTests.waitFor(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
             assertEquals(0xFFFFB300, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
+            // back in view, the home paints the theme's wallpaper
+            home.pause().stop().restart().start().resume();
+            assertEquals(0xFFFFB300, home.get().getWallpaperBitmap(1).getPixel(0, 0));
         } finally {
             saved.delete();
         }
