@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // first slot.
         for (int i = 0; i < 2; i++) {
             int truePosition = position * 2 + i;
+            ((View) ((CategoryViewHolder) holder).icons.get(i).getParent()).setVisibility(truePosition < categories.size() ? View.VISIBLE : View.INVISIBLE);
             if(truePosition >= categories.size()) {
                 break;
             }

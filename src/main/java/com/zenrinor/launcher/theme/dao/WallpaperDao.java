@@ -252,7 +252,7 @@ public class WallpaperDao {
     /**
      * Null arguments and ids already present are ignored, and the stream is then left unread.
      */
-    public void saveLocalWallpaper(InputStream inputStream, WallpaperBean wallpaper) {
+    public synchronized void saveLocalWallpaper(InputStream inputStream, WallpaperBean wallpaper) {
         if (inputStream != null && wallpaper != null) {
             boolean duplicate = false;
             for (WallpaperBean localWallpaper : localWallpapers) {

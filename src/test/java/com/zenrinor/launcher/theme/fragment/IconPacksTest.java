@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageParser;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,6 +107,24 @@ public class IconPacksTest {
         assertEquals(PACK, manager.getCurrentPackage());
         Bitmap icon = manager.getIconBitmap(MAPPED);
         assertEquals(0xFFFF8800, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+    }
+
+    // Installed after start-up, the pack is found by its activity answering the icon-pack look-ups: its local detail opens as an icon pack.
+    @Test
+    public void packInstalledAfterStartUpOpensAsAnIconPack() throws Exception {
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        shadowOf(app.getPackageManager()).addPackageInternal(ShadowPackageParser.callParsePackage(StubServer.data("theme/files/" + PACK + ".apk")));
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACK)));
+
+        Intent tabs = new Intent(app, ThemeShopLocalActivity.class).putExtra("theme", 2);
+        ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
+        IconPackLocalFragment tab = ThemeFragTests.find(shop, IconPackLocalFragment.class);
+        assertEquals(PACK, tab.iconPacks.get(0).pkgName);
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.theme_pager_local);
+        layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
+        IconPackLocalDetailActivity activity = Robolectric.buildActivity(IconPackLocalDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ThemeFragTests.find(activity, IconPackDetailFragment.class);
     }
 
     @Test
