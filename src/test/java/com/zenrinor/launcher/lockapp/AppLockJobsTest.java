@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.zenrinor.launcher.LauncherApp;
@@ -83,6 +84,16 @@ public class AppLockJobsTest {
         assertTrue(LauncherPreference.getInstance().isAppLockPasswordSwitch());
         assertEquals(SecuritySettingActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lockListRowsFillTheListWidth() {
+        LauncherPreference.getInstance().setAppLockPassword("1234");
+        AppLockManagerActivity manager = Robolectric.buildActivity(AppLockManagerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) manager.findViewById(R.id.recycler_view);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
+        assertEquals(list.getWidth(), list.getChildAt(1).getWidth());
     }
 
     @Test

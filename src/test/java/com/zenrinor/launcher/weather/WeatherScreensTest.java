@@ -197,6 +197,10 @@ public class WeatherScreensTest {
         boolean anim = LauncherPreference.getInstance().getWeatherAnimOpen();
         drawer.getLayoutManager().findViewByPosition(4).performClick();
         assertEquals(!anim, LauncherPreference.getInstance().getWeatherAnimOpen());
+        // the switch clicked itself: its row stores the setting
+        layout(drawer);
+        drawer.getLayoutManager().findViewByPosition(4).findViewById(R.id.drawer_parent_anim_switch).performClick();
+        assertEquals(anim, LauncherPreference.getInstance().getWeatherAnimOpen());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.zenrinor.launcher.lockapp.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.zenrinor.launcher.AppInfo;
@@ -88,9 +88,9 @@ public class AppLockSwitchAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == headerType) {
-            return new SwitchHeaderViewHolder(this, View.inflate(activity, R.layout.app_lock_header_view, null));
+            return new SwitchHeaderViewHolder(this, LayoutInflater.from(activity).inflate(R.layout.app_lock_header_view, parent, false));
         } else {
-            return new AppSwitchItemViewHolder(this, View.inflate(activity, R.layout.app_lock_activity_item, null));
+            return new AppSwitchItemViewHolder(this, LayoutInflater.from(activity).inflate(R.layout.app_lock_activity_item, parent, false));
         }
     }
 }

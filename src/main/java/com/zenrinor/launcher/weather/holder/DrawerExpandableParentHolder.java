@@ -25,6 +25,9 @@ public class DrawerExpandableParentHolder extends ParentViewHolder {
         mTempC = (TextView) itemView.findViewById(R.id.drawer_parent_temp_c);
         mTempF = (TextView) itemView.findViewById(R.id.drawer_parent_temp_f);
         mAnimSwitch = (CompoundButton) itemView.findViewById(R.id.drawer_parent_anim_switch);
+        // A click on the switch itself is the row's, which stores the setting; touches pass to the row.
+        mAnimSwitch.setOnClickListener(this);
+        mAnimSwitch.setClickable(false);
     }
 
     /**
