@@ -466,7 +466,11 @@ public class LauncherModel {
         item.screenId = screenId;
         item.cellX = cellX;
         item.cellY = cellY;
-        db.update(item);
+        if (item.id == ItemInfo.NO_ID) {
+            db.add(item);
+        } else {
+            db.update(item);
+        }
     }
 
     /**

@@ -472,6 +472,11 @@ public class Workspace extends ViewGroup implements DragSource {
                 }
             }
         }
+        if (info instanceof AppInfo) {
+            // an app dragged out of the hidden apps gets an icon of its own; the grid keeps its view
+            info = new ShortcutInfo((AppInfo) info);
+            dragged = launcher.createShortcut((ShortcutInfo) info);
+        }
         removeFromParent(dragged);
         model.moveItem(info, container, screenId, cellX, cellY);
         if (dragged instanceof BubbleTextView) {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,6 +250,21 @@ public class HomeEditTest {
         launcher.findViewById(R.id.menu_desktop_setting).performClick();
         assertEquals(com.zenrinor.launcher.preference.SettingsActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(launcher.getLauncherMenu().isOpen());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aTapOnTheMenusDimmedAreaClosesItAndStartsNothing() {
+        welcomeDone();
+        ZenriNor launcher = start();
+        launcher.getLauncherMenu().toggle(false);
+        idle(0);
+        Rect r = rect(launcher, launcher.getWorkspace().getPageAt(0).getChildAt(0, 0));
+        touch(launcher, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        touch(launcher, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+        idle(300);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         assertFalse(launcher.getLauncherMenu().isOpen());
     }
 

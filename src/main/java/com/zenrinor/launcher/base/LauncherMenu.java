@@ -383,7 +383,12 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return super.onTouchEvent(ev);
+        // The dimmed area above the panel takes every touch; a tap there closes the menu, as Back does.
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() < menuContainer.getTop() && isOpen()) {
+            setMenuShown(false, true);
+        }
+        super.onTouchEvent(ev);
+        return true;
     }
 
 

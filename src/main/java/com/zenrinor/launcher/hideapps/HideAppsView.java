@@ -93,7 +93,7 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener, D
         if (isFlingToDelete || !success ||
                 (target != launcher.getWorkspace() &&
                         !(target instanceof DeleteDropTarget) && !(target instanceof Folder))) {
-            launcher.exitSpringLoadedDragModeDelayed(true, 300, null);
+            launcher.exitSpringLoadedDragModeDelayed(success, 300, null);
         }
         launcher.unlockScreenOrientation(false);
         if (!success) {

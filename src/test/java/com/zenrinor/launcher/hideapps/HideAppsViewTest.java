@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenrinor.launcher.AppInfo;
 import com.zenrinor.launcher.CellLayout;
 import com.zenrinor.launcher.ItemInfo;
 import com.zenrinor.launcher.LauncherApp;
@@ -30,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 /** The hidden-apps view of the launcher: behind the PIN, it lists the hidden app and launches it. */
@@ -38,15 +40,19 @@ import java.util.concurrent.TimeUnit;
 public class HideAppsViewTest {
 
     private final ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+    private final ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
 
-    /** The launcher started with Mail installed and hidden. */
-    private ZenriNor startWithMailHidden() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
+    /** The launcher started with the apps installed and hidden. */
+    private ZenriNor startWithHidden(ComponentName... apps) throws Exception {
         IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
         launchable.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, launchable);
+        for (ComponentName app : apps) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, launchable);
+        }
         ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        LauncherApp.getInstance().getAppListManager().hideApps(launcher, Collections.singleton(mail));
+        LauncherApp.getInstance().getAppListManager().hideApps(launcher, new HashSet<>(Arrays.asList(apps)));
+        shadowOf(Looper.getMainLooper()).idle();
         return launcher;
     }
 
@@ -60,7 +66,7 @@ public class HideAppsViewTest {
 
     @Test
     public void pinOpensTheHiddenAppsAndATapLaunchesOne() throws Exception {
-        ZenriNor launcher = startWithMailHidden();
+        ZenriNor launcher = startWithHidden(mail);
         LauncherPreference.getInstance().setHideAppPassword("1234");
         LauncherPreference.getInstance().setHideAppPasswordSwitch(true);
 
@@ -81,9 +87,9 @@ public class HideAppsViewTest {
     }
 
     @Test
-    public void anAppDraggedOutOfTheHiddenAppsIsUnhidden() throws Exception {
+    public void anAppDraggedOutOfTheHiddenAppsIsUnhiddenWhereDroppedAndTheGridKeepsItsViews() throws Exception {
         LauncherPreference.getInstance().setLayoutLocked(false);
-        ZenriNor launcher = startWithMailHidden();
+        ZenriNor launcher = startWithHidden(mail, maps);
         launcher.showHideApps();
         View app = ((HideAppsViewHolder) laidOutList(launcher).findViewHolderForAdapterPosition(0)).appText;
         // a long press comes from a touch, which puts the window in touch mode
@@ -94,9 +100,13 @@ public class HideAppsViewTest {
         CellLayout page = launcher.getWorkspace().getPageAt(0);
         Rect r = new Rect();
         launcher.getDragLayer().getViewRectRelativeToSelf(page, r);
+        // onto the free last cell of the page
+        int x = page.getCountX() - 1;
+        int y = page.getCountY() - 1;
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action, r.right - 10, r.bottom - 10, 0));
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    r.left + (x + 0.5f) * page.getCellWidth(), r.top + (y + 0.5f) * page.getCellHeight(), 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LauncherApp.getInstance().getAppListManager().getComponents(0).contains(mail));
@@ -105,5 +115,15 @@ public class HideAppsViewTest {
             onHome |= item instanceof ShortcutInfo && mail.equals(((ShortcutInfo) item).getIntent().getComponent());
         }
         assertTrue(onHome);
+        // the home got an icon of its own at the cell it was dropped on
+        page = launcher.getWorkspace().getPageAt(0);
+        View placed = page.getChildAt(x, y);
+        assertEquals(mail, ((ShortcutInfo) placed.getTag()).getIntent().getComponent());
+        assertTrue(placed != app);
+        // reopened, the grid shows the app still hidden
+        launcher.showHideApps();
+        HideAppsViewHolder left = (HideAppsViewHolder) laidOutList(launcher).findViewHolderForAdapterPosition(0);
+        assertEquals(maps, ((AppInfo) left.appText.getTag()).componentName);
+        assertTrue(left.appText.isShown());
     }
 }
