@@ -11,7 +11,6 @@ public class CubePageTransformer extends BasePageTransformer {
     protected void doTransform(View page, float position) {
         float p = Math.max(-1f, Math.min(1f, position));
         page.setPivotX(p < 0f ? page.getWidth() : 0f);
-        page.setPivotY(page.getHeight() * 0.5f);
         page.setRotationY(90f * p);
     }
 }

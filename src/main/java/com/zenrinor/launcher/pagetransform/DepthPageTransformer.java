@@ -12,12 +12,7 @@ public class DepthPageTransformer extends BasePageTransformer {
 
     @Override
     protected void doTransform(View page, float position) {
-        if (position <= 0f || position >= 1f) {
-            page.setAlpha(1f);
-            page.setTranslationX(0f);
-            page.setScaleX(1f);
-            page.setScaleY(1f);
-        } else {
+        if (position > 0f && position < 1f) {
             page.setAlpha(1f - position);
             page.setTranslationX(page.getWidth() * -position);
             float scale = MIN_SCALE + (1f - MIN_SCALE) * (1f - position);

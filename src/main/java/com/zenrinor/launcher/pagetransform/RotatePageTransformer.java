@@ -12,7 +12,6 @@ public class RotatePageTransformer extends BasePageTransformer {
     @Override
     protected void doTransform(View page, float position) {
         float p = Math.max(-1f, Math.min(1f, position));
-        page.setPivotX(page.getWidth() * 0.5f);
         page.setPivotY(page.getHeight());
         page.setRotation(MAX_ROTATION * p);
     }

@@ -10,8 +10,6 @@ public class TabletPageTransformer extends BasePageTransformer {
     @Override
     protected void doTransform(View page, float position) {
         float p = Math.max(-1f, Math.min(1f, position));
-        page.setPivotX(page.getWidth() * 0.5f);
-        page.setPivotY(page.getHeight() * 0.5f);
         page.setRotationY(-30f * p);
     }
 }
