@@ -340,11 +340,7 @@ public class LauncherModel {
                 findFreeCell(occupied, item, cols, rows);
                 markOccupied(occupied, item, cols, rows);
             }
-            if (item.id == ItemInfo.NO_ID) {
-                db.add(item);
-            } else {
-                db.update(item);
-            }
+            save(item);
             workspaceItems.add(item);
         }
     }
@@ -466,6 +462,11 @@ public class LauncherModel {
         item.screenId = screenId;
         item.cellX = cellX;
         item.cellY = cellY;
+        save(item);
+    }
+
+    /** Writes the item: a new one (no id yet) gets its row, a saved one its changes. */
+    private void save(ItemInfo item) {
         if (item.id == ItemInfo.NO_ID) {
             db.add(item);
         } else {
