@@ -97,4 +97,11 @@ public class DeviceProfile {
     public int getProfileHeight() {
         return heightPx;
     }
+
+    /** The cells {across, down} that a widget of at least minWidth by minHeight pixels takes. */
+    public int[] getWidgetSpan(int minWidth, int minHeight) {
+        int cellW = Math.max(1, cellWidthPx);
+        int cellH = Math.max(1, cellHeightPx);
+        return new int[]{Math.max(1, (minWidth + cellW - 1) / cellW), Math.max(1, (minHeight + cellH - 1) / cellH)};
+    }
 }
