@@ -1,48 +1,23 @@
 package com.zenrinor.launcher.theme;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
+import android.support.v4.app.Fragment;
 
-import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.fragment.WallpaperOnlineFragment;
 
 /**
  * The wallpapers of one category or tag ("categories" extra, also the title), in WallpaperOnlineFragment.
  */
-public class WallpaperCategoriesListActivity extends AppCompatActivity {
+public class WallpaperCategoriesListActivity extends ThemeCategoriesListActivity {
 
     private WallpaperOnlineFragment fragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.theme_list_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        String category = getIntent().getStringExtra("categories");
-        getSupportActionBar().setTitle(category);
-        fragment = WallpaperOnlineFragment.newInstance(category);
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+    Fragment createList(String category) {
+        return fragment = WallpaperOnlineFragment.newInstance(category);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
-            fragment.scrollToPosition(data.getIntExtra("currentPosition", 0) / 2);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    void scrollList(int row) {
+        fragment.scrollToPosition(row);
     }
 }
