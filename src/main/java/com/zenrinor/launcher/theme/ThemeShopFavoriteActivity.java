@@ -1,11 +1,6 @@
 package com.zenrinor.launcher.theme;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
+import android.support.v4.view.PagerAdapter;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.adapter.MainTabsAdapter;
@@ -13,29 +8,15 @@ import com.zenrinor.launcher.theme.adapter.MainTabsAdapter;
 /**
  * The favourites: the tabs favourite wallpapers, themes and icon packs.
  */
-public class ThemeShopFavoriteActivity extends AppCompatActivity {
-
-    ViewPager viewPager;
+public class ThemeShopFavoriteActivity extends ThemeShopLocalActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.theme_shop_tabs_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.theme_title_favorite);
-        viewPager = (ViewPager) findViewById(R.id.container);
-        viewPager.setAdapter(new MainTabsAdapter(getSupportFragmentManager(), this));
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+    int titleId() {
+        return R.string.theme_title_favorite;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    PagerAdapter createTabs() {
+        return new MainTabsAdapter(getSupportFragmentManager(), this);
     }
 }
