@@ -28,7 +28,6 @@ public class WeatherCloudyAnim extends BaseAnimView {
     @Override
     public void startAnim() {
         ObjectAnimator anim = AnimHelper.getTransitionXBaseAnim(mImage, ANIM_DURATION, 24);
-        anim.setDuration(ANIM_DURATION);
         anim.start();
     }
 }

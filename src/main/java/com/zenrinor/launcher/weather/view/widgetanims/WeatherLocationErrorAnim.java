@@ -28,7 +28,6 @@ public class WeatherLocationErrorAnim extends BaseAnimView {
     @Override
     public void startAnim() {
         ObjectAnimator anim = AnimHelper.getBounceScaleAnim(mImage, (int) ANIM_DURATION);
-        anim.setDuration(ANIM_DURATION);
         anim.start();
     }
 }
