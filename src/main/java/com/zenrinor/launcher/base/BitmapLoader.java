@@ -2,7 +2,8 @@ package com.zenrinor.launcher.base;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import com.zenrinor.setdefault.SetDefaultBitmapUtil;
 
 /**
  * Decodes a drawable resource at a given size, sampling it down first so large pictures don't
@@ -15,16 +16,7 @@ public class BitmapLoader {
         if (res == null || resId == 0 || width <= 0 || height <= 0) {
             return null;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(res, resId, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
+        Bitmap bitmap = SetDefaultBitmapUtil.decodeSampledBitmapFromResource(res, resId, width, height);
         if (bitmap == null) {
             return null;
         }
