@@ -1,10 +1,10 @@
 package com.zenrinor.launcher.base;
 
-import android.app.WallpaperManager;
 import android.util.Log;
 
 import com.zenrinor.launcher.LauncherConfig;
 import com.zenrinor.launcher.theme.ThemeInfo;
+import com.zenrinor.launcher.util.WallpaperUtils;
 
 import java.io.IOException;
 
@@ -24,8 +24,7 @@ class BlurTask implements Runnable {
         ThemeInfo theme = (ThemeInfo) LauncherConfig.getInstance().getThemeManager().getCurrentModel();
         if (theme != null && theme.getWallpaperResId() != 0) {
             try {
-                WallpaperManager.getInstance(guide.launcher)
-                        .setStream(theme.getWallpaperPackage().openRawResource(theme.getWallpaperResId()));
+                WallpaperUtils.setWallpaper(guide.launcher, theme.getWallpaperPackage(), theme.getWallpaperResId());
             } catch (IOException | RuntimeException e) {
                 Log.w("BlurTask", "default wallpaper not set", e);
             }
