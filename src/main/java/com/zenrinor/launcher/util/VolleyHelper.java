@@ -1,8 +1,6 @@
 package com.zenrinor.launcher.util;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.util.LruCache;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -22,7 +20,7 @@ public class VolleyHelper {
 
     private VolleyHelper(Context context) {
         requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+        imageLoader = new ImageLoader(requestQueue, BitmapMemoryCache.getInstance(context));
     }
 
     public static synchronized VolleyHelper getInstance(Context context) {
@@ -49,27 +47,5 @@ public class VolleyHelper {
 
     public <T> void addToRequestQueue(Request<T> request) {
         requestQueue.add(request);
-    }
-
-    /** Keeps the loaded images in memory, up to an eighth of the heap. */
-    static class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
-        BitmapCache() {
-            super((int) (Runtime.getRuntime().maxMemory() / 8));
-        }
-
-        @Override
-        protected int sizeOf(String key, Bitmap value) {
-            return value.getByteCount();
-        }
-
-        @Override
-        public Bitmap getBitmap(String url) {
-            return get(url);
-        }
-
-        @Override
-        public void putBitmap(String url, Bitmap bitmap) {
-            put(url, bitmap);
-        }
     }
 }
