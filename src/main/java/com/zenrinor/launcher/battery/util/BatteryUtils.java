@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.text.format.DateFormat;
 
+import com.zenrinor.launcher.ActivityLauncher;
 import com.zenrinor.launcher.R;
 
 import java.text.SimpleDateFormat;
@@ -111,12 +111,8 @@ public class BatteryUtils {
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
             }
-            int width = Math.max(1, drawable.getIntrinsicWidth());
-            int height = Math.max(1, drawable.getIntrinsicHeight());
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            drawable.setBounds(0, 0, width, height);
-            drawable.draw(new Canvas(bitmap));
-            return bitmap;
+            // At its own size (at least 1 x 1).
+            return ActivityLauncher.drawableToBitmap(drawable, 0, 0);
         } catch (Exception e) {
             return null;
         }
