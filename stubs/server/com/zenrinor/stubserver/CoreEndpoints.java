@@ -12,8 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 public final class CoreEndpoints {
@@ -30,7 +28,7 @@ public final class CoreEndpoints {
         String name = ex.getRequestURI().getPath().substring(PREFIX.length());
         if (!name.isEmpty()) {
             if (name.contains("/")) {
-                StubServer.send(ex, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
+                StubServer.text(ex, 404, "no file " + name);
             } else {
                 StubServer.file(ex, StubServer.data("core").resolve(name));
             }
@@ -39,9 +37,7 @@ public final class CoreEndpoints {
         Map<String, String> params = StubServer.params(ex);
         String alias = params.getOrDefault("alias", "gp");
         try {
-            JSONArray releases = new JSONObject(new String(
-                    Files.readAllBytes(StubServer.data("core/update.json")), StandardCharsets.UTF_8))
-                    .getJSONArray("releases");
+            JSONArray releases = new JSONObject(StubServer.read("core/update.json")).getJSONArray("releases");
             JSONObject newest = null;
             for (int i = 0; i < releases.length(); i++) {
                 JSONObject release = releases.getJSONObject(i);
@@ -51,7 +47,7 @@ public final class CoreEndpoints {
                 }
             }
             if (newest == null) {
-                StubServer.send(ex, 404, "text/plain", ("no release for " + alias).getBytes(StandardCharsets.UTF_8));
+                StubServer.text(ex, 404, "no release for " + alias);
                 return;
             }
             JSONObject answer = new JSONObject()

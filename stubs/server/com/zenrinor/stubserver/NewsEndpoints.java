@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 public final class NewsEndpoints {
@@ -31,7 +30,7 @@ public final class NewsEndpoints {
     }
 
     private static JSONArray items() throws IOException, JSONException {
-        return new JSONArray(new String(Files.readAllBytes(StubServer.data("news/feed.json")), StandardCharsets.UTF_8));
+        return new JSONArray(StubServer.read("news/feed.json"));
     }
 
     /** A feed item as the app reads it: time in epoch ms, url of its article page. */
@@ -96,20 +95,18 @@ public final class NewsEndpoints {
     }
 
     private static void image(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath().substring("/news/img/".length());
-        if (!name.matches("[a-z]+\\.png")) {
-            StubServer.send(ex, 404, "text/plain", "no picture".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        StubServer.file(ex, StubServer.data("news/img/" + name));
+        picture(ex, ex.getRequestURI().getPath().substring("/news/img/".length()));
     }
 
     /** Serves the picture named by the url parameter (the proxy's resizing is not reproduced). */
     private static void proxy(HttpExchange ex) throws IOException {
         String url = StubServer.params(ex).get("url");
-        String name = url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
+        picture(ex, url == null ? "" : url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    private static void picture(HttpExchange ex, String name) throws IOException {
         if (!name.matches("[a-z]+\\.png")) {
-            StubServer.send(ex, 404, "text/plain", "no picture".getBytes(StandardCharsets.UTF_8));
+            StubServer.text(ex, 404, "no picture");
             return;
         }
         StubServer.file(ex, StubServer.data("news/img/" + name));

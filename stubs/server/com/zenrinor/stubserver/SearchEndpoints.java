@@ -31,7 +31,7 @@ public final class SearchEndpoints {
 
     /** {"status":0,"datas":[{title,url,source,textColor}...]} from the hot words list. */
     private static void hotWords(HttpExchange ex) throws IOException {
-        String list = new String(Files.readAllBytes(StubServer.data("search/hotwords.json")), StandardCharsets.UTF_8);
+        String list = StubServer.read("search/hotwords.json");
         try {
             StubServer.json(ex, 200, new JSONObject().put("status", 0).put("datas", new JSONArray(list)).toString());
         } catch (org.json.JSONException e) {
@@ -43,7 +43,7 @@ public final class SearchEndpoints {
     private static void suggestions(HttpExchange ex) throws IOException {
         String q = StubServer.params(ex).get("q");
         if (q == null) {
-            StubServer.send(ex, 400, "text/plain", "missing q".getBytes(StandardCharsets.UTF_8));
+            StubServer.text(ex, 400, "missing q");
             return;
         }
         String prefix = q.trim().toLowerCase(Locale.ROOT);

@@ -79,6 +79,11 @@ public final class StubServer {
         return stubs().resolve("data").resolve(relative);
     }
 
+    /** The text of a data file. */
+    public static String read(String relative) throws IOException {
+        return new String(Files.readAllBytes(data(relative)), StandardCharsets.UTF_8);
+    }
+
     public static synchronized void route(String host, String pathPrefix, HttpHandler handler) {
         ROUTES.add(new Object[]{host.toLowerCase(), pathPrefix, handler});
     }
@@ -169,10 +174,10 @@ public final class StubServer {
             if (best != null) {
                 ((HttpHandler) best[2]).handle(ex);
             } else {
-                send(ex, 404, "text/plain", ("no endpoint for " + host + path).getBytes(StandardCharsets.UTF_8));
+                text(ex, 404, "no endpoint for " + host + path);
             }
         } catch (RuntimeException e) {
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            text(ex, 500, String.valueOf(e));
         } finally {
             ex.close();
         }
@@ -237,10 +242,14 @@ public final class StubServer {
         send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
+    public static void text(HttpExchange ex, int status, String text) throws IOException {
+        send(ex, status, "text/plain", text.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Sends a file, or 404 when there is none. */
     public static void file(HttpExchange ex, Path file) throws IOException {
         if (!Files.isRegularFile(file)) {
-            send(ex, 404, "text/plain", ("no file " + file.getFileName()).getBytes(StandardCharsets.UTF_8));
+            text(ex, 404, "no file " + file.getFileName());
             return;
         }
         String type = Files.probeContentType(file);

@@ -14,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public final class ThemeEndpoints {
 
     static JSONArray catalogue(String name) throws IOException {
         try {
-            return new JSONArray(new String(Files.readAllBytes(StubServer.data(name)), StandardCharsets.UTF_8));
+            return new JSONArray(StubServer.read(name));
         } catch (JSONException e) {
             throw new IOException(e);
         }

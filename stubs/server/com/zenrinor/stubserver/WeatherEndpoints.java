@@ -14,8 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -36,7 +34,7 @@ public final class WeatherEndpoints {
     }
 
     private static JSONArray cities() throws IOException, JSONException {
-        return new JSONArray(new String(Files.readAllBytes(StubServer.data("weather/cities.json")), StandardCharsets.UTF_8));
+        return new JSONArray(StubServer.read("weather/cities.json"));
     }
 
     /**
@@ -93,7 +91,7 @@ public final class WeatherEndpoints {
                     .put("current", new JSONObject().put("weather", weather).put("alerts", city.getString("alerts")))
                     .put("forecast", forecast).toString());
         } catch (NullPointerException | NumberFormatException e) {
-            StubServer.send(ex, 400, "text/plain", "lat and lon required".getBytes(StandardCharsets.UTF_8));
+            StubServer.text(ex, 400, "lat and lon required");
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -106,7 +104,7 @@ public final class WeatherEndpoints {
         String file = ex.getRequestURI().getPath().substring("/weather/".length());
         String name = file.endsWith(".jpg") ? file.substring(0, file.length() - 4) : file;
         if (!name.matches("[a-z_]+")) {
-            StubServer.send(ex, 404, "text/plain", "no picture".getBytes(StandardCharsets.UTF_8));
+            StubServer.text(ex, 404, "no picture");
             return;
         }
         StubServer.file(ex, StubServer.data("weather/bg/" + name + ".png"));

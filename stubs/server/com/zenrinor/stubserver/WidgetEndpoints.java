@@ -37,7 +37,7 @@ public final class WidgetEndpoints {
     /** One wallpaper of the catalogue, picked at random, in the fields WallpaperDao parses. */
     private static void randomWallpaper(HttpExchange ex) throws IOException {
         try {
-            JSONArray all = new JSONArray(read("widgets/wallpapers.json"));
+            JSONArray all = new JSONArray(StubServer.read("widgets/wallpapers.json"));
             JSONObject wallpaper = all.getJSONObject(RANDOM.nextInt(all.length()));
             String url = IMAGE_BASE + wallpaper.remove("image");
             JSONArray images = new JSONArray();
@@ -55,7 +55,7 @@ public final class WidgetEndpoints {
         String name = ex.getRequestURI().getPath().substring("/widgets/".length());
         Path file = StubServer.data("widgets/images").resolve(name).normalize();
         if (name.isEmpty() || name.contains("/") || !Files.isRegularFile(file)) {
-            StubServer.send(ex, 404, "text/plain", ("no image " + name).getBytes(StandardCharsets.UTF_8));
+            StubServer.text(ex, 404, "no image " + name);
             return;
         }
         StubServer.file(ex, file);
@@ -70,7 +70,7 @@ public final class WidgetEndpoints {
     private static void games(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            JSONObject catalogue = new JSONObject(read("widgets/games.json"));
+            JSONObject catalogue = new JSONObject(StubServer.read("widgets/games.json"));
             StringBuilder body = new StringBuilder();
             if ("/".equals(path)) {
                 JSONArray categories = catalogue.getJSONArray("categories");
@@ -85,7 +85,7 @@ public final class WidgetEndpoints {
                 String id = StubServer.params(ex).get("category");
                 JSONObject category = find(catalogue.getJSONArray("categories"), "id", id);
                 if (category == null) {
-                    notFound(ex, "no category " + id);
+                    StubServer.text(ex, 404, "no category " + id);
                     return;
                 }
                 body.append("<h1>").append(category.getString("name")).append("</h1><ul>");
@@ -105,12 +105,12 @@ public final class WidgetEndpoints {
             } else if (path.startsWith("/play/")) {
                 JSONObject game = find(catalogue.getJSONArray("games"), "id", path.substring("/play/".length()));
                 if (game == null) {
-                    notFound(ex, "no game " + path);
+                    StubServer.text(ex, 404, "no game " + path);
                     return;
                 }
                 body.append("<h1>").append(game.getString("title")).append("</h1><canvas id=\"game\"></canvas>");
             } else {
-                notFound(ex, "no page " + path);
+                StubServer.text(ex, 404, "no page " + path);
                 return;
             }
             StubServer.send(ex, 200, "text/html; charset=utf-8",
@@ -127,13 +127,5 @@ public final class WidgetEndpoints {
             }
         }
         return null;
-    }
-
-    private static void notFound(HttpExchange ex, String message) throws IOException {
-        StubServer.send(ex, 404, "text/plain", message.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String read(String relative) throws IOException {
-        return new String(Files.readAllBytes(StubServer.data(relative)), StandardCharsets.UTF_8);
     }
 }
