@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 public class StackBlurManager {
 
     private final Bitmap image;
-    private Bitmap result;
 
     public StackBlurManager(Bitmap image) {
         this.image = image;
@@ -20,7 +19,6 @@ public class StackBlurManager {
     public Bitmap process(int radius) {
         Bitmap out = image.copy(Bitmap.Config.ARGB_8888, true);
         if (radius < 1) {
-            result = out;
             return out;
         }
         int w = out.getWidth();
@@ -31,12 +29,7 @@ public class StackBlurManager {
         blurPass(pix, tmp, w, h, radius, true);
         blurPass(tmp, pix, w, h, radius, false);
         out.setPixels(pix, 0, w, 0, 0, w, h);
-        result = out;
         return out;
-    }
-
-    public Bitmap returnBlurredImage() {
-        return result;
     }
 
     /** One pass along rows (horizontal) or columns, weights 1..r+1..1 around each pixel. */

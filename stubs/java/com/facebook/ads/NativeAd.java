@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 public class NativeAd implements Ad {
     static final String IMAGE_BASE = "http://images.example/ad-stand-in/";
 
-    private final Context context;
     private final String placementId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
@@ -25,7 +24,6 @@ public class NativeAd implements Ad {
     private View registeredView;
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

@@ -40,10 +40,6 @@ public final class Analytics {
         record("event", category, action, label);
     }
 
-    public static void trackEvent(String category, String action) {
-        record("event", category, action, null);
-    }
-
     public static void trackEvent(String category, String action, String label) {
         record("event", category, action, label);
     }
@@ -73,9 +69,5 @@ public final class Analytics {
         synchronized (events) {
             return new ArrayList<>(events);
         }
-    }
-
-    public static void clear() {
-        events.clear();
     }
 }
