@@ -93,7 +93,13 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener, D
         if (isFlingToDelete || !success ||
                 (target != launcher.getWorkspace() &&
                         !(target instanceof DeleteDropTarget) && !(target instanceof Folder))) {
-            launcher.exitSpringLoadedDragModeDelayed(success, 300, null);
+            launcher.exitSpringLoadedDragModeDelayed(true, 300, success ? null : new Runnable() {
+                @Override
+                public void run() {
+                    // a drop that took nothing goes back to the hidden apps the drag came out of
+                    launcher.openHideApps();
+                }
+            });
         }
         launcher.unlockScreenOrientation(false);
         if (!success) {
