@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zenrinor.launcher.preference.LauncherPreference;
+import com.zenrinor.setdefault.SetDefaultBitmapUtil;
 
 import java.util.Random;
 
@@ -225,17 +226,10 @@ public class ActivityLauncher {
     }
 
     public static Bitmap decodeSampledBitmap(Resources res, int resId, int reqWidth, int reqHeight) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(res, resId, options);
-        int sample = 1;
-        while (reqWidth > 0 && reqHeight > 0
-                && options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
-            sample *= 2;
+        if (reqWidth > 0 && reqHeight > 0) {
+            return SetDefaultBitmapUtil.decodeSampledBitmapFromResource(res, resId, reqWidth, reqHeight);
         }
-        options.inSampleSize = sample;
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(res, resId, options);
+        return BitmapFactory.decodeResource(res, resId);
     }
 
     /** The icon a shortcut names by package and resource name. */
