@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,25 +44,13 @@ public class HomeEditTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = com.zenrinor.launcher.theme.ThemeManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
-        LauncherPreference.getInstance().setGrid(new Point(4, 5));
-        for (int i = 0; i < 8; i++) {
-            StartHome.installApp(StartHome.APPS[i][0], StartHome.APPS[i][1]);
-        }
+        StartHome.freshHome(4, 5);
+        StartHome.install(8);
     }
 
     private static void welcomeDone() {
         RuntimeEnvironment.getApplication().getSharedPreferences(LauncherConfig.getPreferencesName(),
                 Context.MODE_PRIVATE).edit().putBoolean(Launcher.KEY_WELCOME_DONE, true).commit();
-    }
-
-    private static ZenriNor start() {
-        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        idle(0);
-        return launcher;
     }
 
     private static void idle(int ms) {
@@ -99,7 +86,7 @@ public class HomeEditTest {
     @Test
     public void dragMovesIconToAnotherCellAndTheCellIsKept() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         CellLayout page = launcher.getWorkspace().getPageAt(0);
         View icon = page.getChildAt(0, 0);
         ShortcutInfo item = (ShortcutInfo) icon.getTag();
@@ -116,7 +103,7 @@ public class HomeEditTest {
     @Test
     public void contextMenuAtDragEndRenamesTheIcon() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         BubbleTextView icon = (BubbleTextView) launcher.getWorkspace().getPageAt(0).getChildAt(0, 0);
         Rect r = rect(launcher, icon);
         drag(launcher, icon, r.centerX(), r.centerY());
@@ -168,7 +155,7 @@ public class HomeEditTest {
     @Test
     public void dropOnDeleteTargetRemovesTheIcon() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         CellLayout page = launcher.getWorkspace().getPageAt(0);
         View icon = page.getChildAt(1, 0);
         Rect from = rect(launcher, icon);
@@ -186,7 +173,7 @@ public class HomeEditTest {
     @Test
     public void iconOnIconMakesAFolderThatOpensLaunchesAndReleases() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         CellLayout page = launcher.getWorkspace().getPageAt(0);
         View first = page.getChildAt(0, 0);
         View second = page.getChildAt(1, 0);
@@ -213,7 +200,7 @@ public class HomeEditTest {
     @Test
     public void screenEditDeletesTheCurrentScreen() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         // an empty page after the last one, as a drag resting at the right edge makes it
         launcher.getWorkspace().turnPageForDrag(1);
         idle(500);
@@ -231,7 +218,7 @@ public class HomeEditTest {
     @Test
     public void widgetsPanelAddsABuiltInWidget() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         launcher.getLauncherMenu().setMenuShown(true, false);
         launcher.findViewById(R.id.menu_widgets).performClick();
         assertEquals(View.VISIBLE, launcher.getWidgetsView().getVisibility());
@@ -244,7 +231,7 @@ public class HomeEditTest {
     @Test
     public void bottomMenuTogglesAndOpensDesktopSettings() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         launcher.getLauncherMenu().toggle(false);
         assertTrue(launcher.getLauncherMenu().isOpen());
         launcher.findViewById(R.id.menu_desktop_setting).performClick();
@@ -257,7 +244,7 @@ public class HomeEditTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void aTapOnTheMenusDimmedAreaClosesItAndStartsNothing() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         launcher.getLauncherMenu().toggle(false);
         idle(0);
         Rect r = rect(launcher, launcher.getWorkspace().getPageAt(0).getChildAt(0, 0));
@@ -284,14 +271,14 @@ public class HomeEditTest {
 
     @Test
     public void welcomeShowsOnFirstStartOnly() throws Exception {
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         View guide = launcher.findViewById(R.id.come_immediately);
         assertNotNull(guide);
         guide.performClick();
         idle(100);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(LauncherConfig.getPreferencesName(),
                 Context.MODE_PRIVATE).getBoolean(Launcher.KEY_WELCOME_DONE, false));
-        ZenriNor again = start();
+        ZenriNor again = StartHome.launch();
         assertNull(again.findViewById(R.id.come_immediately));
     }
 
@@ -307,7 +294,7 @@ public class HomeEditTest {
     @Test
     public void installShortcutBroadcastAddsTheShortcut() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         Intent install = new Intent(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT)
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW).setClassName("com.example.notes",
                         "com.example.notes.MainActivity"))
@@ -340,7 +327,7 @@ public class HomeEditTest {
         f.set(null, false);
         welcomeDone();
         category("com.example.mail", ApplicationInfo.CATEGORY_SOCIAL);
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         com.zenrinor.launcher.classify.ClassifyManager.getInstance().setEnabled(switchesOn);
         LauncherPreference.getInstance().setAddDesktopShortcutDone(switchesOn);
         LauncherModel model = launcher.getModel();
@@ -393,7 +380,7 @@ public class HomeEditTest {
     @Test
     public void accessibleDragMakesTheCellsDropTargets() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         shadowOf((AccessibilityManager) launcher.getSystemService(Context.ACCESSIBILITY_SERVICE))
                 .setTouchExplorationEnabled(true);
         CellLayout page = launcher.getWorkspace().getPageAt(0);
@@ -414,7 +401,7 @@ public class HomeEditTest {
     @Test
     public void longPressLiftedWithoutAMoveShowsTheMenuAndEndsTheDrag() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         View icon = launcher.getWorkspace().getPageAt(0).getChildAt(0, 0);
         Rect r = rect(launcher, icon);
         touch(launcher, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
@@ -429,7 +416,7 @@ public class HomeEditTest {
     @Test
     public void screenEditShortcutActionOpensOverview() {
         welcomeDone();
-        ZenriNor launcher = start();
+        ZenriNor launcher = StartHome.launch();
         launcher.onNewIntent(new Intent(Launcher.ACTION_SCREEN_EDIT));
         assertTrue(launcher.isInOverviewMode());
     }

@@ -21,7 +21,6 @@ import com.zenrinor.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,26 +33,7 @@ public class HomeScreenTest {
     @org.junit.Before
     public void setUp() throws Exception {
         // Process singletons of other areas keep the previous test's context; start each test fresh.
-        java.lang.reflect.Field f = com.zenrinor.launcher.theme.ThemeManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
-        LauncherPreference.getInstance().setGrid(new Point(4, 5));
-    }
-
-    private static List<ComponentName> install(int count) {
-        List<ComponentName> apps = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            String[] app = StartHome.APPS[i];
-            apps.add(StartHome.installApp(app[0], app[1]));
-        }
-        return apps;
-    }
-
-    private static ZenriNor start() {
-        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return launcher;
+        StartHome.freshHome(4, 5);
     }
 
     private static List<String> labels(CellLayout layout) {
@@ -66,8 +46,8 @@ public class HomeScreenTest {
 
     @Test
     public void startShowsInstalledAppsOnPagesAndHotseat() {
-        install(8);
-        ZenriNor launcher = start();
+        StartHome.install(8);
+        ZenriNor launcher = StartHome.launch();
         // Sorted by title: the first five fill the hotseat, the rest go to the first page.
         List<String> hotseat = labels(launcher.getHotseat().getLayout());
         List<String> page = labels(launcher.getWorkspace().getPageAt(0));
@@ -84,7 +64,7 @@ public class HomeScreenTest {
         java.lang.reflect.Field f = HotWordsManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        start();
+        StartHome.launch();
         for (int i = 0; i < 50 && HotWordsManager.getInstance().getWords().isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,8 +74,8 @@ public class HomeScreenTest {
 
     @Test
     public void tapStartsTheAppsLaunchIntent() {
-        List<ComponentName> apps = install(8);
-        ZenriNor launcher = start();
+        List<ComponentName> apps = StartHome.install(8);
+        ZenriNor launcher = StartHome.launch();
         CellLayout page = launcher.getWorkspace().getPageAt(0);
         TextView icon = (TextView) page.getChildAt(0, 0);
         icon.performClick();
@@ -108,8 +88,8 @@ public class HomeScreenTest {
     @Test
     public void gridFollowsSavedRowsAndColumns() {
         LauncherPreference.getInstance().setGrid(new Point(3, 2));
-        install(12);
-        ZenriNor launcher = start();
+        StartHome.install(12);
+        ZenriNor launcher = StartHome.launch();
         Workspace workspace = launcher.getWorkspace();
         assertEquals(3, workspace.getPageAt(0).getCountX());
         assertEquals(2, workspace.getPageAt(0).getCountY());
@@ -132,8 +112,8 @@ public class HomeScreenTest {
     public void infiniteScrollingComesRoundFromTheLastPageToTheFirstAndBack() {
         LauncherPreference.getInstance().setAddDesktopShortcut(true);
         LauncherPreference.getInstance().setGrid(new Point(2, 2));
-        install(12);
-        Workspace workspace = start().getWorkspace();
+        StartHome.install(12);
+        Workspace workspace = StartHome.launch().getWorkspace();
         int last = workspace.getPageCount() - 1;
         workspace.setCurrentPage(last);
         fling(workspace, 0.9f, 0.2f);
@@ -147,8 +127,8 @@ public class HomeScreenTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_scroll_effect", "cube").commit();
         LauncherPreference.getInstance().setGrid(new Point(2, 2));
-        install(12);
-        ZenriNor launcher = start();
+        StartHome.install(12);
+        ZenriNor launcher = StartHome.launch();
         Workspace workspace = launcher.getWorkspace();
         int w = workspace.getWidth();
         long t = SystemClock.uptimeMillis();

@@ -9,9 +9,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 
+import com.zenrinor.launcher.preference.LauncherPreference;
+import com.zenrinor.launcher.theme.ThemeManager;
 import com.zenrinor.stubserver.StubServer;
 
 import org.junit.Test;
@@ -25,6 +28,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: starts the local server stand-in, installs a few apps, launches the HOME activity ZenriNor as a device would, lets it
@@ -45,7 +51,7 @@ public class StartHome {
     };
 
     /** Adds a launchable app (MAIN/LAUNCHER activity) to the package manager. */
-    static ComponentName installApp(String pkg, String label) {
+    public static ComponentName installApp(String pkg, String label) {
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName cn = new ComponentName(pkg, pkg + ".MainActivity");
         ApplicationInfo ai = new ApplicationInfo();
@@ -69,15 +75,37 @@ public class StartHome {
         return cn;
     }
 
+    /** Installs the first count of APPS. */
+    public static List<ComponentName> install(int count) {
+        List<ComponentName> apps = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            apps.add(installApp(APPS[i][0], APPS[i][1]));
+        }
+        return apps;
+    }
+
+    /** Clears the theme singleton, which keeps an earlier test's context, and sets the home grid. */
+    public static void freshHome(int columns, int rows) throws ReflectiveOperationException {
+        Field f = ThemeManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
+        LauncherPreference.getInstance().setGrid(new Point(columns, rows));
+    }
+
+    /** Launches ZenriNor as a device would and lets it load. */
+    public static ZenriNor launch() {
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
     @Test
     public void start() throws Exception {
         // the local stand-in of the app's servers (stubs/server), as on a device with a network
         StubServer.start();
-        for (String[] app : APPS) {
-            installApp(app[0], app[1]);
-        }
-        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        install(APPS.length);
+        ZenriNor launcher = launch();
         // First start: the welcome overlay plays, then "start" closes it as a user would.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         launcher.findViewById(R.id.come_immediately).performClick();

@@ -24,6 +24,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenrinor.launcher.StartHome;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.setdefault.monitor.HomeLauncherManager;
 import com.zenrinor.setdefault.preference.PreferenceStore;
@@ -79,8 +80,7 @@ public class SetDefaultTest {
     }
 
     private ZenriNor startLauncher() {
-        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ZenriNor launcher = StartHome.launch();
         while (nextStarted() != null) {
             // what the launcher's start opened (its services) is not asked here
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,16 +15,15 @@ import com.zenrinor.launcher.FolderInfo;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.ShortcutInfo;
+import com.zenrinor.launcher.StartHome;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.preference.LauncherPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -44,17 +42,10 @@ public class ClassifyTest {
 
     private static ZenriNor start() throws Exception {
         // One app is already installed: it is the baseline the new app is compared with.
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(mail);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(mail, filter);
+        StartHome.installApp("com.example.mail", "Mail");
         LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
         LauncherPreference.getInstance().setAbcNews(false);
-        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return launcher;
+        return StartHome.launch();
     }
 
     private static ShortcutInfo newApp(String pkg) {

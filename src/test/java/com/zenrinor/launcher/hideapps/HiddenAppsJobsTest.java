@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.view.ViewGroup;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.ShortcutInfo;
+import com.zenrinor.launcher.StartHome;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.preference.LauncherPreference;
 
@@ -72,13 +72,8 @@ public class HiddenAppsJobsTest {
 
     @Test
     public void hideFromTheContextMenuMovesTheAppToTheHiddenList() {
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
-        shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
-        launchable.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(launcher.getPackageManager()).addIntentFilterForActivity(mail, launchable);
-        launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ComponentName mail = StartHome.installApp("com.example.mail", "Mail");
+        launcher = StartHome.launch();
         View icon = iconOf(launcher, mail);
         icon.performLongClick();
         launcher.getDragController().endDrag(null, false);

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.StartHome;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.news.FloatViewService;
 
@@ -47,8 +48,7 @@ abstract class SettingsTestBase {
         FloatViewService news = Robolectric.buildService(FloatViewService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
                 news.onBind(new Intent(app, FloatViewService.class)));
-        launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        idle();
+        launcher = StartHome.launch();
     }
 
     /** What a test set stays with it: the next test class reads the store afresh. */

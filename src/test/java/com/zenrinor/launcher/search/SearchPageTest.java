@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.zenrinor.launcher.Launcher;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.StartHome;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.stubserver.StubServer;
@@ -75,7 +76,7 @@ public class SearchPageTest {
     }
 
     private static final String APP_TITLE = "Weather Watch";
-    private static final ComponentName APP_COMPONENT = new ComponentName("com.weatherwatch", "com.weatherwatch.Main");
+    private static final ComponentName APP_COMPONENT = new ComponentName("com.weatherwatch", "com.weatherwatch.MainActivity");
     private Application app;
     private ActivityController<ZenriNor> controller;
     private Launcher launcher;
@@ -113,23 +114,7 @@ public class SearchPageTest {
         browser.addDataScheme("https");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.browser", "com.browser.Main"), browser);
         // An installed app for the apps section.
-        android.content.pm.ApplicationInfo ai = new android.content.pm.ApplicationInfo();
-        ai.packageName = APP_COMPONENT.getPackageName();
-        android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
-        activity.packageName = APP_COMPONENT.getPackageName();
-        activity.name = APP_COMPONENT.getClassName();
-        activity.nonLocalizedLabel = APP_TITLE;
-        activity.applicationInfo = ai;
-        activity.exported = true;
-        android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
-        pkg.packageName = APP_COMPONENT.getPackageName();
-        pkg.applicationInfo = ai;
-        pkg.activities = new android.content.pm.ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(pkg);
-        android.content.pm.ResolveInfo launchable = new android.content.pm.ResolveInfo();
-        launchable.activityInfo = activity;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launchable);
+        StartHome.installApp(APP_COMPONENT.getPackageName(), APP_TITLE);
         LauncherPreference.getInstance().setAbcNews(false);
         StubServer.start();
         controller = Robolectric.buildActivity(ZenriNor.class).setup();

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.LauncherWidgetView;
+import com.zenrinor.launcher.StartHome;
 import com.zenrinor.launcher.WidgetInfo;
 import com.zenrinor.launcher.ZenriNor;
 
 import com.zenrinor.launcher.preference.LauncherPreference;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -31,9 +31,7 @@ final class WidgetHost {
         // The news feed (another area) stays off: these tests look at the widgets.
         LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
         LauncherPreference.getInstance().setAbcNews(false);
-        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return launcher;
+        return StartHome.launch();
     }
 
     /** Adds the widget as the widgets panel does and returns its view on the workspace. */

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.zenrinor.launcher.LauncherApp;
+import com.zenrinor.launcher.StartHome;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.lockapp.AppLockEnterPasswordActivity;
 import com.zenrinor.launcher.preference.LauncherPreference;
@@ -39,11 +40,7 @@ public class AppLockDetectServiceTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ComponentName bank = new ComponentName("com.example.bank", "com.example.bank.Main");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(bank);
-        IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
-        launchable.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(bank, launchable);
+        ComponentName bank = StartHome.installApp("com.example.bank", "Bank");
         Robolectric.buildActivity(ZenriNor.class).setup();
         HashSet<ComponentName> locked = new HashSet<>();
         locked.add(bank);
