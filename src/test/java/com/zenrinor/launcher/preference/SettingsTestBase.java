@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Fragment;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.StartHome;
 import com.zenrinor.launcher.ZenriNor;
-import com.zenrinor.launcher.news.FloatViewService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +42,6 @@ abstract class SettingsTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         LauncherPreference.setApplicationContext(app);
-        // The home screen binds the news button service; hand it the service's binder as the system would.
-        FloatViewService news = Robolectric.buildService(FloatViewService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
-                news.onBind(new Intent(app, FloatViewService.class)));
         launcher = StartHome.launch();
     }
 
