@@ -35,10 +35,13 @@ public final class ThemeTestSupport {
         }
     }
 
-    /** Runs the main looper until done (network answers arrive there), up to 15 s. */
+    /** Runs the main looper until done (network answers arrive there); fails past 15 s. */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -34,9 +34,7 @@ public class FavoriteGridsTest {
 
     private static View firstCell(android.support.v4.app.Fragment tab, int imageId) {
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recyclerview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        ThemeFragTests.layOut(grid);
         return grid.getChildAt(0).findViewById(imageId);
     }
 

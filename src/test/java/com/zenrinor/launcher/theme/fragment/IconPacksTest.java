@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.R;
@@ -61,10 +60,15 @@ public class IconPacksTest {
         new File(ThemeConstants.ICON_PACK_DIR, PACK + ".apk").delete();
     }
 
-    private static void layOut(RecyclerView grid) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+    /** Opens the local tab of icon packs, which lists the pack first, and taps it: the intent that it starts. */
+    private Intent tapPackInLocalTab() {
+        Intent tabs = new Intent(app, ThemeShopLocalActivity.class).putExtra("theme", 2);
+        ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
+        IconPackLocalFragment tab = ThemeFragTests.find(shop, IconPackLocalFragment.class);
+        assertEquals(PACK, tab.iconPacks.get(0).pkgName);
+        RecyclerView grid = ThemeFragTests.layOut((RecyclerView) tab.getView().findViewById(R.id.theme_pager_local));
+        grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     // No Play Store on the device: the pack comes through the download manager, then Apply relaunches
@@ -75,9 +79,9 @@ public class IconPacksTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(MAPPED);
         IconPackOnlineActivity store = Robolectric.buildActivity(IconPackOnlineActivity.class).setup().get();
         final IconPackOnlineFragment packs = ThemeFragTests.find(store, IconPackOnlineFragment.class);
-        ThemeFragTests.waitFor(() -> packs.iconPacks.size() > 0);
+        ThemeTestSupport.waitFor(() -> packs.iconPacks.size() > 0);
         RecyclerView list = (RecyclerView) packs.getView().findViewById(R.id.recyclerview);
-        layOut(list);
+        ThemeFragTests.layOut(list);
         list.getChildAt(0).findViewById(R.id.niv_one).performClick();
         Intent detail = shadowOf(store).getNextStartedActivity();
 
@@ -89,15 +93,10 @@ public class IconPacksTest {
 
         ThemeFragTests.completeDownload(page.downloadId);
         final String apply = app.getString(R.string.theme_control_apply);
-        ThemeFragTests.waitFor(() -> apply.contentEquals(control.getText()));
+        ThemeTestSupport.waitFor(() -> apply.contentEquals(control.getText()));
 
         // The download is in the local tab at once, and its detail opens as an icon pack.
-        Intent tabs = new Intent(app, ThemeShopLocalActivity.class).putExtra("theme", 2);
-        ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
-        RecyclerView grid = (RecyclerView) ThemeFragTests.find(shop, IconPackLocalFragment.class).getView().findViewById(R.id.theme_pager_local);
-        layOut(grid);
-        grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
-        Robolectric.buildActivity(IconPackLocalDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(IconPackLocalDetailActivity.class, tapPackInLocalTab()).setup();
 
         control.performClick();
         Intent relaunch = shadowOf(app).getNextStartedActivity();
@@ -116,14 +115,7 @@ public class IconPacksTest {
         shadowOf(app.getPackageManager()).addPackageInternal(ShadowPackageParser.callParsePackage(StubServer.data("theme/files/" + PACK + ".apk")));
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACK)));
 
-        Intent tabs = new Intent(app, ThemeShopLocalActivity.class).putExtra("theme", 2);
-        ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
-        IconPackLocalFragment tab = ThemeFragTests.find(shop, IconPackLocalFragment.class);
-        assertEquals(PACK, tab.iconPacks.get(0).pkgName);
-        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.theme_pager_local);
-        layOut(grid);
-        grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
-        IconPackLocalDetailActivity activity = Robolectric.buildActivity(IconPackLocalDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        IconPackLocalDetailActivity activity = Robolectric.buildActivity(IconPackLocalDetailActivity.class, tapPackInLocalTab()).setup().get();
         ThemeFragTests.find(activity, IconPackDetailFragment.class);
     }
 
@@ -133,14 +125,7 @@ public class IconPacksTest {
         apk.getParentFile().mkdirs();
         Files.copy(StubServer.data("theme/files/" + PACK + ".apk"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
-        Intent tabs = new Intent(app, ThemeShopLocalActivity.class).putExtra("theme", 2);
-        ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
-        IconPackLocalFragment tab = ThemeFragTests.find(shop, IconPackLocalFragment.class);
-        assertEquals(PACK, tab.iconPacks.get(0).pkgName);
-        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.theme_pager_local);
-        layOut(grid);
-        grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
-        Intent detail = shadowOf(app).getNextStartedActivity();
+        Intent detail = tapPackInLocalTab();
         assertEquals(IconPackLocalDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         IconPackLocalDetailActivity activity = Robolectric.buildActivity(IconPackLocalDetailActivity.class, detail).setup().get();

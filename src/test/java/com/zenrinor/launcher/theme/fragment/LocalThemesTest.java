@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.theme.ThemeLocalDetailActivity;
@@ -67,9 +66,7 @@ public class LocalThemesTest {
         ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
         ThemeTabContentFragment tab = ThemeFragTests.find(shop, ThemeTabContentFragment.class);
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.theme_pager_local);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        ThemeFragTests.layOut(grid);
         assertEquals(THEME, tab.themes.get(1).pkgName);
         grid.getChildAt(1).findViewById(R.id.iv_icon).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();

@@ -11,6 +11,7 @@ import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.theme.ThemeCategoriesListActivity;
 import com.zenrinor.launcher.theme.ThemeOnlineActivity;
+import com.zenrinor.launcher.theme.ThemeTestSupport;
 import com.zenrinor.launcher.theme.WallpaperCategoriesListActivity;
 import com.zenrinor.launcher.theme.WallpaperOnlineActivity;
 import com.zenrinor.launcher.theme.bean.ThemeBean;
@@ -56,14 +57,14 @@ public class OnlineListsTest {
         WallpaperOnlineActivity activity = Robolectric.buildActivity(WallpaperOnlineActivity.class,
                 fromLauncherMenu(R.id.menu_wallpaper)).setup().get();
         final WallpaperOnlineFragment2 latest = ThemeFragTests.find(activity, WallpaperOnlineFragment2.class);
-        ThemeFragTests.waitFor(() -> latest.wallpapers.size() > 0);
+        ThemeTestSupport.waitFor(() -> latest.wallpapers.size() > 0);
         int firstPage = latest.wallpapers.size();
 
         // The first page fills a phone screen; scrolled to its end, the list asks for the next page.
-        RecyclerView list = layOut((RecyclerView) latest.getView().findViewById(R.id.recyclerview));
+        RecyclerView list = ThemeFragTests.layOut((RecyclerView) latest.getView().findViewById(R.id.recyclerview));
         assertTrue(list.getChildCount() < list.getAdapter().getItemCount());
         list.scrollBy(0, 5000);
-        ThemeFragTests.waitFor(() -> latest.wallpapers.size() > firstPage);
+        ThemeTestSupport.waitFor(() -> latest.wallpapers.size() > firstPage);
     }
 
     // Pull to refresh replaces the list; a failed page (an unknown list, 404) shows Retry, which reloads the first page.
@@ -71,32 +72,24 @@ public class OnlineListsTest {
     public void wallpaperStoreRefreshesAndRetriesAfterAnError() throws Exception {
         WallpaperOnlineActivity activity = Robolectric.buildActivity(WallpaperOnlineActivity.class).setup().get();
         final WallpaperOnlineFragment2 latest = ThemeFragTests.find(activity, WallpaperOnlineFragment2.class);
-        ThemeFragTests.waitFor(() -> latest.wallpapers.size() > 0);
+        ThemeTestSupport.waitFor(() -> latest.wallpapers.size() > 0);
         int firstPage = latest.wallpapers.size();
 
         pull(latest.refreshLayout);
         assertTrue(latest.refreshLayout.isRefreshing());
         // the spinner's animation ends, the listener reloads, and the answer stops the spinner
-        ThemeFragTests.waitFor(() -> {
+        ThemeTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return !latest.refreshLayout.isRefreshing();
         });
         assertEquals(firstPage, latest.wallpapers.size());
 
         latest.nextUrl = "http://themes.example/v1/wallpapers/gone/a?page=2";
-        layOut((RecyclerView) latest.getView().findViewById(R.id.recyclerview)).scrollBy(0, 5000);
-        ThemeFragTests.waitFor(() -> latest.retryArea.getVisibility() == View.VISIBLE);
+        ThemeFragTests.layOut((RecyclerView) latest.getView().findViewById(R.id.recyclerview)).scrollBy(0, 5000);
+        ThemeTestSupport.waitFor(() -> latest.retryArea.getVisibility() == View.VISIBLE);
         latest.getView().findViewById(R.id.retry_button).performClick();
-        ThemeFragTests.waitFor(() -> latest.retryArea.getVisibility() == View.GONE && latest.progressBar.getVisibility() == View.GONE);
+        ThemeTestSupport.waitFor(() -> latest.retryArea.getVisibility() == View.GONE && latest.progressBar.getVisibility() == View.GONE);
         assertEquals(firstPage, latest.wallpapers.size());
-    }
-
-    /** Lays the list out on a phone screen (480 x 800 px). */
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
     }
 
     /** A downward drag far past the refresh distance, as a finger gives it. */
@@ -116,8 +109,8 @@ public class OnlineListsTest {
         WallpaperOnlineActivity store = Robolectric.buildActivity(WallpaperOnlineActivity.class).setup().get();
         ((ViewPager) store.findViewById(R.id.container)).setCurrentItem(2);
         final WallpaperCategoriesFragment tab = ThemeFragTests.find(store, WallpaperCategoriesFragment.class);
-        ThemeFragTests.waitFor(() -> tab.categories.size() > 0);
-        RecyclerView grid = layOut((RecyclerView) tab.getView().findViewById(R.id.recyclerview));
+        ThemeTestSupport.waitFor(() -> tab.categories.size() > 0);
+        RecyclerView grid = ThemeFragTests.layOut((RecyclerView) tab.getView().findViewById(R.id.recyclerview));
         grid.getChildAt(0).findViewById(R.id.niv_one).performClick();
 
         Intent intent = shadowOf(store).getNextStartedActivity();
@@ -126,7 +119,7 @@ public class OnlineListsTest {
         WallpaperCategoriesListActivity activity =
                 Robolectric.buildActivity(WallpaperCategoriesListActivity.class, intent).setup().get();
         final WallpaperOnlineFragment page = ThemeFragTests.find(activity, WallpaperOnlineFragment.class);
-        ThemeFragTests.waitFor(() -> page.wallpapers.size() > 0);
+        ThemeTestSupport.waitFor(() -> page.wallpapers.size() > 0);
         for (WallpaperBean w : page.wallpapers) {
             assertTrue(w.tags.contains(category));
         }
@@ -138,7 +131,7 @@ public class OnlineListsTest {
         ThemeOnlineActivity activity = Robolectric.buildActivity(ThemeOnlineActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(2);
         final CategoryListFragment categories = ThemeFragTests.find(activity, CategoryListFragment.class);
-        ThemeFragTests.waitFor(() -> categories.themes.size() > 0);
+        ThemeTestSupport.waitFor(() -> categories.themes.size() > 0);
         assertEquals(3, categories.themes.size());
     }
 
@@ -147,7 +140,7 @@ public class OnlineListsTest {
         ThemeOnlineActivity store = Robolectric.buildActivity(ThemeOnlineActivity.class,
                 fromLauncherMenu(R.id.menu_theme)).setup().get();
         final ThemeOnlineFragment latest = ThemeFragTests.find(store, ThemeOnlineFragment.class);
-        ThemeFragTests.waitFor(() -> latest.themes.size() > 0);
+        ThemeTestSupport.waitFor(() -> latest.themes.size() > 0);
         // Load-more asks from the number of themes held, not of two-theme rows: past the last page none repeat.
         int held = latest.themes.size();
         List<String> asked = new CopyOnWriteArrayList<>();
@@ -157,13 +150,13 @@ public class OnlineListsTest {
             }
         });
         latest.loadData(false);
-        ThemeFragTests.waitFor(() -> !asked.isEmpty());
+        ThemeTestSupport.waitFor(() -> !asked.isEmpty());
         assertEquals(held, latest.themes.size());
 
         Intent intent = new Intent(store, ThemeCategoriesListActivity.class).putExtra("categories", "dark").putExtra("id", "dark");
         ThemeCategoriesListActivity list = Robolectric.buildActivity(ThemeCategoriesListActivity.class, intent).setup().get();
         final ThemeCategoryFragment dark = ThemeFragTests.find(list, ThemeCategoryFragment.class);
-        ThemeFragTests.waitFor(() -> dark.themes.size() > 0);
+        ThemeTestSupport.waitFor(() -> dark.themes.size() > 0);
         for (ThemeBean theme : dark.themes) {
             assertEquals("dark", theme.tag);
         }
@@ -173,6 +166,6 @@ public class OnlineListsTest {
     public void iconPackStoreLists() throws Exception {
         IconPackOnlineActivity activity = Robolectric.buildActivity(IconPackOnlineActivity.class).setup().get();
         final IconPackOnlineFragment packs = ThemeFragTests.find(activity, IconPackOnlineFragment.class);
-        ThemeFragTests.waitFor(() -> packs.iconPacks.size() > 0);
+        ThemeTestSupport.waitFor(() -> packs.iconPacks.size() > 0);
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.R;
@@ -101,12 +100,10 @@ public class ThemePageFragmentTest {
         try {
             ThemeOnlineActivity store = Robolectric.buildActivity(ThemeOnlineActivity.class).setup().get();
             final ThemeOnlineFragment latest = ThemeFragTests.find(store, ThemeOnlineFragment.class);
-            ThemeFragTests.waitFor(() -> latest.themes.size() > 0);
+            ThemeTestSupport.waitFor(() -> latest.themes.size() > 0);
             assertEquals(GOLD, latest.themes.get(0).pkgName);
             RecyclerView list = (RecyclerView) latest.getView().findViewById(R.id.recyclerview);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
+            ThemeFragTests.layOut(list);
             list.getChildAt(0).findViewById(R.id.niv_one).performClick();
             ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class,
                     shadowOf(store).getNextStartedActivity()).setup().get();
@@ -117,7 +114,7 @@ public class ThemePageFragmentTest {
 
             ThemeFragTests.completeDownload(page.downloadId);
             final String apply = app.getString(R.string.theme_control_apply);
-            ThemeFragTests.waitFor(() -> apply.contentEquals(control.getText()));
+            ThemeTestSupport.waitFor(() -> apply.contentEquals(control.getText()));
             control.performClick();
             Intent relaunch = shadowOf(app).getNextStartedActivity();
             ActivityController<ZenriNor> home = Robolectric.buildActivity(ZenriNor.class, relaunch).setup();
@@ -127,7 +124,7 @@ public class ThemePageFragmentTest {
             Bitmap icon = manager.getIconBitmap(new ComponentName("com.example.mail", "com.example.mail.MainActivity"));
             assertEquals(0xFFE65100, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
             ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(app));
-            ThemeFragTests.waitFor(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+            ThemeTestSupport.waitFor(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
             assertEquals(0xFFFFB300, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
             // back in view, the home paints the theme's wallpaper
             home.pause().stop().restart().start().resume();
