@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.zenrinor.launcher.base.FeedbackActivity;
 import com.zenrinor.launcher.preference.LauncherPreference;
+import com.zenrinor.launcher.theme.ThemeTestSupport;
 import com.zenrinor.stubserver.StubServer;
 
 import org.junit.Before;
@@ -261,10 +262,7 @@ public class HomeEditTest {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("More themes please");
         activity.findViewById(R.id.feedback_submit).performClick();
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(100);
-            idle(0);
-        }
+        ThemeTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.menu_feedback_submit_success), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.search.HotWordsManager;
+import com.zenrinor.launcher.theme.ThemeTestSupport;
 import com.zenrinor.stubserver.StubServer;
 
 import org.junit.Test;
@@ -65,10 +66,7 @@ public class HomeScreenTest {
         f.setAccessible(true);
         f.set(null, null);
         StartHome.launch();
-        for (int i = 0; i < 50 && HotWordsManager.getInstance().getWords().isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ThemeTestSupport.waitFor(() -> !HotWordsManager.getInstance().getWords().isEmpty());
         assertFalse(HotWordsManager.getInstance().getWords().isEmpty());
     }
 

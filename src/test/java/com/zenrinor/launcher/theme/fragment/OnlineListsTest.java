@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.theme.ThemeCategoriesListActivity;
@@ -144,13 +145,16 @@ public class OnlineListsTest {
         // Load-more asks from the number of themes held, not of two-theme rows: past the last page none repeat.
         int held = latest.themes.size();
         List<String> asked = new CopyOnWriteArrayList<>();
-        VolleyHelper.getRequestQueue(store).addRequestFinishedListener(request -> {
+        RequestQueue.RequestFinishedListener<Object> recently = request -> {
             if (request.getUrl().contains("/recently/")) {
                 asked.add(request.getUrl());
             }
-        });
+        };
+        VolleyHelper.getRequestQueue(store).addRequestFinishedListener(recently);
         latest.loadData(false);
         ThemeTestSupport.waitFor(() -> !asked.isEmpty());
+        // the queue outlives this test: later tests' requests don't reach this listener
+        VolleyHelper.getRequestQueue(store).removeRequestFinishedListener(recently);
         assertEquals(held, latest.themes.size());
 
         Intent intent = new Intent(store, ThemeCategoriesListActivity.class).putExtra("categories", "dark").putExtra("id", "dark");
