@@ -546,7 +546,7 @@ public class ThemeManager implements TouchDismissable {
      * Themes with at least one preview, with the launcher's own theme always first. Packages
      * already in themeModels are skipped, and the casts assume none is an icon pack.
      */
-    public ArrayList<OurThemeModel> getThemesWithPreviews() {
+    public synchronized ArrayList<OurThemeModel> getThemesWithPreviews() {
         ArrayList<OurThemeModel> ourThemes = new ArrayList<OurThemeModel>();
 
         scanThemePackages(context);
