@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageParser;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowPackageParser;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +71,16 @@ public class IconPacksTest {
         RecyclerView grid = ThemeFragTests.layOut((RecyclerView) tab.getView().findViewById(R.id.theme_pager_local));
         grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Installs the stand-in pack as the system does (its APK the package's source) and tells the launcher. */
+    private void install(ZenriNor launcher, String pkg) {
+        Path apk = StubServer.data("theme/files/" + pkg + ".apk");
+        PackageParser.Package parsed = ShadowPackageParser.callParsePackage(apk);
+        parsed.applicationInfo.sourceDir = apk.toString();
+        parsed.applicationInfo.publicSourceDir = apk.toString();
+        shadowOf(app.getPackageManager()).addPackageInternal(parsed);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
     }
 
     // No Play Store on the device: the pack comes through the download manager, then Apply relaunches
@@ -111,10 +123,7 @@ public class IconPacksTest {
     // Installed after start-up, the pack is found by its activity answering the icon-pack look-ups: its local detail opens as an icon pack.
     @Test
     public void packInstalledAfterStartUpOpensAsAnIconPack() throws Exception {
-        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        shadowOf(app.getPackageManager()).addPackageInternal(ShadowPackageParser.callParsePackage(StubServer.data("theme/files/" + PACK + ".apk")));
-        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACK)));
-
+        install(Robolectric.buildActivity(ZenriNor.class).setup().get(), PACK);
         IconPackLocalDetailActivity activity = Robolectric.buildActivity(IconPackLocalDetailActivity.class, tapPackInLocalTab()).setup().get();
         ThemeFragTests.find(activity, IconPackDetailFragment.class);
     }
