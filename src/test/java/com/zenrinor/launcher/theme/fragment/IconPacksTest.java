@@ -36,6 +36,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IconPacksTest {
     private static final String PACK = "com.zenrinor.iconpack.round";
+    private static final String SQUARE = "com.zenrinor.iconpack.square";
     /** The pack's appfilter.xml maps this activity to its drawable round_mail (solid 0xFFFF8800). */
     private static final ComponentName MAPPED = new ComponentName("com.example.mail", "com.example.mail.Inbox");
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,11 +66,16 @@ public class IconPacksTest {
         new File(ThemeConstants.ICON_PACK_DIR, PACK + ".apk").delete();
     }
 
-    /** Opens the local tab of icon packs, which lists the pack first, and taps it: the intent that it starts. */
-    private Intent tapPackInLocalTab() {
+    /** Opens Local → Icon packs: its tab, with the packs it lists. */
+    private IconPackLocalFragment localTab() {
         Intent tabs = new Intent(app, ThemeShopLocalActivity.class).putExtra("theme", 2);
         ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
-        IconPackLocalFragment tab = ThemeFragTests.find(shop, IconPackLocalFragment.class);
+        return ThemeFragTests.find(shop, IconPackLocalFragment.class);
+    }
+
+    /** Opens the local tab of icon packs, which lists the pack first, and taps it: the intent that it starts. */
+    private Intent tapPackInLocalTab() {
+        IconPackLocalFragment tab = localTab();
         assertEquals(PACK, tab.iconPacks.get(0).pkgName);
         RecyclerView grid = ThemeFragTests.layOut((RecyclerView) tab.getView().findViewById(R.id.theme_pager_local));
         grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
@@ -126,6 +135,17 @@ public class IconPacksTest {
         install(Robolectric.buildActivity(ZenriNor.class).setup().get(), PACK);
         IconPackLocalDetailActivity activity = Robolectric.buildActivity(IconPackLocalDetailActivity.class, tapPackInLocalTab()).setup().get();
         ThemeFragTests.find(activity, IconPackDetailFragment.class);
+    }
+
+    // A second pack installed while the launcher runs is listed with the first.
+    @Test
+    public void secondPackInstalledIsListedWithTheFirst() throws Exception {
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        install(launcher, SQUARE);
+        assertEquals(SQUARE, localTab().iconPacks.get(0).pkgName);
+        install(launcher, PACK);
+        assertEquals(new HashSet<>(Arrays.asList(SQUARE, PACK)),
+                localTab().iconPacks.stream().map(pack -> pack.pkgName).collect(Collectors.toSet()));
     }
 
     @Test
