@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class ThemePageFragmentTest {
             ThemeTestSupport.waitFor(() -> apply.contentEquals(control.getText()));
             control.performClick();
             Intent relaunch = shadowOf(app).getNextStartedActivity();
-            ActivityController<ZenriNor> home = Robolectric.buildActivity(ZenriNor.class, relaunch).setup();
+            ZenriNor home = Robolectric.buildActivity(ZenriNor.class, relaunch).setup().get();
 
             ThemeManager manager = ThemeManager.getInstance(app);
             assertEquals(GOLD, manager.getCurrentPackage());
@@ -126,9 +126,10 @@ public class ThemePageFragmentTest {
             ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(app));
             ThemeTestSupport.waitFor(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
             assertEquals(0xFFFFB300, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
-            // back in view, the home paints the theme's wallpaper
-            home.pause().stop().restart().start().resume();
-            assertEquals(0xFFFFB300, home.get().getWallpaperBitmap(1).getPixel(0, 0));
+            // the device tells the home the wallpaper changed: the home in view paints the theme's wallpaper
+            home.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+            ShadowLooper.idleMainLooper();
+            assertEquals(0xFFFFB300, home.getWallpaperBitmap(1).getPixel(0, 0));
         } finally {
             saved.delete();
         }
