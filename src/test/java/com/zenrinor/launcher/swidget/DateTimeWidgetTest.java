@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** The date/time widget, in both styles, shows time and date; a tap opens the installed clock or calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class DateTimeWidgetTest {
@@ -27,14 +34,42 @@ public class DateTimeWidgetTest {
     @Test
     public void tapOnTheTimeOpensTheInstalledClockApp() {
         ComponentName clock = new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock");
-        ZenriNor launcher = WidgetHost.start();
+        ZenriNor launcher = home();
         shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(clock);
         View widget = WidgetHost.add(launcher, new DataTimeWidget());
         TextView time = (TextView) widget.findViewById(R.id.swidget_datetime_time);
         assertFalse(time.getText().toString().isEmpty());
         assertFalse(((TextView) widget.findViewById(R.id.swidget_datetime_date)).getText().toString().isEmpty());
-        time.performClick();
+        touch(launcher, time, MotionEvent.ACTION_DOWN);
+        touch(launcher, time, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertFalse(launcher.getDragController().isDragging());
         assertEquals(clock, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    /** The home past its first-run welcome, closed with its start button as a user does. */
+    private static ZenriNor home() {
+        ZenriNor launcher = WidgetHost.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        launcher.findViewById(R.id.come_immediately).performClick();
+        return launcher;
+    }
+
+    /** A finger at the middle of the view, sent to the home as the screen sends it. */
+    private static void touch(ZenriNor launcher, View view, int action) {
+        Rect r = new Rect();
+        launcher.getDragLayer().getViewRectRelativeToSelf(view, r);
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action, r.centerX(), r.centerY(), 0));
+    }
+
+    @Test
+    public void holdOnTheTimeStartsTheWidgetsDrag() {
+        ZenriNor launcher = home();
+        View widget = WidgetHost.add(launcher, new DataTimeWidget());
+        touch(launcher, widget.findViewById(R.id.swidget_datetime_time), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertTrue(launcher.getDragController().isDragging());
     }
 
     @Test
