@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageParser;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -30,11 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageParser;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -82,16 +78,6 @@ public class IconPacksTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Installs the stand-in pack as the system does (its APK the package's source) and tells the launcher. */
-    private void install(ZenriNor launcher, String pkg) {
-        Path apk = StubServer.data("theme/files/" + pkg + ".apk");
-        PackageParser.Package parsed = ShadowPackageParser.callParsePackage(apk);
-        parsed.applicationInfo.sourceDir = apk.toString();
-        parsed.applicationInfo.publicSourceDir = apk.toString();
-        shadowOf(app.getPackageManager()).addPackageInternal(parsed);
-        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-    }
-
     // No Play Store on the device: the pack comes through the download manager, then Apply relaunches
     // the launcher, which draws the mapped app's icon from the downloaded file.
     @Test
@@ -132,7 +118,7 @@ public class IconPacksTest {
     // Installed after start-up, the pack is found by its activity answering the icon-pack look-ups: its local detail opens as an icon pack.
     @Test
     public void packInstalledAfterStartUpOpensAsAnIconPack() throws Exception {
-        install(Robolectric.buildActivity(ZenriNor.class).setup().get(), PACK);
+        ThemeFragTests.install(Robolectric.buildActivity(ZenriNor.class).setup().get(), PACK);
         IconPackLocalDetailActivity activity = Robolectric.buildActivity(IconPackLocalDetailActivity.class, tapPackInLocalTab()).setup().get();
         ThemeFragTests.find(activity, IconPackDetailFragment.class);
     }
@@ -141,9 +127,9 @@ public class IconPacksTest {
     @Test
     public void secondPackInstalledIsListedWithTheFirst() throws Exception {
         ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
-        install(launcher, SQUARE);
+        ThemeFragTests.install(launcher, SQUARE);
         assertEquals(SQUARE, localTab().iconPacks.get(0).pkgName);
-        install(launcher, PACK);
+        ThemeFragTests.install(launcher, PACK);
         assertEquals(new HashSet<>(Arrays.asList(SQUARE, PACK)),
                 localTab().iconPacks.stream().map(pack -> pack.pkgName).collect(Collectors.toSet()));
     }

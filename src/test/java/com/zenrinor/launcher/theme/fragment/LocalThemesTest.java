@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.ZenriNor;
 import com.zenrinor.launcher.theme.ThemeLocalDetailActivity;
 import com.zenrinor.launcher.theme.ThemeShopLocalActivity;
 import com.zenrinor.launcher.theme.ThemeTestSupport;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,11 +64,16 @@ public class LocalThemesTest {
         throw new AssertionError("no page of " + THEME);
     }
 
-    @Test
-    public void localTabOpensTheThemesDetailWhichApplies() {
+    /** Opens Local → Themes: its tab, with the themes it lists. */
+    private ThemeTabContentFragment localTab() {
         Intent tabs = new Intent(app, ThemeShopLocalActivity.class).putExtra("theme", 1);
         ThemeShopLocalActivity shop = Robolectric.buildActivity(ThemeShopLocalActivity.class, tabs).setup().get();
-        ThemeTabContentFragment tab = ThemeFragTests.find(shop, ThemeTabContentFragment.class);
+        return ThemeFragTests.find(shop, ThemeTabContentFragment.class);
+    }
+
+    @Test
+    public void localTabOpensTheThemesDetailWhichApplies() {
+        ThemeTabContentFragment tab = localTab();
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.theme_pager_local);
         ThemeFragTests.layOut(grid);
         assertEquals(THEME, tab.themes.get(1).pkgName);
@@ -77,6 +86,19 @@ public class LocalThemesTest {
         Intent relaunch = shadowOf(app).getNextStartedActivity();
         assertEquals(THEME, relaunch.getStringExtra("theme_apply"));
         assertTrue(activity.isFinishing());
+    }
+
+    // A theme installed while the launcher runs is listed, though Local had listed the themes before.
+    @Test
+    public void themeInstalledLaterIsListed() {
+        ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
+        assertEquals(THEME, localTab().themes.get(1).pkgName);
+        ThemeFragTests.install(launcher, "com.zenrinor.theme.green");
+        List<String> listed = new ArrayList<>();
+        for (ThemeBean theme : localTab().themes) {
+            listed.add(theme.pkgName);
+        }
+        assertTrue(listed.toString(), listed.contains("com.zenrinor.theme.green"));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageParser;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -11,16 +13,20 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.zenrinor.stubserver.StubServer;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPackageParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Path;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Lay-out, downloads and look-up shared by the tests of this package. */
+/** Lay-out, downloads, installs and look-up shared by the tests of this package. */
 final class ThemeFragTests {
 
     private ThemeFragTests() {
@@ -49,6 +55,16 @@ final class ThemeFragTests {
         request.setTotalSize(apk.length);
         request.setBytesSoFar(apk.length);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+    }
+
+    /** Installs a stand-in theme or pack as the system does (its APK the package's source) and tells the launcher. */
+    static void install(Context launcher, String pkg) {
+        Path apk = StubServer.data("theme/files/" + pkg + ".apk");
+        PackageParser.Package parsed = ShadowPackageParser.callParsePackage(apk);
+        parsed.applicationInfo.sourceDir = apk.toString();
+        parsed.applicationInfo.publicSourceDir = apk.toString();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackageInternal(parsed);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
     }
 
     /** The first fragment of the given type that the activity holds, nested ones included. */
