@@ -4,11 +4,14 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
  * The frame of a widget on the workspace; its tag is the WidgetItemInfo, its first child the
- * widget's own view. A hold anywhere on it, also on a child that takes taps, is its long click.
+ * widget's own view. A hold anywhere on it, also on a child that takes taps, is its long click,
+ * unless the view that takes the touch has a long click of its own; one that it passes on (its
+ * listener returns false) comes back here as the child's context menu.
  */
 public class LauncherWidgetView extends FrameLayout {
 
@@ -18,7 +21,10 @@ public class LauncherWidgetView extends FrameLayout {
     private final Runnable longPress = new Runnable() {
         @Override
         public void run() {
-            longPressed = performLongClick();
+            View target = touchTarget(LauncherWidgetView.this, downX, downY);
+            if (target == null || !target.isLongClickable()) {
+                longPressed = performLongClick();
+            }
         }
     };
 
@@ -52,6 +58,33 @@ public class LauncherWidgetView extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return longPressed;
+    }
+
+    /** A long click that a child passed on: the frame's own. */
+    @Override
+    public boolean showContextMenuForChild(View originalView, float x, float y) {
+        longPressed = performLongClick();
+        return longPressed;
+    }
+
+    /** The view under the point that takes the touch, as dispatch finds it; null when none does. */
+    private static View touchTarget(ViewGroup group, float x, float y) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            float childX = x + group.getScrollX() - child.getLeft();
+            float childY = y + group.getScrollY() - child.getTop();
+            if (child.getVisibility() == VISIBLE && childX >= 0 && childY >= 0
+                    && childX < child.getWidth() && childY < child.getHeight()) {
+                View target = child instanceof ViewGroup ? touchTarget((ViewGroup) child, childX, childY) : null;
+                if (target != null) {
+                    return target;
+                }
+                if (child.isClickable() || child.isLongClickable()) {
+                    return child;
+                }
+            }
+        }
+        return null;
     }
 
     public WidgetItemInfo getWidgetInfo() {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -34,40 +32,24 @@ public class DateTimeWidgetTest {
     @Test
     public void tapOnTheTimeOpensTheInstalledClockApp() {
         ComponentName clock = new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock");
-        ZenriNor launcher = home();
+        ZenriNor launcher = WidgetHost.home();
         shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(clock);
         View widget = WidgetHost.add(launcher, new DataTimeWidget());
         TextView time = (TextView) widget.findViewById(R.id.swidget_datetime_time);
         assertFalse(time.getText().toString().isEmpty());
         assertFalse(((TextView) widget.findViewById(R.id.swidget_datetime_date)).getText().toString().isEmpty());
-        touch(launcher, time, MotionEvent.ACTION_DOWN);
-        touch(launcher, time, MotionEvent.ACTION_UP);
+        WidgetHost.touch(launcher, time, MotionEvent.ACTION_DOWN);
+        WidgetHost.touch(launcher, time, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         assertFalse(launcher.getDragController().isDragging());
         assertEquals(clock, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 
-    /** The home past its first-run welcome, closed with its start button as a user does. */
-    private static ZenriNor home() {
-        ZenriNor launcher = WidgetHost.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        launcher.findViewById(R.id.come_immediately).performClick();
-        return launcher;
-    }
-
-    /** A finger at the middle of the view, sent to the home as the screen sends it. */
-    private static void touch(ZenriNor launcher, View view, int action) {
-        Rect r = new Rect();
-        launcher.getDragLayer().getViewRectRelativeToSelf(view, r);
-        long t = SystemClock.uptimeMillis();
-        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action, r.centerX(), r.centerY(), 0));
-    }
-
     @Test
     public void holdOnTheTimeStartsTheWidgetsDrag() {
-        ZenriNor launcher = home();
+        ZenriNor launcher = WidgetHost.home();
         View widget = WidgetHost.add(launcher, new DataTimeWidget());
-        touch(launcher, widget.findViewById(R.id.swidget_datetime_time), MotionEvent.ACTION_DOWN);
+        WidgetHost.touch(launcher, widget.findViewById(R.id.swidget_datetime_time), MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         assertTrue(launcher.getDragController().isDragging());
     }

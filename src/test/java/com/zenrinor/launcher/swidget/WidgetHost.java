@@ -3,13 +3,17 @@ package com.zenrinor.launcher.swidget;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.LauncherWidgetView;
+import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.StartHome;
 import com.zenrinor.launcher.WidgetInfo;
 import com.zenrinor.launcher.ZenriNor;
@@ -32,6 +36,22 @@ final class WidgetHost {
         LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
         LauncherPreference.getInstance().setAbcNews(false);
         return StartHome.launch();
+    }
+
+    /** The home past its first-run welcome, closed with its start button as a user does. */
+    static ZenriNor home() {
+        ZenriNor launcher = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        launcher.findViewById(R.id.come_immediately).performClick();
+        return launcher;
+    }
+
+    /** A finger at the middle of the view, sent to the home as the screen sends it. */
+    static void touch(ZenriNor launcher, View view, int action) {
+        Rect r = new Rect();
+        launcher.getDragLayer().getViewRectRelativeToSelf(view, r);
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action, r.centerX(), r.centerY(), 0));
     }
 
     /** Adds the widget as the widgets panel does and returns its view on the workspace. */

@@ -123,15 +123,17 @@ public class IconPacksTest {
         ThemeFragTests.find(activity, IconPackDetailFragment.class);
     }
 
-    // A second pack installed while the launcher runs is listed with the first.
+    // A second pack installed while the launcher runs is listed with the first; removed, it is no longer listed.
     @Test
-    public void secondPackInstalledIsListedWithTheFirst() throws Exception {
+    public void secondPackInstalledIsListedWithTheFirstUntilRemoved() throws Exception {
         ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).setup().get();
         ThemeFragTests.install(launcher, SQUARE);
         assertEquals(SQUARE, localTab().iconPacks.get(0).pkgName);
         ThemeFragTests.install(launcher, PACK);
         assertEquals(new HashSet<>(Arrays.asList(SQUARE, PACK)),
                 localTab().iconPacks.stream().map(pack -> pack.pkgName).collect(Collectors.toSet()));
+        ThemeFragTests.uninstall(launcher, PACK);
+        assertEquals(Arrays.asList(SQUARE), localTab().iconPacks.stream().map(pack -> pack.pkgName).collect(Collectors.toList()));
     }
 
     @Test

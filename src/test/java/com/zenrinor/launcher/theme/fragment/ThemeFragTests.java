@@ -2,9 +2,12 @@ package com.zenrinor.launcher.theme.fragment;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
 import android.net.Uri;
 import android.os.Looper;
@@ -65,6 +68,16 @@ final class ThemeFragTests {
         parsed.applicationInfo.publicSourceDir = apk.toString();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackageInternal(parsed);
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+    }
+
+    /** Removes an installed package, its activities with it, and tells the launcher. */
+    static void uninstall(Context launcher, String pkg) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (ActivityInfo activity : pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+            shadowOf(pm).removeActivity(new ComponentName(pkg, activity.name));
+        }
+        shadowOf(pm).removePackage(pkg);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
     }
 
     /** The first fragment of the given type that the activity holds, nested ones included. */
