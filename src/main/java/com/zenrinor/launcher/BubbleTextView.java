@@ -88,12 +88,17 @@ public class BubbleTextView extends TextView {
 
     public void setTextAndInvalidate(String text) {
         setText(text);
+        setTextVisibility(textVisible);
         invalidate();
     }
 
     /** Hides the label but keeps its room, so icons stay aligned. */
     public void setTextVisibility(boolean visible) {
         if (visible == textVisible) {
+            if (!visible && getText().length() > 0) {
+                label = getText();
+                setText("");
+            }
             return;
         }
         textVisible = visible;
