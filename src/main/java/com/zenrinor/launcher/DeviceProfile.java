@@ -60,8 +60,8 @@ public class DeviceProfile {
             iconDp = LauncherConfig.iconSize;
         }
         // The icon layout page keeps the icon size as a scale of 48dp, at most the grid's own size.
-        iconSize = Math.min(DisplayUtil.dpToPx(iconDp, dm),
-                (int) (ActivityLauncher.pxFromDp(48f, dm) * prefs.getIconSizeScale()));
+        iconSize = Math.min(Math.min(DisplayUtil.dpToPx(iconDp, dm),
+                (int) (ActivityLauncher.pxFromDp(48f, dm) * prefs.getIconSizeScale())), gridProfile.iconSizePx);
         allAppsIconSize = iconSize;
         iconDrawablePaddingPx = DisplayUtil.dpToPx(4, dm);
         iconDrawablePadding = iconDrawablePaddingPx;
