@@ -436,7 +436,7 @@ public class Workspace extends ViewGroup implements DragSource {
             container = ItemInfo.CONTAINER_DESKTOP;
             screenId = currentPage;
             layer.getViewRectRelativeToSelf(layout, r);
-        } else if (info.spanX > 1 || info.spanY > 1) {
+        } else if (info != null && (info.spanX > 1 || info.spanY > 1)) {
             return null;
         }
         if (info == null || layout.getCellWidth() <= 0 || layout.getCellHeight() <= 0) {
