@@ -35,7 +35,7 @@ public class AbcGamesActivity extends AppCompatActivity implements View.OnClickL
     ProgressBar mProgress;
     View mErrorView;
 
-    GameInfo mCurrentGameInfo;
+    volatile GameInfo mCurrentGameInfo;
 
     private Handler mHandler = new Handler() {
 
@@ -146,10 +146,11 @@ public class AbcGamesActivity extends AppCompatActivity implements View.OnClickL
         public boolean saveGameInfos(String base64, String link, String title) {
             Bitmap bitmap = base64ToBitmap(base64);
             if (bitmap != null) {
-                activity.mCurrentGameInfo = new GameInfo(activity);
-                activity.mCurrentGameInfo.bitmap = bitmap;
-                activity.mCurrentGameInfo.title = title;
-                activity.mCurrentGameInfo.link = link;
+                GameInfo info = new GameInfo(activity);
+                info.bitmap = bitmap;
+                info.title = title;
+                info.link = link;
+                activity.mCurrentGameInfo = info;
             }
             return true;
         }
@@ -239,6 +240,10 @@ public class AbcGamesActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(SHOW_ADD_SHORTCUT_MESSAGE);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mGameWebView.destroy();
         super.onDestroy();
     }
