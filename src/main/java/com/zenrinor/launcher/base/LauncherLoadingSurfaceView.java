@@ -108,7 +108,7 @@ public class LauncherLoadingSurfaceView extends SurfaceView implements SurfaceHo
                             // whole frame is redrawn each time.
                             canvas.drawColor(Color.TRANSPARENT);
                             Bitmap bitmap = renderFrame(rotation);
-                            canvas.drawPaint(paint);
+                            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                             // With SRC, the bitmap's pixels, transparent ones included, replace
                             // what the buffer holds instead of blending with it.
                             canvas.drawBitmap(bitmap, 0, 0, paint);
