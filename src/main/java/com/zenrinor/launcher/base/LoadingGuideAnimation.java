@@ -95,9 +95,9 @@ public class LoadingGuideAnimation extends InsettableFrameLayout implements
     }
 
     private void initViews() {
-        // Density is truncated to a whole number. For example, 2.75 becomes 2, so the pixel sizes
+        // Density is truncated to a whole number of at least 1. For example, 2.75 becomes 2, so the pixel sizes
         // below use whole multiples.
-        density = (int) launcher.getResources().getDisplayMetrics().density;
+        density = Math.max(1, (int) launcher.getResources().getDisplayMetrics().density);
         screenWidth = launcher.getResources().getDisplayMetrics().widthPixels;
         wallpaperManager = WallpaperManager.getInstance(launcher);
         wallpaperBitmap = launcher.getWallpaperBitmap(1);
