@@ -65,6 +65,9 @@ public class BatteryUtils {
      */
     public static String getChargingText(Context context, Intent intent, int percent) {
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        if (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) == 0) {
+            return "";
+        }
         if (status == BatteryManager.BATTERY_STATUS_FULL || percent >= 100) {
             return context.getString(R.string.battery_is_full);
         }
