@@ -97,6 +97,7 @@ public class FlashTextView extends TextView {
 	public void stopSweep(){
 		if(running) {
 			running = false;
+			handler.removeMessages(1);
 			invalidate();
 		}
 	}
@@ -116,5 +117,19 @@ public class FlashTextView extends TextView {
 			startSweep();
 		}
 		super.setVisibility(visibility);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getVisibility() == View.VISIBLE) {
+			startSweep();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopSweep();
+		super.onDetachedFromWindow();
 	}
 }
