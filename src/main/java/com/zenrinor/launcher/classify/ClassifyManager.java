@@ -27,6 +27,7 @@ public class ClassifyManager {
 
     private Set<String> classifiedApps = new HashSet<String>();
     private Set<String> newInstalledApps = null;
+    private boolean newInstalledAppsSynced = false;
     private List<ClassifiedApp> pendingApps = null;
     private Boolean enabled = null;
     private SharedPreferences prefs = null;
@@ -55,10 +56,15 @@ public class ClassifyManager {
      * launcher and workspace exist.
      */
     private void syncNewInstalledApps() {
-        if ((newInstalledApps == null) && (LauncherApp.getInstance().getLauncher() != null)) {
+        if ((!newInstalledAppsSynced) && (LauncherApp.getInstance().getLauncher() != null)) {
             Workspace workspace = LauncherApp.getInstance().getLauncher().getWorkspace();
             if (workspace != null) {
-                newInstalledApps = workspace.getAppShortcutWithNewInstalledTag();
+                Set<String> tagged = new HashSet<String>(workspace.getAppShortcutWithNewInstalledTag());
+                if (newInstalledApps != null) {
+                    tagged.addAll(newInstalledApps);
+                }
+                newInstalledApps = tagged;
+                newInstalledAppsSynced = true;
                 // An empty classifiedApps means there is no baseline yet, so tagged apps are
                 // recorded only once initApps has filled it.
                 if ((!newInstalledApps.isEmpty()) && (!classifiedApps.isEmpty())) {
