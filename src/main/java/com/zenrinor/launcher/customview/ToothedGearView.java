@@ -27,6 +27,7 @@ public class ToothedGearView extends View {
     private Paint paint;
     private Context context;
     private ValueAnimator animator;
+    private boolean restartOnAttach;
     private Matrix gearRightOneMatrix, gearRightTwoMatrix, centerMatrix, ringMatrix, roundBackgroundMatrix;
 
     public ToothedGearView(Context context) {
@@ -96,12 +97,15 @@ public class ToothedGearView extends View {
 
     public void startAnimation() {
 
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = new ValueAnimator();
         // Each pass turns 0 to 360 degrees in 3000 ms and repeats forever. A null interpolator
         // makes the turn linear.
         animator.setFloatValues(0, 360);
         animator.setDuration(3000);
-        animator.setRepeatMode(-1);
+        animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(null);
         animator.addUpdateListener(new GearAnimatorUpdateListener(this));
@@ -111,7 +115,26 @@ public class ToothedGearView extends View {
 
     public void stopAnimation() {
         // Only valid after startAnimation(), which creates the animator.
+        restartOnAttach = false;
         animator.end();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach && animator != null) {
+            restartOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null && animator.isStarted()) {
+            restartOnAttach = true;
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
