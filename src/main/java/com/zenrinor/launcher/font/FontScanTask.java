@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class FontScanTask implements Runnable {
     final FontManager manager;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private ScanListener listener;
     private FontFileParser fileReader;
 
