@@ -1,5 +1,6 @@
 package com.zenrinor.launcher.gesture;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -39,7 +40,9 @@ public class GestureSettingsFragment extends PreferenceFragment implements
         PreferenceManager preferenceManager = getPreferenceManager();
         // Preferences must be loaded before findPreference can return them. Summaries are then
         // filled before any click listener is attached.
-        addPreferencesFromResource(R.xml.gesture_preferences);
+        if (getPreferenceScreen() == null) {
+            addPreferencesFromResource(R.xml.gesture_preferences);
+        }
 
         swipeUpPref = preferenceManager.findPreference("pref_swipe_up");
         swipeDownPref = preferenceManager.findPreference("pref_swipe_down");
@@ -93,10 +96,12 @@ public class GestureSettingsFragment extends PreferenceFragment implements
      * it edits.
      */
     public void showGestureDialog(String tag) {
-        final GestureSettingsFragment prev = (GestureSettingsFragment) getFragmentManager().findFragmentByTag(tag);
+        final Fragment prev = getFragmentManager().findFragmentByTag(tag);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.remove(prev);
-        gestureDialog.show(getFragmentManager().beginTransaction(), tag);
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        gestureDialog.show(ft, tag);
     }
 
     @Override
