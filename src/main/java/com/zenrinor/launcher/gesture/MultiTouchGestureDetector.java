@@ -316,6 +316,7 @@ public class MultiTouchGestureDetector {
                                 offsetX, offsetY);
                     }
                 }
+                curEvent.recycle();
                 break;
 
             // Velocities are in pixels per second (units of 1000 ms), capped at maxFlingVelocity.
@@ -431,6 +432,7 @@ public class MultiTouchGestureDetector {
                     prevX = x;
                     prevY = y;
                 }
+                curEvent.recycle();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 resetState();
