@@ -249,6 +249,7 @@ public class EnterPasswordActivity extends BaseActivity {
         if (lockStatus == 101) {
             inputMode = 101;
             remainingTime = passwordManager.getRemainingLockTime();
+            handler.removeMessages(104);
             showRemainingTime(remainingTime);
         } else {
             // Input unlocks again here, even if it was locked on the previous resume.

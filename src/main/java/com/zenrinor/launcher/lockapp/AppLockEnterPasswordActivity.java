@@ -327,6 +327,7 @@ public class AppLockEnterPasswordActivity extends BaseActivity {
         if (this.lockManager.getLockState() == 4) {
             this.inputMode = 4;
             this.lockEndTime = this.lockManager.getRemainingLockTime();
+            handler.removeMessages(2);
             showLockCountdown(this.lockEndTime);
             return;
         }
