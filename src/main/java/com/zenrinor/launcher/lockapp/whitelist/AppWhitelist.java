@@ -86,7 +86,6 @@ public class AppWhitelist {
         }
 
         ret.add(ShortcutComponentFilter.weChatComponent);
-        ret.add(ShortcutComponentFilter.weChatComponent);
 
         ret.add(ShortcutComponentFilter.qqComponent);
         ret.add(ShortcutComponentFilter.facebookComponent);
