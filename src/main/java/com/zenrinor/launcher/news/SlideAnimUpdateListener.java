@@ -42,7 +42,7 @@ class SlideAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         }
 
         // Background alpha falls as the offset nears a full screen width.
-        float rate = xOffset / outer.screenWidth;
+        float rate = Math.abs(xOffset) / outer.screenWidth;
 
         if (outer.contentView.getBackground() != null) {
             outer.contentView.getBackground().setAlpha((int) ((1 - rate) * 255));
