@@ -29,8 +29,8 @@ public class AdInsertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // number of ads shown up to and including the given position
     public int adIndexForPosition(int position) {
-        // Once an ad exists, positions 0–1 give 0, positions 2–11 give 1 and position 12 gives 2.
-        return position < this.adStartPosition ? 0 : (this.ads.size() > 0 ? 1 + (position - this.adStartPosition) / this.adInterval : 0);
+        // With two or more ads, positions 0–1 give 0, positions 2–11 give 1 and position 12 gives 2.
+        return position < this.adStartPosition ? 0 : (this.ads.size() > 0 ? Math.min(this.ads.size(), 1 + (position - this.adStartPosition) / this.adInterval) : 0);
     }
 
 
@@ -47,10 +47,10 @@ public class AdInsertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * True at 2, 12, 22 and so on, but only after at least one ad has been added.
+     * True at 2, 12, 22 and so on, one such position for each ad added.
      */
     public boolean isAdPosition(int position) {
-        return this.ads.size() > 0 && (position == this.adStartPosition || position > this.adStartPosition && (position - this.adStartPosition) % this.adInterval == 0);
+        return this.ads.size() > 0 && (position == this.adStartPosition || position > this.adStartPosition && (position - this.adStartPosition) % this.adInterval == 0) && (position - this.adStartPosition) / this.adInterval < this.ads.size();
     }
 
     @Override
