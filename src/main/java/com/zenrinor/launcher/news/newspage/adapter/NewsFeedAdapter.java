@@ -88,8 +88,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter implements AdItemBinde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Log.d("xxxxxxx", "onBindViewHolder: ---->" + items.size());
-        // Recomputed on every bind. If no item has an image, firstImagePosition keeps its previous
-        // value, which is 0 at first.
+        // Recomputed on every bind. If no item has an image, firstImagePosition is 0.
+        firstImagePosition = 0;
         for (int i = 0; i < items.size(); i++) {
             if (!TextUtils.isEmpty(items.get(i).imageUrl)) {
                 firstImagePosition = i;
