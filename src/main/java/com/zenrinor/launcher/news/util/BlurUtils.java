@@ -95,7 +95,7 @@ public final class BlurUtils {
         }
         Bitmap blurBitmap = new StackBlurManager(wallPaper).process(30);
         BitmapDrawable blurDrawable = new BitmapDrawable(context.getResources(), blurBitmap);
-        blurDrawable.setAlpha(0x00000000);
+        blurDrawable.setAlpha(0xff);
         // MULTIPLY with 0x88 scales each colour channel to about 53% (136/255), which darkens the
         // blur.
         blurDrawable.setColorFilter(0xff888888, PorterDuff.Mode.MULTIPLY);
