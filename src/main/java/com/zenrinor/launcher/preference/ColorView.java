@@ -23,6 +23,7 @@ public class ColorView extends View {
 
     public ColorView(Context context) {
         super(context);
+        initPaints();
     }
 
     public ColorView(Context context, AttributeSet attrs) {
@@ -32,6 +33,7 @@ public class ColorView extends View {
         // visible until a colour is set.
         fillPaintColor = a.getColor(0, 0x00ffffff);
         strokePaintColor = a.getColor(1, 0x00c6c6c6);
+        a.recycle();
         initPaints();
         setBackground(null);
     }
