@@ -41,19 +41,21 @@ public class GridView extends View{
 
     private float computeCellHeight(){
         contentHeight = measuredHeight - getPaddingBottom() - getPaddingTop();
+        int spacing = verticalSpacing;
         if(lines > 6){
-            verticalSpacing = 6;
+            spacing = 6;
         }
         // Integer arithmetic. Height 200, 4 lines and spacing 15 give (200-75)/4 = 31, not 31.25.
-        return (contentHeight - (lines + 1) * verticalSpacing) / lines;
+        return (contentHeight - (lines + 1) * spacing) / lines;
     }
 
     private float computeCellWidth(){
         contentWidth = measuredWidth - getPaddingLeft() - getPaddingRight();
+        int spacing = horizontalSpacing;
         if(rows > 6){
-            horizontalSpacing = 6;
+            spacing = 6;
         }
-        return (contentWidth - (rows + 1) * horizontalSpacing) / rows;
+        return (contentWidth - (rows + 1) * spacing) / rows;
     }
 
     @Override
