@@ -220,6 +220,7 @@ public class IconLayoutFragment extends Fragment implements View.OnClickListener
      */
     private void populateIconTabs(ViewGroup container) {
         container.removeAllViews();
+        this.bubbleViews.clear();
 
         for (int i = 0; i < this.tabIconResIds.length; i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, cellHeightPx);
