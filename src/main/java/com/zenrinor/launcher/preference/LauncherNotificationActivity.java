@@ -37,7 +37,7 @@ public class LauncherNotificationActivity extends android.support.v7.app.AppComp
     private ArrayList<AppEntry> enabledEntries;
 
     /**
-     * Sends only the difference from the sets loaded in loadApps. Original {A,B} and current {B,C}
+     * Sends only the difference from the set last applied (first loaded in loadApps). Original {A,B} and current {B,C}
      * enable C and disable A; unchanged apps cause no calls.
      */
     private void applyChanges() {
@@ -55,6 +55,9 @@ public class LauncherNotificationActivity extends android.support.v7.app.AppComp
         if (removedComponents.size() != 0) {
             LauncherApp.getInstance().getAppListManager().disableNotifications(context, removedComponents);
         }
+
+        originalComponents.clear();
+        originalComponents.addAll(currentComponents);
     }
 
     private void loadApps(Context context) {
