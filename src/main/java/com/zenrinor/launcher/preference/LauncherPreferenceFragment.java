@@ -381,10 +381,13 @@ public class LauncherPreferenceFragment extends PreferenceFragment implements Pr
             // right away.
             LauncherApp.getInstance().reloadLauncher();
             Analytics.logEvent("setting", "launcher_setting", "hide_search_bar");
-            if (searchBarPref.isChecked()) {
-                LauncherApp.getInstance().getLauncher().getSearchBar().show(false);
-            } else {
-                LauncherApp.getInstance().getLauncher().getSearchBar().hide(false);
+            Launcher launcher = LauncherApp.getInstance().getLauncher();
+            if (launcher != null) {
+                if (searchBarPref.isChecked()) {
+                    launcher.getSearchBar().show(false);
+                } else {
+                    launcher.getSearchBar().hide(false);
+                }
             }
         }
 
