@@ -135,6 +135,9 @@ public class NumberPickerHorizontal extends LinearLayout {
 
     public void setMinValue(int minValue) {
         this.minValue = minValue;
+        if (maxValue - minValue < SELECTOR_WHEEL_ITEM_COUNT) {
+            wrapSelectorWheel = false;
+        }
         if (value < minValue) {
             value = minValue;
         }
@@ -145,6 +148,9 @@ public class NumberPickerHorizontal extends LinearLayout {
 
     public void setMaxValue(int maxValue) {
         this.maxValue = maxValue;
+        if (maxValue - minValue < SELECTOR_WHEEL_ITEM_COUNT) {
+            wrapSelectorWheel = false;
+        }
         if (value > maxValue) {
             value = maxValue;
         }
@@ -284,7 +290,9 @@ public class NumberPickerHorizontal extends LinearLayout {
         int width = right - left;
         elementWidth = width / SELECTOR_WHEEL_ITEM_COUNT;
         initialScrollOffset = 0;
-        currentScrollOffset = 0;
+        if (changed) {
+            currentScrollOffset = 0;
+        }
         topSelectionDividerTop = elementWidth - selectionDividerHeight / 2;
         bottomSelectionDividerBottom = 2 * elementWidth + selectionDividerHeight / 2;
     }
