@@ -117,7 +117,7 @@ public class ContactResultHolder extends BaseResultHolder {
                         != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                analyticLabel = "contact";
+                analyticLabel = "call";
                 break;
         }
         if (intent != null) {
