@@ -59,6 +59,7 @@ public class HotWordsAdapter extends RecyclerView.Adapter {
             words.clear();
             words.addAll(ws);
         }
+        offset = 0;
     }
 
     public void bindItem(HotWordViewHolder holder, int position) {
