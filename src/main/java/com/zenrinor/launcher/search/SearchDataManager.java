@@ -53,8 +53,8 @@ public class SearchDataManager {
      * whether or not it failed. Searches skip a source until it reaches 2.
      */
     int smsState = 0, contactState = 0;
-    private List<SearchResult> smsList = new ArrayList<SearchResult>();
-    private List<SearchEntry> contactList = new ArrayList<>();
+    private volatile List<SearchResult> smsList = new ArrayList<SearchResult>();
+    private volatile List<SearchEntry> contactList = new ArrayList<>();
     /**
      * One shared worker thread, started once when the class loads. All loads and periodic reloads
      * are queued on it, so they never run in parallel with each other.
@@ -93,7 +93,7 @@ public class SearchDataManager {
         Uri uri = Uri.parse("content://com.android.contacts/data");
         Cursor cur = context.getContentResolver().query(uri,
                 null,
-                ContactsContract.Data.RAW_CONTACT_ID + " = " + contactId + " AND " + ContactsContract.Data.MIMETYPE + " =" + "'vnd.android.cursor.item/photo'", null, null);
+                ContactsContract.Data.CONTACT_ID + " = " + contactId + " AND " + ContactsContract.Data.MIMETYPE + " =" + "'vnd.android.cursor.item/photo'", null, null);
 
         if (cur.moveToFirst()) {
             int photo_id_1_col_index = cur.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO);
@@ -207,11 +207,7 @@ public class SearchDataManager {
     final void loadSms() {
         long start = System.currentTimeMillis();
         smsState = 1;
-        if (smsList == null) {
-            smsList = new ArrayList<SearchResult>();
-        } else {
-            smsList.clear();
-        }
+        List<SearchResult> newSmsList = new ArrayList<SearchResult>();
         try {
             final String ID = "_id";//短信序号
             final String ADDRESS = "address";//收件人地址
@@ -244,9 +240,10 @@ public class SearchDataManager {
 
                 MessageResult messageResult = new MessageResult(contactName, sendPhoneNumber, description, createDateString, threadIDData);
 
-                smsList.add(messageResult);
+                newSmsList.add(messageResult);
             }
             cursor.close();
+            smsList = newSmsList;
             long duration = System.currentTimeMillis() - start;
             Log.d("LoadSearchData", "time load sms: " + (duration));
         } catch (Exception e) {
@@ -282,8 +279,8 @@ public class SearchDataManager {
             int PHONES_CONTACT_ID_INDEX = phones.getColumnIndexOrThrow(CommonDataKinds.Phone.CONTACT_ID);
             int PHONES_SORT_KEY_INDEX = phones.getColumnIndexOrThrow(CommonDataKinds.Phone.SORT_KEY_PRIMARY);
             if (phones.getCount() > 0) {
-                // Assigns a new list and then fills it row by row.
-                contactList = new ArrayList<SearchEntry>();
+                // Fills a new list row by row and publishes it once complete.
+                List<SearchEntry> newContactList = new ArrayList<SearchEntry>();
                 while (phones.moveToNext()) {
                     String phoneNumber = phones.getString(PHONES_NUMBER_INDEX);
                     if (TextUtils.isEmpty(phoneNumber))
@@ -298,8 +295,9 @@ public class SearchDataManager {
                     entry.indexLetter = getIndexLetter(sortKey);
 
                     entry.extras = splitQuery(sortKey);
-                    contactList.add(entry);
+                    newContactList.add(entry);
                 }
+                contactList = newContactList;
                 long duration = System.currentTimeMillis() - start;
                 Log.d("LoadSearchData", "time load contact: " + (duration));
             }
