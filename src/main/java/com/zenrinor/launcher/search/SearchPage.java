@@ -401,6 +401,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
     public void hide() {
         // Clearing isOpening means a later animation end is treated as a close.
         isOpening = false;
+        searchActive = false;
         ActivityLauncher.hideKeyboard(inputMethodManager, searchInput);
         ((FrameLayout) (FrameLayout) getParent()).setVisibility(View.GONE);
     }
@@ -446,7 +447,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
             scrollTo = 0;
             alpha = 1.0f;
         } else if (offsetY < 0) {
-            scrollTo = (int) (-defaultTransY);
+            scrollTo = (int) defaultTransY;
             alpha = 0.0f;
         } else {
             scrollTo = (int) (defaultTransY - offsetY);
@@ -470,6 +471,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
             ActivityLauncher.hideKeyboard(inputMethodManager, searchInput);
             isClosing = true;
             isOpening = false;
+            searchActive = false;
             animateClose();
         }
     }
