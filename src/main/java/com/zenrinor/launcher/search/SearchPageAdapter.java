@@ -224,6 +224,9 @@ public class SearchPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         PackageManager packageManager = LauncherApp.getInstance().getContext().getPackageManager();
         ResolveInfo resolveInfo = packageManager.resolveActivity(browserIntent,
                 PackageManager.MATCH_DEFAULT_ONLY);
+        if (resolveInfo == null || resolveInfo.activityInfo == null) {
+            return false;
+        }
         // When no default is chosen, resolveActivity returns the system chooser, whose package is
         // "android". Any other package counts as a default here, preinstalled or not.
         String defaultBrowserPackageName = resolveInfo.activityInfo.packageName;
