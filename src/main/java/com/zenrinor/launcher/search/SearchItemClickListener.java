@@ -34,7 +34,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         String  label=null;
         // In records mode the position indexes recentApps. Otherwise it selects a fixed shortcut:
         // 0 system settings, 1 wallpapers, 2 themes, 3 launcher settings.
-        if(page.showingRecords){
+        if(page.showingRecords && page.recentApps.size() != 0){
             AppInfo appInfo=LauncherApp.getInstance().getModel().findAppInfo(((AppInfoModel) page.recentApps.get(position)).componentName);
             if(appInfo!=null){
                 // NEW_TASK is needed because the activity is started from the application context.

@@ -67,7 +67,7 @@ class SearchRecordAdapter extends BaseAdapter
         {
             holder = (RecordViewHolder) convertView.getTag();
         }
-        if (page.showingRecords)//显示最近使用的Appinfo
+        if (page.showingRecords && page.recentApps.size() != 0)//显示最近使用的Appinfo
         {
             AppInfo appInfo = LauncherApp.getInstance().getAllAppsList().findAppInfo(((AppInfoModel) page.recentApps.get(position)).componentName);
             // If the app is no longer found, the row keeps whatever icon and name it already had.
