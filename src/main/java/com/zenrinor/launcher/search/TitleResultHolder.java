@@ -41,6 +41,8 @@ public class TitleResultHolder extends BaseResultHolder {
                 // is applied first.
                 img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
                 titleName.setCompoundDrawables(img, null, null, null);
+            } else {
+                titleName.setCompoundDrawables(null, null, null, null);
             }
             titleName.setText(headerItem.title);
 
