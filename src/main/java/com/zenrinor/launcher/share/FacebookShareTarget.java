@@ -44,6 +44,7 @@ class FacebookShareTarget implements ShareCallback2 {
         try {
             outer.context.startActivity(shareIntent);
         } catch (Throwable e) {
+            Log.e(ContentValues.TAG, "share: failed to start share activity " + component, e);
             return;
         } finally {
             handler.obtainMessage(2).sendToTarget();

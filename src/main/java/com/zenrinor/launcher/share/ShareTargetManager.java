@@ -95,7 +95,7 @@ public class ShareTargetManager {
             try {
                 this.context.startActivity(intent);
             } catch (Throwable e) {
-
+                Log.e(ContentValues.TAG, "share: failed to start share activity " + componentName, e);
             }
             callback = null;
         }
