@@ -39,7 +39,7 @@ class ThemeDownloadPoller extends TimerTask {
             handler.post(new ThemeReadyTask(this));
             timer.cancel();
         }
-        if (status == DownloadManager.STATUS_PAUSED || status == DownloadManager.STATUS_FAILED) {
+        if (status == DownloadManager.STATUS_FAILED) {
             if (owner.callback != null) {
                 owner.callback.onShareFailed();
             }
