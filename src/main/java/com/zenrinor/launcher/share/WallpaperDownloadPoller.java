@@ -35,7 +35,7 @@ class WallpaperDownloadPoller extends TimerTask {
             owner.applyWallpaper(wallpaper, themeId);
             timer.cancel();
         }
-        if (status == DownloadManager.STATUS_PAUSED || status == DownloadManager.STATUS_FAILED) {
+        if (status == DownloadManager.STATUS_FAILED) {
             if (owner.callback != null) {
                 owner.callback.onShareFailed();
             }
