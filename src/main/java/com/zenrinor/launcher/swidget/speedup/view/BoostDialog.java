@@ -319,14 +319,14 @@ public class BoostDialog implements FaceBookAdLoader.LoadAdInfoCallback {
         animatorSet.play(animator).before(percentAnimator);
 
         PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("textScaleX", 0.0f, 1.0f);
-        PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("textScaleY", 0.0f, 1.0f);
+        PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
         PropertyValuesHolder propertyAlpha = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);
 
         // The number is shown in M, e.g. 120 becomes "120M".
         mMemoryText.setText(mCleanedMemory + "M");
         // With zero cleaned memory, the no-free text is animated in place of the amount and
         // description.
-        if (mCleanedMemory == 0) {
+        if (mCleanedMemory <= 0) {
             ObjectAnimator textAnimator = ObjectAnimator.ofPropertyValuesHolder(mNoFreeText, holderX, holderY, propertyAlpha);
             textAnimator.setInterpolator(new CustomBounceInterpolator());
             textAnimator.setDuration(200);
