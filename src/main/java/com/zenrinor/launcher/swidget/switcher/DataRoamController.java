@@ -155,6 +155,7 @@ public class DataRoamController {
             // Fall back to the system data usage settings screen
             try {
                 boolean status = getMobileDataState();
+                mIsSelected = status;
                 notifyAllListener(status);
                 Intent mIntent = new Intent();
                 // NEW_TASK lets the activity start from a non-activity context.
