@@ -62,9 +62,10 @@ public class FlashlightController {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CameraManager cameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
                 try {
-                    // The flag is flipped before the call, so it records the requested state.
-                    mIsOpened = !mIsOpened;
-                    cameraManager.setTorchMode("0", mIsOpened);
+                    // The flag is changed only after the call succeeds, so it matches the torch.
+                    boolean requested = !mIsOpened;
+                    cameraManager.setTorchMode("0", requested);
+                    mIsOpened = requested;
                 } catch (Exception e) {
                 }
             } else {
@@ -73,7 +74,8 @@ public class FlashlightController {
                     // can be switched off later.
                     mCamera = Camera.open();
                     Parameters parameters = mCamera.getParameters();
-                    if (parameters.getSupportedFlashModes().contains(Parameters.FLASH_MODE_TORCH)) {
+                    List<String> flashModes = parameters.getSupportedFlashModes();
+                    if (flashModes != null && flashModes.contains(Parameters.FLASH_MODE_TORCH)) {
                         parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
                         mCamera.setParameters(parameters);
                         mCamera.startPreview();
@@ -86,6 +88,8 @@ public class FlashlightController {
                         mIsOpened = true;
                     } else {
                         // No torch mode is available, so mIsOpened stays false.
+                        mCamera.release();
+                        mCamera = null;
                         Toast.makeText(mContext, "it's not supported flashlight", Toast.LENGTH_SHORT).show();
                     }
                 } else {
