@@ -40,7 +40,7 @@ public class BrightnessView extends ImageButton implements View.OnClickListener 
     private int curBrightness;
 
     public BrightnessView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BrightnessView(Context context, AttributeSet attributeSet) {

@@ -16,6 +16,7 @@ public class MoreSettingView extends ImageButton implements View.OnClickListener
 
     public MoreSettingView(Context context) {
         super(context);
+        setOnClickListener(this);
     }
 
     public MoreSettingView(Context context, AttributeSet attrs) {
