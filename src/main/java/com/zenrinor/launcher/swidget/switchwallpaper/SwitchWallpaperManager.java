@@ -30,6 +30,7 @@ import android.graphics.drawable.BitmapDrawable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public final class SwitchWallpaperManager {
     public static final String CACHE_PATH = "/switchwallpaper";
@@ -39,10 +40,13 @@ public final class SwitchWallpaperManager {
     private static final String LAST_WALLPAPER = "last_wallpaper.jpg";
     private static SwitchWallpaperManager sInstance;
     /**
-     * Shared by both requests: 2500 ms first timeout, one retry, backoff 2, so the retry waits
+     * Settings for both requests, each of which gets its own policy instance because a policy
+     * keeps state: 2500 ms first timeout, one retry, backoff 2, so the retry waits
      * 2500 + 2500 * 2 = 7500 ms.
      */
-    private static RetryPolicy mLoadRetryPolicy = new DefaultRetryPolicy(2500, 1, 2f);
+    private static RetryPolicy newLoadRetryPolicy() {
+        return new DefaultRetryPolicy(2500, 1, 2f);
+    }
     boolean isWallpaperSwitching = false;
     WallpaperBean mWallpaperBean;
     RandomWallpaperCallback mSwitchWallpaperListener;
@@ -129,7 +133,7 @@ public final class SwitchWallpaperManager {
 	            }
 	        });
 
-        request.setRetryPolicy(mLoadRetryPolicy);
+        request.setRetryPolicy(newLoadRetryPolicy());
         // The shared tag lets cancelLastRequest drop both the info request and the image request.
         request.setTag(DOWNLOAD_TAG);
         VolleyHelper.getInstance(LauncherApp.getInstance().getContext().getApplicationContext()).addToRequestQueue(request);
@@ -166,7 +170,7 @@ public final class SwitchWallpaperManager {
                         }
                     }
             );
-            request.setRetryPolicy(mLoadRetryPolicy);
+            request.setRetryPolicy(newLoadRetryPolicy());
             request.setTag(DOWNLOAD_TAG);
             VolleyHelper.getInstance(LauncherApp.getInstance().getContext().getApplicationContext()).addToRequestQueue(request);
         }
@@ -237,6 +241,7 @@ public final class SwitchWallpaperManager {
             WallpaperUtils.setWallpaper(LauncherApp.getInstance().getLauncher(), mCurWallpaperPath.getPath());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -269,6 +274,7 @@ public final class SwitchWallpaperManager {
                             isWallpaperSwitching = false;
                         }
                     } catch (Exception e) {
+                        isWallpaperSwitching = false;
                         e.printStackTrace();
                     }
                 }
@@ -289,6 +295,14 @@ public final class SwitchWallpaperManager {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
