@@ -95,7 +95,7 @@ public class OurThemeModel extends BaseThemeModel implements Serializable {
                 h = (int) (1f * options.outHeight / options.outWidth * w);
             }
             Bitmap bitmap = ActivityLauncher.decodeSampledBitmap(resources, id, w, h);
-            drawable = new BitmapDrawable(resources, bitmap);
+            drawable = bitmap != null ? new BitmapDrawable(resources, bitmap) : null;
         } catch (Exception e) {
             Log.d("OurThemeModel", "Fail call getDrawable func:" + e.getMessage());
         }
@@ -146,8 +146,9 @@ public class OurThemeModel extends BaseThemeModel implements Serializable {
         iconMap = new HashMap<String, Integer>();
         int id = resources.getIdentifier("theme_app_icons", "xml", packageName);
         if (id != 0) {
+            XmlResourceParser xmlPullParser = null;
             try {
-                XmlResourceParser xmlPullParser = (XmlResourceParser) resources.getXml(id);
+                xmlPullParser = (XmlResourceParser) resources.getXml(id);
                 int eventType = xmlPullParser.getEventType();
                 while (eventType != XmlResourceParser.END_DOCUMENT) {
                     switch (eventType) {
@@ -168,6 +169,10 @@ public class OurThemeModel extends BaseThemeModel implements Serializable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (xmlPullParser != null) {
+                    xmlPullParser.close();
+                }
             }
         }
     }
