@@ -6,7 +6,7 @@ import android.view.View;
 public class ScalePageTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
-        if (position >= -1f || position <= 1f) {
+        if (position >= -1f && position <= 1f) {
             final float height = page.getHeight();
             // Scale drops linearly from 1 at the centre down to a floor of 0.85. Alpha maps that
             // range onto 0.5 to 1. Example: at position 0.1, scale is 0.9 and alpha is about
