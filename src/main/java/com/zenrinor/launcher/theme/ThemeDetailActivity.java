@@ -81,7 +81,7 @@ public class ThemeDetailActivity extends AppCompatActivity implements Interstiti
 
     /** Shows the interstitial loaded by loadAd; false when none was loaded. */
     public boolean showAd() {
-        if (interstitialAd != null) {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
             return true;
         }

@@ -76,12 +76,9 @@ public class WallpaperDetailActivity extends AppCompatActivity implements Inters
         interstitialAd.loadAd();
     }
 
-    /**
-     * Returns false only when loadInterstitialAd was never called, since that is the only place
-     * the field is set. True does not mean anything was shown.
-     */
+    /** Shows the interstitial loaded by loadInterstitialAd; false when none was loaded. */
     public boolean showAd() {
-        if (interstitialAd != null) {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
             return true;
         } else {
