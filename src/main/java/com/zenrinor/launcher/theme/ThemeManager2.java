@@ -177,6 +177,13 @@ public class ThemeManager2 {
 		if (themeFile.exists()) {
 			themeFile.delete();
 		}
+		if (pkgName != null && pkgName.equals(currentPackageName)) {
+			currentResources = null;
+			currentPackageName = null;
+		}
+		if (packageNameCache != null) {
+			packageNameCache.remove(pkgName);
+		}
 		deleteThemePreview(pkgName, type);
 	}
 	
@@ -237,6 +244,9 @@ public class ThemeManager2 {
 						apk = ThemeConstants.ICON_PACK_DIR + themeFileNameList[i];
 					}
 					String name = getPackageNameFromArchive(context, apk);
+					if (name != null && !apk.equals(packageNameCache.get(name))) {
+						name = null;
+					}
 					
 					if (name != null) {
 						packageNameCache.put(name, apk);
