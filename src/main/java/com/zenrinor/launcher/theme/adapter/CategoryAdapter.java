@@ -52,10 +52,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             TextView category = tag.labels.get(i);
             category.setText(bean.category);
             ImageView image = tag.icons.get(i);
-            // The icon is loaded only when a URL is present. Otherwise the image view keeps
-            // whatever it showed before.
+            // The icon is loaded only when a URL is present. Otherwise the image view is cleared.
             if (!TextUtils.isEmpty(bean.iconUrl)) {
                 Glide.with(context).load(bean.iconUrl).into(image);
+            } else {
+                Glide.clear(image);
+                image.setImageDrawable(null);
             }
             image.setOnClickListener(new CategoryClickListener(this, bean));
         }

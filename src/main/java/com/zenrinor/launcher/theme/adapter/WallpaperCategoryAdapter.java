@@ -54,6 +54,9 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter {
             ImageView imgView = holder.imageViews.get(column);
             if (!TextUtils.isEmpty(wallpaper.iconUrl)) {
                 Glide.with(context).load(wallpaper.iconUrl).into(imgView);
+            } else {
+                Glide.clear(imgView);
+                imgView.setImageDrawable(null);
             }
             imgView.setOnClickListener(new WallpaperCategoryClickListener(this, wallpaper));
             holder.titleViews.get(column).setText(wallpaper.category);
