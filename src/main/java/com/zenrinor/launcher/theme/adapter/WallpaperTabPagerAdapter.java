@@ -18,7 +18,7 @@ import com.zenrinor.launcher.theme.fragment.WallpaperOnlineFragment2;
  */
 public class WallpaperTabPagerAdapter extends FragmentPagerAdapter {
 	/**
-	 * Keeps the fragments created by getItem so callers can reach them by position. An entry is
+	 * Keeps the fragments instantiated for the pager so callers can reach them by position. An entry is
 	 * removed when its page is destroyed, so getFragment may then return null.
 	 */
 	private final SparseArray<Fragment> fragments = new SparseArray<Fragment>();
@@ -35,6 +35,13 @@ public class WallpaperTabPagerAdapter extends FragmentPagerAdapter {
 	
 	public Fragment getFragment(int position) {
 		return fragments.get(position);
+	}
+	
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		fragments.put(position, fragment);
+		return fragment;
 	}
 	
 	@Override
