@@ -163,6 +163,7 @@ public class WallpaperDao {
 							themeWallpaper.downloadCount = 1257;
 							themeWallpaper.isThemeWallpaper = true;
 							saveLocalWallpaper(inputStream, themeWallpaper);
+							inputStream.close();
 						}
 					} catch (Exception e) {
 						Log.w("WallpaperDao", "Fail get wallpaper for theme:" + themeModel.getPackageName());
@@ -308,6 +309,10 @@ public class WallpaperDao {
         if (!TextUtils.isEmpty(wallpapers)) {
             wallpaperBeansFromFile = gson.fromJson(wallpapers, new LocalListType(this).getType());
         }
+        if (wallpaperBeansFromFile != null && wallpaperBeansFromFile.size() > 0) {
+            localWallpapers.clear();
+            localWallpapers.addAll(wallpaperBeansFromFile);
+        }
         HashMap<String, WallpaperBean> themeWallpapers = new HashMap<String, WallpaperBean>();
         HashMap<String, OurThemeModel> themes = new HashMap<String, OurThemeModel>();
         ArrayList<OurThemeModel> themeModels = ThemeManager.getInstance(context).getThemesWithPreviews();
@@ -322,6 +327,12 @@ public class WallpaperDao {
                     // The theme is no longer present, so its wallpaper is removed from the local
                     // list, the favorites and disk.
                     if (themes.get(wpb.id) == null) {
+                        if (TextUtils.isEmpty(wpb.localFilePath)) {
+                            wpb.localFilePath = findFilePath("/zenrinor/wallpaper/local/", wpb.id);
+                        }
+                        if (TextUtils.isEmpty(wpb.thumbnailLocalPath)) {
+                            wpb.thumbnailLocalPath = findFilePath("/zenrinor/wallpaper/favorites/", wpb.id);
+                        }
                         removeLocalWallpaper(wpb);
                         removeFavorite(wpb);
                         wallpaperBeansFromFile.remove(wpb);
@@ -345,6 +356,7 @@ public class WallpaperDao {
                     themeWallpaper.isThemeWallpaper = true;
                     themeWallpaper.downloadCount = 1000;
                     saveLocalWallpaper(inputStream, themeWallpaper);
+                    inputStream.close();
                     if (wallpaperBeansFromFile != null) {
                         wallpaperBeansFromFile.add(0, themeWallpaper);
                     }
@@ -484,6 +496,20 @@ public class WallpaperDao {
 		return null;
 	}
 	
+	private static String findFilePath(String dir, String id) {
+		File[] files = FileUtils.listFiles2((String) null, dir);
+		if (files != null) {
+			for (File file : files) {
+				String name = file.getName();
+				int dot = name.lastIndexOf(".");
+				if (dot >= 0 && name.substring(0, dot).equals(id)) {
+					return file.getPath();
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * A null or empty path counts as not existing.
 	 */

@@ -66,6 +66,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -611,6 +612,10 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
             wallpaper.id = theme.pkgName;
             wallpaper.isThemeWallpaper = true;
             wallpaperDao.saveLocalWallpaper(is, wallpaper);
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
