@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import com.zenrinor.launcher.LauncherUtils;
 import com.zenrinor.launcher.theme.bean.IconPackBean;
 import com.zenrinor.launcher.theme.ThemeManager2;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,6 +42,18 @@ public class IconPackPreviewRenderer {
      */
     public static int getResourceId(Resources res, String packageName, String name, String resourceType) {
         return res.getIdentifier(name, resourceType, packageName);
+    }
+
+    private static void closeParser(XmlPullParser xml, InputStream stream) {
+        if (xml instanceof XmlResourceParser) {
+            ((XmlResourceParser) xml).close();
+        }
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -136,6 +150,7 @@ public class IconPackPreviewRenderer {
         int appfilterId = getResourceId(res, packageName, "appfilter", "xml");
         // 文件存在
         XmlPullParser xml = null;
+        InputStream assetsXml = null;
         // The compiled res/xml copy wins; the assets copy is only a fallback and is read as UTF-8
         // with namespace awareness.
         if (appfilterId > 0) {
@@ -143,12 +158,13 @@ public class IconPackPreviewRenderer {
         } else {
             //assets 文件夹中的appfilter.xml文件
             try {
-                InputStream assetsXml = res.getAssets().open("appfilter.xml");
+                assetsXml = res.getAssets().open("appfilter.xml");
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 xml = factory.newPullParser();
                 xml.setInput(assetsXml, "utf-8");
             } catch (Exception ex) {
+                closeParser(null, assetsXml);
                 Log.w("IconPackUtil", "No get appfilter.xml file");
                 return null;
             }
@@ -253,6 +269,8 @@ public class IconPackPreviewRenderer {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                closeParser(xml, assetsXml);
             }
         }
         return iconPackBean;
@@ -303,6 +321,7 @@ public class IconPackPreviewRenderer {
         if (iconPackBean == null) return null;
         int themeCfgId = res.getIdentifier("themecfg", "xml", packageName);
         XmlPullParser xml = null;
+        InputStream assetsXml = null;
         // 文件存在
         if (themeCfgId > 0) {
             // 获取themecfg.xml文件
@@ -310,12 +329,13 @@ public class IconPackPreviewRenderer {
         } else {
             try {
                 //获取assets文件夹
-                InputStream assetsXml = res.getAssets().open("themecfg.xml");
+                assetsXml = res.getAssets().open("themecfg.xml");
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 xml = factory.newPullParser();
                 xml.setInput(assetsXml, "utf-8");
             } catch (Exception ex) {
+                closeParser(null, assetsXml);
                 Log.w("IconPackUtil", "No get themeCfg.xml file");
                 return iconPackBean;
             }
@@ -360,6 +380,8 @@ public class IconPackPreviewRenderer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeParser(xml, assetsXml);
             }
         }
         iconPackBean.pkgName = packageName;
