@@ -21,7 +21,7 @@ class ApplyThemeTask extends TimerTask {
         this.timer.cancel();
         try {
             // If setting the wallpaper throws, the message is not sent and the progress dialog
-            // stays up.
+            // is dismissed.
             WallpaperUtils.setWallpaper(this.fragment.getActivity(), this.fragment.wallpaper.localFilePath);
             try {
                 // Waits 1500 ms before posting message 1001, then 800 ms more before dismissing
@@ -37,6 +37,7 @@ class ApplyThemeTask extends TimerTask {
             }
         } catch (Exception e3) {
             e3.printStackTrace();
+            this.fragment.setWallpaperDialog.dismiss();
         }
     }
 }

@@ -43,8 +43,10 @@ class SetWallpaperTask extends TimerTask {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            fragment.setWallpaperDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.setWallpaperDialog.dismiss();
         }
     }
 }
