@@ -29,15 +29,21 @@ class IconPacksResponseListener implements Response.Listener {
                 fragment.iconPacks.addAll(iconPacks);
                 fragment.iconPackManager.cacheList(fragment.categoryKey, fragment.iconPacks);
                 fragment.listAdapter.notifyDataSetChanged();
-                fragment.swipeRefresh.setRefreshing(false);
-                fragment.scrollListener.loadFinished = false;
-                fragment.loadMoreAdapter.notifyDataSetChanged();
                 if(fragment.iconPacks.size() > fragment.scrollListener.total){
                     fragment.loadMoreAdapter.reset();
                 }
+            } else {
+                fragment.loadProgress.setVisibility(View.GONE);
+                fragment.loadMoreAdapter.setShowFooter(false);
             }
+            fragment.swipeRefresh.setRefreshing(false);
+            fragment.scrollListener.loadFinished = false;
+            fragment.loadMoreAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.loadProgress.setVisibility(View.GONE);
+            fragment.swipeRefresh.setRefreshing(false);
+            fragment.retryArea.setVisibility(View.VISIBLE);
         }
     }
 

@@ -43,6 +43,11 @@ class ThemeResponseListener implements Response.Listener {
                 if (fragment.themes.size() > fragment.scrollListener.total) {
                     fragment.wrapperAdapter.reset();
                 }
+            } else {
+                fragment.loadProgress.setVisibility(View.GONE);
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.scrollListener.canLoadMore = false;
+                fragment.wrapperAdapter.setShowFooter(false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
