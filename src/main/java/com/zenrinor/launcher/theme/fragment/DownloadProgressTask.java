@@ -38,8 +38,9 @@ class DownloadProgressTask extends TimerTask {
         bundle.putInt("postDownloadAction", this.postDownloadAction);
         msg.setData(bundle);
         this.fragment.handler.sendMessage(msg);
-        // polling stops once the download is no longer pending or running (done, failed, paused, removed)
-        if (progressInfo.status != DownloadManager.STATUS_PENDING && progressInfo.status != DownloadManager.STATUS_RUNNING) {
+        // polling stops once the download is no longer pending, running or paused (done, failed, removed)
+        if (progressInfo.status != DownloadManager.STATUS_PENDING && progressInfo.status != DownloadManager.STATUS_RUNNING
+                && progressInfo.status != DownloadManager.STATUS_PAUSED) {
             this.timer.cancel();
         }
     }

@@ -38,8 +38,9 @@ class DownloadProgressTask2 extends TimerTask {
         fragment.handler.sendMessage(message);
         // The timer is cancelled only on success. The success message is sent before cancelling,
         // so the fragment still sees the final state.
-        // polling stops once the download is no longer pending or running (done, failed, paused, removed)
-        if (progressInfo.status != DownloadManager.STATUS_PENDING && progressInfo.status != DownloadManager.STATUS_RUNNING) {
+        // polling stops once the download is no longer pending, running or paused (done, failed, removed)
+        if (progressInfo.status != DownloadManager.STATUS_PENDING && progressInfo.status != DownloadManager.STATUS_RUNNING
+                && progressInfo.status != DownloadManager.STATUS_PAUSED) {
             timer.cancel();
         }
     }

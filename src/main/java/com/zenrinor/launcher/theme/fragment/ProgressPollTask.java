@@ -34,7 +34,8 @@ class ProgressPollTask extends TimerTask {
         msg.setData(data);
         outer.shareHandler.sendMessage(msg);
         // stop polling once the download has finished
-        if (progressInfo.status != DownloadManager.STATUS_PENDING && progressInfo.status != DownloadManager.STATUS_RUNNING) {
+        if (progressInfo.status != DownloadManager.STATUS_PENDING && progressInfo.status != DownloadManager.STATUS_RUNNING
+                && progressInfo.status != DownloadManager.STATUS_PAUSED) {
             timer.cancel();
         }
     }

@@ -454,8 +454,7 @@ public class ThemeDetailFragment extends BaseFragment implements View.OnClickLis
         if (progressInfo.status == DownloadManager.STATUS_SUCCESSFUL) {
             performPostDownloadAction(postDownloadAction);
         }
-        // A paused download is handled the same as a failed one.
-        if (progressInfo.status == DownloadManager.STATUS_PAUSED || progressInfo.status == DownloadManager.STATUS_FAILED) {
+        if (progressInfo.status == DownloadManager.STATUS_FAILED) {
             showDownloadError();
         }
     }

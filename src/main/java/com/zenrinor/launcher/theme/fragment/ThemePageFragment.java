@@ -195,7 +195,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
             onDownloadFinished(flag);
         }
 
-        if (info.status == DownloadManager.STATUS_FAILED || info.status == DownloadManager.STATUS_PAUSED) {
+        if (info.status == DownloadManager.STATUS_FAILED) {
             showRetry();
         }
     }

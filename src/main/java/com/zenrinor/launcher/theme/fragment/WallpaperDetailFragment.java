@@ -217,7 +217,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         if (progressInfo.status == DownloadManager.STATUS_SUCCESSFUL) {
             onDownloadFinished(postDownloadAction);
         }
-        if (progressInfo.status == DownloadManager.STATUS_PAUSED || progressInfo.status == DownloadManager.STATUS_FAILED) {
+        if (progressInfo.status == DownloadManager.STATUS_FAILED) {
             showRetryButton();
         }
     }
