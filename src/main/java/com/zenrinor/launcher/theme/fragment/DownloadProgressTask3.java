@@ -44,7 +44,8 @@ class DownloadProgressTask3 extends TimerTask {
 	    message.setData(bundle);
 	    this.owner.handler.sendMessage(message);
 	    // Stop polling once the download reports its final status
-	    if (downloadInfo.status != DownloadManager.STATUS_PENDING && downloadInfo.status != DownloadManager.STATUS_RUNNING) {
+	    if (downloadInfo.status != DownloadManager.STATUS_PENDING && downloadInfo.status != DownloadManager.STATUS_RUNNING
+	            && downloadInfo.status != DownloadManager.STATUS_PAUSED) {
 	        this.timer.cancel();
 	    }
 	}

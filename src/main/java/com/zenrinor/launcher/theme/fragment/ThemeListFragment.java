@@ -307,7 +307,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
             Log.d("ppppp", "download success");
             onDownloadComplete(postAction);
         }
-        if (df.status == DownloadManager.STATUS_FAILED || df.status == DownloadManager.STATUS_PAUSED) {
+        if (df.status == DownloadManager.STATUS_FAILED) {
             showRetry();
         }
     }
@@ -366,6 +366,9 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadThumbnail() {
+        if (iconPack.thumbnails == null || iconPack.thumbnails.isEmpty()) {
+            return;
+        }
         ImageRequest thumbnailsRequest = new ImageRequest(iconPack.thumbnails.get(0), new ThumbnailResponseListener2(this), 0, 0, Bitmap.Config.ARGB_8888, new ThumbnailErrorListener(this));
         VolleyHelper.getInstance(getContext()).addToRequestQueue(thumbnailsRequest);
     }
