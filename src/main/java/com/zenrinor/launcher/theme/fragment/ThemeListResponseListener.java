@@ -45,6 +45,9 @@ class ThemeListResponseListener implements Response.Listener {
                     fragment.wrapperAdapter.reset();
                 }
             } else {
+                fragment.loadProgress.setVisibility(View.GONE);
+                fragment.swipeRefresh.setRefreshing(false);
+                fragment.scrollListener.loading = false;
                 if (!clearExisting) {
                     fragment.wrapperAdapter.setShowFooter(false);
                     fragment.wrapperAdapter.notifyDataSetChanged();
@@ -53,6 +56,9 @@ class ThemeListResponseListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.loadProgress.setVisibility(View.GONE);
+            fragment.swipeRefresh.setRefreshing(false);
+            fragment.scrollListener.loading = false;
         }
     }
 }
