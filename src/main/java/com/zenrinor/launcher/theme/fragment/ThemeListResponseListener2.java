@@ -28,19 +28,22 @@ class ThemeListResponseListener2 implements Response.Listener {
     public void handleResponse(JSONObject response) {
         try {
             ArrayList<ThemeCategoryBean> result = this.owner.parseThemes(response);
+            this.owner.loadProgress.setVisibility(View.GONE);
+            this.owner.refreshLayout.setRefreshing(false);
             if (result.size() > 0) {
                 if (this.refresh) {
                     this.owner.themes.clear();
                 }
-                this.owner.loadProgress.setVisibility(View.GONE);
                 this.owner.retryArea.setVisibility(View.GONE);
                 this.owner.themes.addAll(result);
                 this.owner.listAdapter.notifyDataSetChanged();
-                this.owner.refreshLayout.setRefreshing(false);
                 this.owner.wrapperAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.owner.loadProgress.setVisibility(View.GONE);
+            this.owner.refreshLayout.setRefreshing(false);
+            this.owner.retryArea.setVisibility(View.VISIBLE);
         }
     }
 }
