@@ -29,7 +29,7 @@ class FavoriteThemeAdapter extends RecyclerView.Adapter {
             Glide.with(fragment.getContext()).load(bean.thumbnailLocalPath).into(holder.thumbnail);
         } else if (!TextUtils.isEmpty(bean.themeCover)) {
             Glide.with(fragment.getContext()).load(bean.themeCover).into(holder.thumbnail);
-        } else {
+        } else if (bean.thumbnails != null && !bean.thumbnails.isEmpty()) {
             Glide.with(fragment.getContext()).load(bean.thumbnails.get(0)).into(holder.thumbnail);
         }
         holder.titleView.setText(bean.title);

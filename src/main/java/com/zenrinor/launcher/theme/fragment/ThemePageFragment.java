@@ -586,8 +586,11 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadPreview() {
-        String thumbnailUrl = theme.thumbnails.get(0);
+        String thumbnailUrl = (theme.thumbnails == null || theme.thumbnails.isEmpty()) ? null : theme.thumbnails.get(0);
         String originalUrl = TextUtils.isEmpty(theme.themeCover) ? thumbnailUrl : theme.themeCover;
+        if (TextUtils.isEmpty(originalUrl)) {
+            return;
+        }
         ImageRequest request = new ImageRequest(originalUrl, new ThumbnailResponseListener(this), 0, 0, Bitmap.Config.ARGB_8888, new EmptyDetailErrorListener(this));
         VolleyHelper.getInstance(getContext()).addToRequestQueue(request);
     }
