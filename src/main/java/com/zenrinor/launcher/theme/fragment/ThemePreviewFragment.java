@@ -239,7 +239,6 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
                         applyTheme();
                         break;
                     case 3:
-                        Analytics.sendEvent("theme_store", "theme_local_detail_page_action", "apply");
                         applyTheme();
                         break;
                 }
