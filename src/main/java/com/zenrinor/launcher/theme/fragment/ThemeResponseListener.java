@@ -51,6 +51,9 @@ class ThemeResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.loadProgress.setVisibility(View.GONE);
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.scrollListener.canLoadMore = false;
         }
     }
 }
