@@ -49,6 +49,12 @@ class WallpaperCategoriesResponseListener implements Response.Listener {
             fragment.retryArea.setVisibility(View.GONE);
             fragment.refreshLayout.setRefreshing(false);
             fragment.wrapperAdapter.notifyDataSetChanged();
+        } else {
+            fragment.loadProgress.setVisibility(View.GONE);
+            fragment.refreshLayout.setRefreshing(false);
+            if (fragment.categories.isEmpty()) {
+                fragment.retryArea.setVisibility(View.VISIBLE);
+            }
         }
         if (TextUtils.isEmpty(fragment.url)) {
             fragment.wrapperAdapter.reset();
