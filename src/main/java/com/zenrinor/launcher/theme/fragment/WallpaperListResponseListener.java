@@ -48,9 +48,14 @@ class WallpaperListResponseListener implements Response.Listener {
 
         } catch (Exception e2) {
             e2.printStackTrace();
+            if (beans.isEmpty()) {
+                owner.progressBar.setVisibility(View.GONE);
+                owner.retryArea.setVisibility(View.VISIBLE);
+                owner.refreshLayout.setRefreshing(false);
+            }
         }
-        // An empty page changes nothing on screen: the list, spinner, retry area, refresh state
-        // and canLoadMore stay as they were.
+        // An empty page read without error changes nothing on screen: the list, spinner, retry
+        // area, refresh state and canLoadMore stay as they were.
         if (beans.size() > 0) {
             if (replace) {
                 owner.wallpapers.clear();
