@@ -41,6 +41,14 @@ class WallpaperOnlineResponseListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (list.isEmpty()) {
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.loadProgress.setVisibility(View.GONE);
+                fragment.retryArea.setVisibility(View.VISIBLE);
+                fragment.wrapperAdapter.setShowFooter(false);
+                fragment.wrapperAdapter.notifyDataSetChanged();
+                return;
+            }
         }
         if (list.size() > 0) {
             if (refresh) {
@@ -57,6 +65,9 @@ class WallpaperOnlineResponseListener implements Response.Listener {
             fragment.wrapperAdapter.setShowFooter(false);
             fragment.wrapperAdapter.notifyDataSetChanged();
             Toast.makeText(fragment.getContext(), R.string.wallpaper_nomore_wallpapers, Toast.LENGTH_SHORT).show();
+        } else {
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.loadProgress.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(fragment.loadUrl)) {
             fragment.wrapperAdapter.reset();
