@@ -73,9 +73,9 @@ public class FileUtils {
         try {
             File realFile = new File(dirFile, filename);
             FileOutputStream outputStream = new FileOutputStream(realFile);
-            copyStream(inputStream, outputStream);
+            writeStream(inputStream, outputStream);
             realPath = realFile.getPath();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return realPath;
@@ -103,16 +103,26 @@ public class FileUtils {
     }
 
     public static void copyStream(InputStream inputStream, FileOutputStream outputStream) {
+        try {
+            writeStream(inputStream, outputStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void writeStream(InputStream inputStream, FileOutputStream outputStream) throws IOException {
         int len;
         byte[] buf = new byte[1024];
         try {
             while ((len = inputStream.read(buf)) != -1) {
                 outputStream.write(buf, 0, len);
             }
-            inputStream.close();
-            outputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } finally {
+                outputStream.close();
+            }
         }
     }
 
