@@ -56,6 +56,7 @@ public class GooglePlayInstallBroadcastReceiver extends BroadcastReceiver {
                 FontLoader.getInstance(context.getApplicationContext()).setInstallParams(map);
                 InstallReferrerHandler.handleReferrer(context.getApplicationContext(), referrerStringRaw);
             } catch (Exception e) {
+                Log.w("GPInstallReceiver", "fail handle gp install referrer", e);
             }
         }
     }
