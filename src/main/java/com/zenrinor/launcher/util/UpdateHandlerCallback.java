@@ -25,11 +25,14 @@ class UpdateHandlerCallback implements Handler.Callback {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(this.owner.downloadId);
             Cursor cursor = owner.downloadManager.query(query);
-            if (cursor.moveToFirst()) {
+            boolean found = cursor.moveToFirst();
+            if (found) {
                 this.owner.downloadStatus = cursor.getInt(cursor.getColumnIndex("status"));
             }
             cursor.close();
-            if (this.owner.downloadStatus == 8) {
+            if (!found || this.owner.downloadStatus == DownloadManager.STATUS_FAILED) {
+                Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.other_error_download), Toast.LENGTH_SHORT).show();
+            }else if (this.owner.downloadStatus == 8) {
                 this.owner.installApk();
             }else {
                 this.owner.handler.sendEmptyMessageDelayed(0, 2000L);
