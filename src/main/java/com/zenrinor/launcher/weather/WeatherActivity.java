@@ -154,6 +154,11 @@ public class WeatherActivity extends AppCompatActivity
 
         // Flag 1 rebuilds the pages; any other flag only refreshes the title.
         if (flag == 1) {
+            if (mCityFragmentAdapter == null && mPager != null && mWeatherModel.getCities().size() != 0) {
+                mPager.addOnPageChangeListener(this);
+                mPager.setPageTransformer(false, new ParallaxPageTransformer());
+                mCityFragmentAdapter = new CityFragmentAdapter(getSupportFragmentManager());
+            }
             if (mCityFragmentAdapter != null && mPager != null) {
 
                 FragmentManager fm = getSupportFragmentManager();
@@ -181,6 +186,10 @@ public class WeatherActivity extends AppCompatActivity
     @Override
     public void onCityAdded() {
         Log.d(TAG, "onCityAdded: ");
+        if (mWeatherDrawerAdapter == null) {
+            setDrawerMenu();
+            return;
+        }
         mCityList = mWeatherModel.getCities();
         // Group 0 is the city list, so the new city is its last child, e.g. index 3 of 4.
         mWeatherDrawerAdapter.notifyChildItemInserted(0, mCityList.size() - 1);
