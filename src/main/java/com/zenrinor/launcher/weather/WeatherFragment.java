@@ -221,7 +221,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 Log.e("WeatherFragment", "WEATHER_STATUS_LOADING");
                 startRotateAnim();
                 mLocation_error.setVisibility(View.INVISIBLE);
-                mGps_error.setEnabled(false);
+                mLocation_error.setEnabled(false);
                 mGps_error.setVisibility(View.INVISIBLE);
                 mGps_error.setEnabled(false);
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -323,6 +323,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         // Removing the listener stops the shared model from calling into views that no longer
         // exist.
         mWeatherModel.removeOnWeatherModelChangeListener(this);
+        if (actionbarSizeTypedArray != null) {
+            actionbarSizeTypedArray.recycle();
+            actionbarSizeTypedArray = null;
+        }
     }
 
     @Override
@@ -349,6 +353,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     public void startRotateAnim() {
         mRoot_transparent.setVisibility(View.VISIBLE);
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         // That is 15 turns, 5400 degrees in 10000 ms, or 540 degrees per second. No repeat count
         // is set, so it runs once.
         mAnimator = ValueAnimator.ofFloat(0.0f, 360.0f * 15);
