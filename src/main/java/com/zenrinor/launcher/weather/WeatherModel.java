@@ -260,7 +260,9 @@ public class WeatherModel {
         mLoading.add(id);
         weather.status = STATUS_LOADING;
         notifyChange(0);
-        final String url = String.format(Locale.US, WEATHER_URL, city.lat, city.lon, Locale.getDefault().getLanguage());
+        final double lat = city.lat;
+        final double lon = city.lon;
+        final String url = String.format(Locale.US, WEATHER_URL, lat, lon, Locale.getDefault().getLanguage());
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -274,6 +276,11 @@ public class WeatherModel {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (Double.compare(city.lat, lat) != 0 || Double.compare(city.lon, lon) != 0) {
+                            mLoading.remove(city.getId());
+                            updateWeather(city.getId());
+                            return;
+                        }
                         onWeatherLoaded(city, weather, result);
                     }
                 });
@@ -288,10 +295,11 @@ public class WeatherModel {
         } else if (apply(weather, body)) {
             weather.status = STATUS_SUCCESS;
             weather.lastSuccess = System.currentTimeMillis();
-            setUpdateTime(weather.lastSuccess);
             if (WeatherUtils.ID_CURRENT_CITY.equals(city.getId())) {
-                String name = new JsonParser().parse(body).getAsJsonObject().get("city").getAsString();
-                if (!name.equals(city.getName())) {
+                setUpdateTime(weather.lastSuccess);
+                JsonElement nameElement = new JsonParser().parse(body).getAsJsonObject().get("city");
+                String name = nameElement != null && nameElement.isJsonPrimitive() ? nameElement.getAsString() : null;
+                if (name != null && !name.equals(city.getName())) {
                     city.setName(name);
                     saveCities();
                 }
