@@ -89,8 +89,8 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
     public void onBindChildViewHolder(DrawerExpandableChildHolder childViewHolder, final int position, Object childObject) {
         City city = (City) childObject;
         childViewHolder.bind(city);
-        // Only adapter position 1 shows the check mark. 0x0 is View.VISIBLE.
-        if (position - 0x1 == 0x0) {
+        // Only the stored checked city, matched as position minus one, shows the check mark. 0x0 is View.VISIBLE.
+        if (position - 0x1 == mCurrentCheckedPosion) {
             childViewHolder.mCityChecked.setVisibility(0x0);
         } else {
             childViewHolder.mCityChecked.setVisibility(View.INVISIBLE);
