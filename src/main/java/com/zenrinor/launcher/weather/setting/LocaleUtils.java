@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.zenrinor.launcher.util.TaggedJsonRequest;
 import com.zenrinor.launcher.util.TaggedJsonResponse;
+import com.zenrinor.launcher.util.VolleyHelper;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.JsonRequest;
 
 import java.util.HashMap;
@@ -130,10 +130,10 @@ public class LocaleUtils {
     }
 
     /**
-     * Each call creates a new Volley queue and adds one request. Volley delivers the listeners on
-     * the main thread.
+     * Each call adds one request to the app's shared Volley queue. Volley delivers the listeners
+     * on the main thread.
      */
     public static void getExceptedCity(Context context, String tag, String url, SearchCityActivity activity) {
-        Volley.newRequestQueue(context).add(checkHasThisCity(tag, url, activity));
+        VolleyHelper.getRequestQueue(context).add(checkHasThisCity(tag, url, activity));
     }
 }
