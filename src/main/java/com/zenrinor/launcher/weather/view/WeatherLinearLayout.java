@@ -183,6 +183,9 @@ public class WeatherLinearLayout extends LinearLayout implements
 	@Override
 	public void onChange(int changeType) {
 		CityWeather cityWeather = mWeatherModel.getCurrentWeather();
+		if (cityWeather == null) {
+			return;
+		}
 		Log.d("WeatherLinearLayout", cityWeather.city.getId());
 		this.setCurrentWeather(cityWeather);
 	}

@@ -183,6 +183,9 @@ public class WeatherLinearLayoutThree extends LinearLayout implements View.OnCli
     public void onChange(int status) {
         // Works from the model's current weather, not from the status argument.
         CityWeather currentWeather = mWeatherModel.getCurrentWeather();
+        if (currentWeather == null) {
+            return;
+        }
         setCurrentWeather(currentWeather);
     }
 

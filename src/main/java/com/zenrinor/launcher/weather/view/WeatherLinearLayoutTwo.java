@@ -177,8 +177,9 @@ public class WeatherLinearLayoutTwo extends LinearLayout implements View.OnClick
     @Override
     public void onChange(int status) {
         CityWeather currentWeather = mWeatherModel.getCurrentWeather();
-        // Reads the city before setCurrentWeather, so this expects the model to hold current
-        // weather whenever it notifies.
+        if (currentWeather == null) {
+            return;
+        }
         Log.d("WeatherLinearLayout", currentWeather.city.getId());
         setCurrentWeather(currentWeather);
     }
