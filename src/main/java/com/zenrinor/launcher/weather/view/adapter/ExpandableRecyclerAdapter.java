@@ -50,6 +50,19 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolder, CV
     public abstract void onBindChildViewHolder(CVH childViewHolder, int position, Object childListItem);
 
     private void rebuild() {
+        List<Object> oldParents = new ArrayList<>();
+        for (Object item : mItemList) {
+            if (item instanceof ParentListItem) {
+                oldParents.add(item);
+            }
+        }
+        List<Boolean> expanded = new ArrayList<>();
+        for (ParentListItem parent : mParentItemList) {
+            int old = oldParents.indexOf(parent);
+            expanded.add(old >= 0 ? mExpanded.get(old) : parent.isInitiallyExpanded());
+        }
+        mExpanded.clear();
+        mExpanded.addAll(expanded);
         mItemList.clear();
         for (int i = 0; i < mParentItemList.size(); i++) {
             ParentListItem parent = mParentItemList.get(i);
