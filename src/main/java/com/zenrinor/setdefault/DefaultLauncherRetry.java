@@ -106,6 +106,7 @@ public class DefaultLauncherRetry extends Activity {
 		// that is no Activity or is finishing can't hold a dialog, so this activity holds it then.
 		boolean callerCanShow = mLauncherContext instanceof Activity && !((Activity) mLauncherContext).isFinishing();
 		showRetryDialog(callerCanShow ? mLauncherContext : this);
+		mLauncherContext = null;
 		if (callerCanShow || mDialogBuilder == null) {
 			finish();
 		} else {
