@@ -97,13 +97,25 @@ public class SettingsNotificationTest extends SettingsTestBase {
         assertTrue(holder.checkBox.isChecked());
         badges.pause();
 
-        boolean kept = false;
-        for (AppEntry entry : LauncherApp.getInstance().getAppListManager().getEntries(2)) {
-            kept |= chat.getClassName().equals(entry.className);
-        }
-        assertTrue(kept);
+        assertTrue(badgeEnabled(chat));
         assertTrue(row(Robolectric.buildActivity(LauncherNotificationActivity.class).setup().get(), chat)
                 .checkBox.isChecked());
+
+        // Back on the screen, the user turns the same app off again before leaving once more.
+        badges.resume();
+        holder.layout.performClick();
+        assertFalse(holder.checkBox.isChecked());
+        badges.pause();
+        assertFalse(badgeEnabled(chat));
+    }
+
+    private static boolean badgeEnabled(ComponentName app) {
+        for (AppEntry entry : LauncherApp.getInstance().getAppListManager().getEntries(2)) {
+            if (app.getClassName().equals(entry.className)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean checkUpdateAndWait() throws InterruptedException {

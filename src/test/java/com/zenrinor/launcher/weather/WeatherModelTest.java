@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenrinor.launcher.notification.push.NotificationUtils;
 import com.zenrinor.launcher.weather.api.model.City;
 import com.zenrinor.stubserver.StubServer;
@@ -123,6 +125,29 @@ public class WeatherModelTest {
         WeatherModel.CityWeather weather = await(model, "Nowhere");
         assertEquals(WeatherModel.STATUS_NETWORK_ERROR, weather.status);
         assertTrue(weather.isTimeout());
+    }
+
+    @Test
+    public void aMoveDuringAFetchShowsTheWeatherOfTheNewPlace() throws Exception {
+        WeatherModel model = freshModel();
+        model.setCurrentLocation(BERLIN_LAT, BERLIN_LON);
+        model.setCurrentLocation(35.68, 139.65);
+        WeatherModel.CityWeather weather = await(model, WeatherUtils.ID_CURRENT_CITY);
+        assertEquals(WeatherModel.STATUS_SUCCESS, weather.status);
+        assertEquals("Tokyo", weather.city.getName());
+    }
+
+    @Test
+    public void anAnswerWithoutACityNameStillUpdatesTheCurrentCity() throws Exception {
+        WeatherModel model = freshModel();
+        model.setCurrentLocation(BERLIN_LAT, BERLIN_LON);
+        WeatherModel.CityWeather weather = await(model, WeatherUtils.ID_CURRENT_CITY);
+        assertEquals("Berlin", weather.city.getName());
+        JsonObject answer = new JsonParser().parse(weather.raw).getAsJsonObject();
+        answer.remove("city");
+        model.onWeatherLoaded(weather.city, weather, answer.toString());
+        assertEquals(WeatherModel.STATUS_SUCCESS, weather.status);
+        assertEquals("Berlin", weather.city.getName());
     }
 
     @Test
