@@ -281,6 +281,13 @@ public class HomeEditTest {
     }
 
     @Test
+    @Config(qualifiers = "ldpi")
+    public void welcomeShowsOnFirstStartOnALowDensityScreen() {
+        ZenriNor launcher = StartHome.launch();
+        assertNotNull(launcher.findViewById(R.id.come_immediately));
+    }
+
+    @Test
     public void loadingIndicatorHidesOnceTheModelHasLoaded() {
         welcomeDone();
         ZenriNor launcher = Robolectric.buildActivity(ZenriNor.class).create().get();

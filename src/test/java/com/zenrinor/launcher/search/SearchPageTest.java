@@ -19,11 +19,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenrinor.launcher.Launcher;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -304,6 +307,33 @@ public class SearchPageTest {
         assertEquals(uri + "weather+radar", nextStarted().getDataString());
         page.findViewById(R.id.web_search_history_clear).performClick();
         assertTrue(WebSearchHistory.getInstance(app).getHistory().isEmpty());
+    }
+
+    @Test
+    public void emptyRecentAppsShowTheSuggestionsAndATapOpensSettings() {
+        LauncherPreference.getInstance().setRecordAppInfo("[]");
+        open();
+        GridView grid = (GridView) page.findViewById(R.id.search_result_gridview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 600);
+        String settings = app.getResources().getStringArray(R.array.search_suggests)[0];
+        assertEquals(settings, ((TextView) grid.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());
+    }
+
+    @Test
+    public void webSearchWithoutABrowserDoesNotCrash() {
+        // A device where nothing handles web links.
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.browser", "com.browser.Main"));
+        shadowOf(app).checkActivities(true);
+        open();
+        EditText input = (EditText) page.findViewById(R.id.search_input);
+        input.setText("maps");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(nextStarted());
+        assertEquals(app.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Arrays.asList("maps"), WebSearchHistory.getInstance(app).getHistory());
     }
 
     @Test
