@@ -11,8 +11,11 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 
 import com.android.volley.Response;
+import com.zenrinor.launcher.ThemeConstants;
+import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.theme.ThemeTestSupport;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
+import com.zenrinor.stubserver.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The wallpaper store's data: parsing a wallpaper, the "next" paging and list cache, the favourites file. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +125,32 @@ public class WallpaperDaoTest {
         assertFalse(reopened.isFavorite("b"));
         assertEquals(1, new WallpaperDao(context).loadFavorites().size());
         assertTrue(new WallpaperDao(context).loadFavorites().get(0).id.equals("a"));
+    }
+
+    // A theme downloaded while the launcher was closed: the first load after the restart adds the theme's wallpaper
+    // to the stored local list and keeps the user's own wallpaper in it.
+    @Test
+    public void themeWallpaperAddedAfterRestartKeepsTheUserWallpaper() throws Exception {
+        String gold = "com.zenrinor.theme.gold";
+        WallpaperDao first = new WallpaperDao(context);
+        WallpaperBean mine = new WallpaperBean();
+        mine.id = "mine";
+        first.saveLocalWallpaper(new ByteArrayInputStream(new byte[]{1, 2, 3}), mine);
+        // the first run's start-up load (on its own thread) has set up the themes' wallpapers
+        ThemeTestSupport.waitFor(() -> LauncherPreference.getInstance().isHasInitThemesWallpaper());
+        File apk = new File(ThemeConstants.THEME_COMMON_DIR, gold + ".apk");
+        try {
+            // restarted with the new theme: the first run's load, if still pending, must not see it
+            synchronized (first) {
+                apk.getParentFile().mkdirs();
+                Files.copy(StubServer.data("theme/files/" + gold + ".apk"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                new WallpaperDao(context).loadLocalWallpapers();
+            }
+            List<String> ids = new WallpaperDao(context).loadLocalWallpapers().stream()
+                    .map(w -> w.id).collect(Collectors.toList());
+            assertTrue(ids.toString(), ids.contains(gold) && ids.contains("mine"));
+        } finally {
+            apk.delete();
+        }
     }
 }

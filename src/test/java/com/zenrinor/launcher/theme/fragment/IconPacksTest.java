@@ -78,8 +78,8 @@ public class IconPacksTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // No Play Store on the device: the pack comes through the download manager, then Apply relaunches
-    // the launcher, which draws the mapped app's icon from the downloaded file.
+    // No Play Store on the device: the pack comes through the download manager (which pauses it a moment,
+    // waiting for network), then Apply relaunches the launcher, which draws the mapped app's icon from the downloaded file.
     @Test
     public void storeDetailDownloadsAndAppliesThePack() throws Exception {
         shadowOf(app).checkActivities(true);
@@ -98,6 +98,7 @@ public class IconPacksTest {
         final TextView control = (TextView) page.getView().findViewById(R.id.controlBtn);
         control.performClick();
 
+        ThemeFragTests.pauseDownload(page.downloadId);
         ThemeFragTests.completeDownload(page.downloadId);
         final String apply = app.getString(R.string.theme_control_apply);
         ThemeTestSupport.waitFor(() -> apply.contentEquals(control.getText()));

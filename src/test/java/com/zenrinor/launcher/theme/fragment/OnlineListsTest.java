@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -134,6 +135,17 @@ public class OnlineListsTest {
         final CategoryListFragment categories = ThemeFragTests.find(activity, CategoryListFragment.class);
         ThemeTestSupport.waitFor(() -> categories.themes.size() > 0);
         assertEquals(3, categories.themes.size());
+    }
+
+    // Recreated (as on rotation), the store gets its tabs back from the saved state: a swipe to the hottest tab still works.
+    @Test
+    public void recreatedThemeStoreSwipesToTheHottestTab() throws Exception {
+        ActivityController<ThemeOnlineActivity> store = Robolectric.buildActivity(ThemeOnlineActivity.class).setup();
+        store.recreate();
+        ((ViewPager) store.get().findViewById(R.id.container)).setCurrentItem(1);
+        // its neighbour, the categories tab, loads its list
+        final CategoryListFragment categories = ThemeFragTests.find(store.get(), CategoryListFragment.class);
+        ThemeTestSupport.waitFor(() -> categories.themes.size() > 0);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.zenrinor.launcher.theme.ThemeTestSupport;
 import com.zenrinor.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Path;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Lay-out, downloads, installs and look-up shared by the tests of this package. */
@@ -58,6 +60,15 @@ final class ThemeFragTests {
         request.setTotalSize(apk.length);
         request.setBytesSoFar(apk.length);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+    }
+
+    /** The device's download service holds the download a moment (waiting for network) while the page polls it. */
+    static void pauseDownload(long downloadId) throws Exception {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(dm).getRequest(downloadId)).setStatus(DownloadManager.STATUS_PAUSED);
+        long resumes = System.currentTimeMillis() + 400;
+        ThemeTestSupport.waitFor(() -> System.currentTimeMillis() > resumes);
+        assertNotNull("the paused download was removed", shadowOf(dm).getRequest(downloadId));
     }
 
     /** Installs a stand-in theme or pack as the system does (its APK the package's source) and tells the launcher. */

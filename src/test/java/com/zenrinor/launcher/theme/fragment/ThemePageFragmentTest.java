@@ -89,8 +89,9 @@ public class ThemePageFragmentTest {
         assertEquals("com.zenrinor.theme.tp.two", relaunch.getStringExtra("theme_apply"));
     }
 
-    // No Play Store on the device: the store's theme comes through the download manager, and Apply relaunches the
-    // launcher, which takes the theme's wallpaper and app icons from the downloaded package.
+    // No Play Store on the device: the store's theme comes through the download manager (which pauses it a moment,
+    // waiting for network), and Apply relaunches the launcher, which takes the theme's wallpaper and app icons from
+    // the downloaded package.
     @Test
     public void storeThemeDownloadsAndApplies() throws Exception {
         ThemeTestSupport.setUp();
@@ -112,6 +113,7 @@ public class ThemePageFragmentTest {
             final TextView control = (TextView) page.getView().findViewById(R.id.controlBtn);
             control.performClick();
 
+            ThemeFragTests.pauseDownload(page.downloadId);
             ThemeFragTests.completeDownload(page.downloadId);
             final String apply = app.getString(R.string.theme_control_apply);
             ThemeTestSupport.waitFor(() -> apply.contentEquals(control.getText()));
