@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 3: editing the home screen from the running launcher. */
+/** Editing the home screen from the running launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEditTest {
 
