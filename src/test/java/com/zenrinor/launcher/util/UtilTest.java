@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoreSlipsTest {
+public class UtilTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
