@@ -103,52 +103,52 @@ public class LauncherPreference {
         keyNames = new SparseArray(45);
         // These strings are the names on disk; renaming one makes values saved under the old name
         // unreachable.
-        keyNames.append(0, "LAUNCHER_SETTING_GRID");
-        keyNames.append(1, "LAUNCHER_SETTING_ICON_SIZE");
-        keyNames.append(2, "LAUNCHER_SETTING_TEXT_VISIBLE");
-        keyNames.append(3, "LAUNCHER_SETTING_TEXT_SIZE");
-        keyNames.append(4, "LAUNCHER_SETTING_TEXT_COLOR");
-        keyNames.append(5, "LAUNCHER_SETTING_TEXT_SINGLE_LINE");
-        keyNames.append(6, "LAUNCHER_SETTING_TEXT_SHOW_SHADOW");
-        keyNames.append(7, "LAUNCHER_SETTING_ICON_SIZE_SCALE");
-        keyNames.append(8, "LAUNCHER_SETTING_TEXT_SIZE_SCALE");
-        keyNames.append(9, "LAUNCHER_SETTING_TEXT_FONT_TYPE");
-        keyNames.append(10, "LAUNCHER_SETTING_HOTSEAT_MAX_NUM");
-        keyNames.append(11, "LAUNCHER_SETTING_DEFAULT_HOME_SCREEN");
-        keyNames.append(12, "HIDE_APP_PASSWORD");
-        keyNames.append(13, "HIDE_APP_PASSWORD_SWITCH");
-        keyNames.append(14, "APP_LOCK_PASSWORD");
-        keyNames.append(15, "APP_LOCK_PASSWORD_SWITCH");
-        keyNames.append(16, "APP_LOCK_SECURITY_QUESTION_INDEX");
-        keyNames.append(17, "APP_LOCK_SECURITY_QUESTION_ANSWER");
-        keyNames.append(18, "APP_LOCK_MANAGER_ACTIVITY_SHOULD_SHOW_DIALOG");
-        keyNames.append(19, "APP_LOCK_SET_PASSWORD_ACTIVITY_SHOULD_SHOW_DIALOG");
-        keyNames.append(22, "HAS_INIT_THEMES_WALLPAPER");
-        keyNames.append(20, "LAUNCHER_SETTING_HOTSEAT_TEXT_VISIBLE");
-        keyNames.append(21, "LAUNCHER_SETTING_SEARCHBAR_VISIBLE");
-        keyNames.append(26, "record_appinfo");
-        keyNames.append(30, "record_gesture");
-        keyNames.append(31, "APPINFO_GESTURE");
-        keyNames.append(32, "ALL_APPS_MODEL");
-        keyNames.append(24, "LAUNCHER_SETTING_LAUNCHER_LAYOUT_LOCKED");
-        keyNames.append(25, "LAUNCHER_SETTING_LAUNCHER_CHOOSE_FOLDER_GRID_NUM");
-        keyNames.append(23, "FONT_CHECKED_STRING");
-        keyNames.append(27, "RATE_US_SHOW_DIALOG_BY_SET_DEFAULT");
-        keyNames.append(28, "RATE_US_RATE_DONE");
-        keyNames.append(29, "LAST_VERSION_CODE");
-        keyNames.append(34, "ADD_DESKTOP_SHORTCUT_DONE");
-        keyNames.append(33, "ADD_DESKTOP_SHORTCUT");
-        keyNames.append(35, "ABC_NEWS");
-        keyNames.append(36, "FIRST_ONCLICK_SHARE");
-        keyNames.append(37, "SHOW_SHARE_CHECK");
-        keyNames.append(45, "UPDATE_HOT_POT_TIME");
-        keyNames.append(38, "wallpaper_blur");
-        keyNames.append(43, "wallpaper_size");
-        keyNames.append(39, "AUTO_CHANGE_WALLPAPER");
-        keyNames.append(40, "AUTO_CHANGE_WALLPAPER_ONLY_WIFI");
-        keyNames.append(42, "AUTO_CHANGE_WALLPAPER_LAST_TIME");
-        keyNames.append(44, "theme_size");
-        keyNames.append(46, "WEATHER_ANIM_OPEN");
+        keyNames.append(KEY_GRID, "LAUNCHER_SETTING_GRID");
+        keyNames.append(KEY_LAUNCHER_SETTING_ICON_SIZE, "LAUNCHER_SETTING_ICON_SIZE");
+        keyNames.append(KEY_LAUNCHER_SETTING_TEXT_VISIBLE, "LAUNCHER_SETTING_TEXT_VISIBLE");
+        keyNames.append(KEY_LAUNCHER_SETTING_TEXT_SIZE, "LAUNCHER_SETTING_TEXT_SIZE");
+        keyNames.append(KEY_LAUNCHER_SETTING_TEXT_COLOR, "LAUNCHER_SETTING_TEXT_COLOR");
+        keyNames.append(KEY_LAUNCHER_SETTING_TEXT_SINGLE_LINE, "LAUNCHER_SETTING_TEXT_SINGLE_LINE");
+        keyNames.append(KEY_LAUNCHER_SETTING_TEXT_SHOW_SHADOW, "LAUNCHER_SETTING_TEXT_SHOW_SHADOW");
+        keyNames.append(KEY_LAUNCHER_SETTING_ICON_SIZE_SCALE, "LAUNCHER_SETTING_ICON_SIZE_SCALE");
+        keyNames.append(KEY_LAUNCHER_SETTING_TEXT_SIZE_SCALE, "LAUNCHER_SETTING_TEXT_SIZE_SCALE");
+        keyNames.append(KEY_LAUNCHER_SETTING_TEXT_FONT_TYPE, "LAUNCHER_SETTING_TEXT_FONT_TYPE");
+        keyNames.append(KEY_LAUNCHER_SETTING_HOTSEAT_MAX_NUM, "LAUNCHER_SETTING_HOTSEAT_MAX_NUM");
+        keyNames.append(KEY_LAUNCHER_SETTING_DEFAULT_HOME_SCREEN, "LAUNCHER_SETTING_DEFAULT_HOME_SCREEN");
+        keyNames.append(KEY_HIDE_APP_PASSWORD, "HIDE_APP_PASSWORD");
+        keyNames.append(KEY_HIDE_APP_PASSWORD_SWITCH, "HIDE_APP_PASSWORD_SWITCH");
+        keyNames.append(KEY_APP_LOCK_PASSWORD, "APP_LOCK_PASSWORD");
+        keyNames.append(KEY_APP_LOCK_PASSWORD_SWITCH, "APP_LOCK_PASSWORD_SWITCH");
+        keyNames.append(KEY_APP_LOCK_SECURITY_QUESTION_INDEX, "APP_LOCK_SECURITY_QUESTION_INDEX");
+        keyNames.append(KEY_APP_LOCK_SECURITY_QUESTION_ANSWER, "APP_LOCK_SECURITY_QUESTION_ANSWER");
+        keyNames.append(KEY_APP_LOCK_MANAGER_ACTIVITY_SHOULD_SHOW_DIALOG, "APP_LOCK_MANAGER_ACTIVITY_SHOULD_SHOW_DIALOG");
+        keyNames.append(KEY_APP_LOCK_SET_PASSWORD_ACTIVITY_SHOULD_SHOW_DIALOG, "APP_LOCK_SET_PASSWORD_ACTIVITY_SHOULD_SHOW_DIALOG");
+        keyNames.append(KEY_HAS_INIT_THEMES_WALLPAPER, "HAS_INIT_THEMES_WALLPAPER");
+        keyNames.append(KEY_LAUNCHER_SETTING_HOTSEAT_TEXT_VISIBLE, "LAUNCHER_SETTING_HOTSEAT_TEXT_VISIBLE");
+        keyNames.append(KEY_LAUNCHER_SETTING_SEARCHBAR_VISIBLE, "LAUNCHER_SETTING_SEARCHBAR_VISIBLE");
+        keyNames.append(KEY_RECORD_APPINFO, "record_appinfo");
+        keyNames.append(KEY_RECORD_GESTURE, "record_gesture");
+        keyNames.append(KEY_APPINFO_GESTURE, "APPINFO_GESTURE");
+        keyNames.append(KEY_ALL_APPS_MODEL, "ALL_APPS_MODEL");
+        keyNames.append(KEY_LAUNCHER_LAYOUT_LOCKED, "LAUNCHER_SETTING_LAUNCHER_LAYOUT_LOCKED");
+        keyNames.append(KEY_LAUNCHER_CHOOSE_FOLDER_GRID_NUM, "LAUNCHER_SETTING_LAUNCHER_CHOOSE_FOLDER_GRID_NUM");
+        keyNames.append(KEY_FONT_CHECKED_STRING, "FONT_CHECKED_STRING");
+        keyNames.append(KEY_RATE_US_SHOW_DIALOG_BY_SET_DEFAULT, "RATE_US_SHOW_DIALOG_BY_SET_DEFAULT");
+        keyNames.append(KEY_RATE_US_RATE_DONE, "RATE_US_RATE_DONE");
+        keyNames.append(KEY_LAST_VERSION_CODE, "LAST_VERSION_CODE");
+        keyNames.append(KEY_ADD_DESKTOP_SHORTCUT_DONE, "ADD_DESKTOP_SHORTCUT_DONE");
+        keyNames.append(KEY_ADD_DESKTOP_SHORTCUT, "ADD_DESKTOP_SHORTCUT");
+        keyNames.append(KEY_ABC_NEWS, "ABC_NEWS");
+        keyNames.append(KEY_FIRST_ONCLICK_SHARE, "FIRST_ONCLICK_SHARE");
+        keyNames.append(KEY_SHOW_SHARE_CHECK, "SHOW_SHARE_CHECK");
+        keyNames.append(KEY_UPDATE_HOT_POT_TIME, "UPDATE_HOT_POT_TIME");
+        keyNames.append(KEY_WALLPAPER_BLUR, "wallpaper_blur");
+        keyNames.append(KEY_WALLPAPER_SIZE, "wallpaper_size");
+        keyNames.append(KEY_AUTO_CHANGE_WALLPAPER, "AUTO_CHANGE_WALLPAPER");
+        keyNames.append(KEY_AUTO_CHANGE_WALLPAPER_ONLY_WIFI, "AUTO_CHANGE_WALLPAPER_ONLY_WIFI");
+        keyNames.append(KEY_AUTO_CHANGE_WALLPAPER_LAST_TIME, "AUTO_CHANGE_WALLPAPER_LAST_TIME");
+        keyNames.append(KEY_THEME_SIZE, "theme_size");
+        keyNames.append(KEY_WEATHER_ANIM_OPEN, "WEATHER_ANIM_OPEN");
         modeDefault = 0;
         modeSecond = 1;
         modeThird = 2;
@@ -236,19 +236,19 @@ public class LauncherPreference {
     /**
      * Must run before any read or write. Until then, getters return their defaults and setters
      * drop values without error. A second call replaces the file handle but keeps values already
-     * cached in the instance. Mode 0 is Context.MODE_PRIVATE.
+     * cached in the instance.
      */
     public static void setApplicationContext(Context context) {
         if (prefs != null) {
             Log.w("LauncherPreference", "setApplicationContext called twice! new=" + context);
         }
-        prefs = context.getSharedPreferences("LAUNCHER_SETTING", 0);
+        prefs = context.getSharedPreferences("LAUNCHER_SETTING", Context.MODE_PRIVATE);
     }
 
     /**
      * The default is returned both when the key is absent and when no context has been set.
      */
-    private boolean getBoolean2(int key, boolean defaultValue) {
+    private boolean getBoolean(int key, boolean defaultValue) {
         return prefs != null ? prefs.getBoolean(getKeyName(key), defaultValue) : defaultValue;
     }
 
@@ -283,7 +283,7 @@ public class LauncherPreference {
         return prefs != null ? prefs.getFloat(getKeyName(key), 1.0f) : 1.0f;
     }
 
-    private String getString2(int key) {
+    private String getString(int key) {
         return prefs != null ? prefs.getString(getKeyName(key), null) : null;
     }
 
@@ -305,35 +305,35 @@ public class LauncherPreference {
 
     public boolean getAbcNews() {
         if (abcNews == null) {
-            this.abcNews = getBoolean2(KEY_ABC_NEWS, true);
+            this.abcNews = getBoolean(KEY_ABC_NEWS, true);
         }
         return abcNews;
     }
 
     public boolean getWeatherAnimOpen() {
         if (weatherAnimOpen == null) {
-            this.weatherAnimOpen = getBoolean2(KEY_WEATHER_ANIM_OPEN, true);
+            this.weatherAnimOpen = getBoolean(KEY_WEATHER_ANIM_OPEN, true);
         }
         return weatherAnimOpen;
     }
 
     public boolean getShowShareCheck() {
         if (showShareCheck == null) {
-            this.showShareCheck = getBoolean2(KEY_SHOW_SHARE_CHECK, true);
+            this.showShareCheck = getBoolean(KEY_SHOW_SHARE_CHECK, true);
         }
         return showShareCheck;
     }
 
     public boolean getAutoChangeWallpaper() {
         if (autoChangeWallpaper == null) {
-            this.autoChangeWallpaper = getBoolean2(KEY_AUTO_CHANGE_WALLPAPER, false);
+            this.autoChangeWallpaper = getBoolean(KEY_AUTO_CHANGE_WALLPAPER, false);
         }
         return autoChangeWallpaper;
     }
 
     public boolean getAutoChangeWallpaperOnlyWifi() {
         if (autoChangeWallpaperOnlyWifi == null) {
-            this.autoChangeWallpaperOnlyWifi = getBoolean2(KEY_AUTO_CHANGE_WALLPAPER_ONLY_WIFI, true);
+            this.autoChangeWallpaperOnlyWifi = getBoolean(KEY_AUTO_CHANGE_WALLPAPER_ONLY_WIFI, true);
         }
         return autoChangeWallpaperOnlyWifi;
     }
@@ -342,19 +342,19 @@ public class LauncherPreference {
      * Returned exactly as stored; null when never set.
      */
     public String getHideAppPassword() {
-        return getString2(KEY_HIDE_APP_PASSWORD);
+        return getString(KEY_HIDE_APP_PASSWORD);
     }
 
     public String getAppLockPassword() {
-        return getString2(KEY_APP_LOCK_PASSWORD);
+        return getString(KEY_APP_LOCK_PASSWORD);
     }
 
     public boolean isHideAppPasswordSwitch() {
-        return getBoolean2(KEY_HIDE_APP_PASSWORD_SWITCH, false);
+        return getBoolean(KEY_HIDE_APP_PASSWORD_SWITCH, false);
     }
 
     public boolean isAppLockPasswordSwitch() {
-        return getBoolean2(KEY_APP_LOCK_PASSWORD_SWITCH, false);
+        return getBoolean(KEY_APP_LOCK_PASSWORD_SWITCH, false);
     }
 
     public int getAppLockSecurityQuestionIndex() {
@@ -362,27 +362,27 @@ public class LauncherPreference {
     }
 
     public String getAppLockSecurityQuestionAnswer() {
-        return getString2(KEY_APP_LOCK_SECURITY_QUESTION_ANSWER);
+        return getString(KEY_APP_LOCK_SECURITY_QUESTION_ANSWER);
     }
 
     public boolean isAppLockManagerActivityShouldShowDialog() {
-        return getBoolean2(KEY_APP_LOCK_MANAGER_ACTIVITY_SHOULD_SHOW_DIALOG, true);
+        return getBoolean(KEY_APP_LOCK_MANAGER_ACTIVITY_SHOULD_SHOW_DIALOG, true);
     }
 
     public boolean isAppLockSetPasswordActivityShouldShowDialog() {
-        return getBoolean2(KEY_APP_LOCK_SET_PASSWORD_ACTIVITY_SHOULD_SHOW_DIALOG, true);
+        return getBoolean(KEY_APP_LOCK_SET_PASSWORD_ACTIVITY_SHOULD_SHOW_DIALOG, true);
     }
 
     public boolean isHasInitThemesWallpaper() {
-        return getBoolean2(KEY_HAS_INIT_THEMES_WALLPAPER, false);
+        return getBoolean(KEY_HAS_INIT_THEMES_WALLPAPER, false);
     }
 
     public String getFontCheckedString() {
-        return getString2(KEY_FONT_CHECKED_STRING);
+        return getString(KEY_FONT_CHECKED_STRING);
     }
 
     public boolean isFirstOnclickShare() {
-        return getBoolean2(KEY_FIRST_ONCLICK_SHARE, false);
+        return getBoolean(KEY_FIRST_ONCLICK_SHARE, false);
     }
 
     /**
@@ -708,7 +708,7 @@ public class LauncherPreference {
         if (iconSize == -1) {
             this.iconSize = getInt(KEY_LAUNCHER_SETTING_ICON_SIZE);
             if (iconSize == -1) {
-                setIconSize((int) LauncherConfig.iconSize);
+                setIconSize(LauncherConfig.iconSize);
             }
         }
         return iconSize;
@@ -733,7 +733,7 @@ public class LauncherPreference {
 
     public boolean getTextVisible() {
         if (textVisible == null) {
-            this.textVisible = getBoolean2(KEY_LAUNCHER_SETTING_TEXT_VISIBLE, true);
+            this.textVisible = getBoolean(KEY_LAUNCHER_SETTING_TEXT_VISIBLE, true);
         }
         return textVisible;
     }
@@ -752,7 +752,7 @@ public class LauncherPreference {
 
     public boolean getHotseatTextVisible() {
         if (hotseatTextVisible == null) {
-            hotseatTextVisible = getBoolean2(KEY_LAUNCHER_SETTING_HOTSEAT_TEXT_VISIBLE, true);
+            hotseatTextVisible = getBoolean(KEY_LAUNCHER_SETTING_HOTSEAT_TEXT_VISIBLE, true);
         }
         return hotseatTextVisible;
     }
@@ -775,7 +775,7 @@ public class LauncherPreference {
 
     public boolean getSearchBarVisible() {
         if (searchBarVisible == null) {
-            searchBarVisible = getBoolean2(KEY_LAUNCHER_SETTING_SEARCHBAR_VISIBLE, true);
+            searchBarVisible = getBoolean(KEY_LAUNCHER_SETTING_SEARCHBAR_VISIBLE, true);
         }
         return searchBarVisible;
     }
@@ -786,7 +786,7 @@ public class LauncherPreference {
 
     public boolean getLayoutLocked() {
         if (layoutLocked == null) {
-            layoutLocked = getBoolean2(KEY_LAUNCHER_LAYOUT_LOCKED, false);
+            layoutLocked = getBoolean(KEY_LAUNCHER_LAYOUT_LOCKED, false);
         }
         return layoutLocked;
     }
@@ -845,7 +845,7 @@ public class LauncherPreference {
     }
 
     public String getRecordAppInfo() {
-        return getString2(KEY_RECORD_APPINFO);
+        return getString(KEY_RECORD_APPINFO);
     }
 
     public void setHasInitThemesWallpaper(boolean isInit) {
@@ -853,7 +853,7 @@ public class LauncherPreference {
     }
 
     public String getRecordGesture() {
-        return getString2(KEY_RECORD_GESTURE);
+        return getString(KEY_RECORD_GESTURE);
     }
 
     public void setFirstOnclickShare(boolean isShare) {
@@ -861,7 +861,7 @@ public class LauncherPreference {
     }
 
     public String getAppInfoGesture() {
-        return getString2(KEY_APPINFO_GESTURE);
+        return getString(KEY_APPINFO_GESTURE);
     }
 
     public float getTextSize() {
@@ -889,13 +889,13 @@ public class LauncherPreference {
 
     public boolean getTextShowShadow() {
         if (textShowShadow == null) {
-            this.textShowShadow = getBoolean2(KEY_LAUNCHER_SETTING_TEXT_SHOW_SHADOW, true);
+            this.textShowShadow = getBoolean(KEY_LAUNCHER_SETTING_TEXT_SHOW_SHADOW, true);
         }
         return textShowShadow;
     }
 
     public boolean isRateUsRateDone() {
-        return getBoolean2(KEY_RATE_US_RATE_DONE, false);
+        return getBoolean(KEY_RATE_US_RATE_DONE, false);
     }
 
     public int getLastVersionCode() {
@@ -903,18 +903,18 @@ public class LauncherPreference {
     }
 
     public boolean isAllAppsModel() {
-        return getBoolean2(KEY_ALL_APPS_MODEL, true);
+        return getBoolean(KEY_ALL_APPS_MODEL, true);
     }
 
     public boolean isAddDesktopShortcut() {
-        return getBoolean2(KEY_ADD_DESKTOP_SHORTCUT, false);
+        return getBoolean(KEY_ADD_DESKTOP_SHORTCUT, false);
     }
 
     public boolean isAddDesktopShortcutDone() {
-        return getBoolean2(KEY_ADD_DESKTOP_SHORTCUT_DONE, false);
+        return getBoolean(KEY_ADD_DESKTOP_SHORTCUT_DONE, false);
     }
 
     public boolean isWallpaperBlur() {
-        return getBoolean2(KEY_WALLPAPER_BLUR, false);
+        return getBoolean(KEY_WALLPAPER_BLUR, false);
     }
 }
