@@ -108,7 +108,7 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
             if (dialog == null) {
                 return null;
             }
-            FolderPagedView pagedView = (FolderPagedView) dialog.getContent();
+            FolderPagedView pagedView = dialog.getContent();
             return pagedView.findViewWithTag(item);
         }
     }
@@ -239,12 +239,12 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
      * disallows it.
      */
     private boolean shouldShowMenu() {
-        if (anchorView == null || (itemInfo != null && itemInfo.container == -1L)) {
+        if (anchorView == null || (itemInfo != null && itemInfo.container == ItemInfo.CONTAINER_NONE)) {
             return false;
         }
         ItemInfo itemInfo = (ItemInfo) anchorView.getTag();
         if (launcher.getDragController().isContextMenuAllowed()) {
-            if (itemInfo.itemType != 5 && itemInfo.itemType != 4) {
+            if (itemInfo.itemType != ItemInfo.ITEM_TYPE_CUSTOM_WIDGET && itemInfo.itemType != ItemInfo.ITEM_TYPE_APPWIDGET) {
                 return true;
             } else {
                 return false;
@@ -288,7 +288,7 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
             }
             releaseButton.setVisibility(GONE);
 
-        } else if (info.itemType == 0) {
+        } else if (info.itemType == ItemInfo.ITEM_TYPE_APPLICATION) {
             if (UninstallDropTarget.canUninstall(menuContext, info)) {
                 uninstallButton.setVisibility(VISIBLE);
             } else {
@@ -332,7 +332,7 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
                 String title;
                 // A non-empty custom title wins over the item's own title as the starting text.
                 if (itemInfo.customTitle != null && itemInfo.customTitle.length() != 0) {
-                    title = (String) itemInfo.customTitle;
+                    title = itemInfo.customTitle;
                 } else {
                     title = (String) itemInfo.title;
                 }
@@ -352,7 +352,7 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
                     cellLayout.removeView(itemView);
                 }
                 if (anchorView.getParent() != null) {
-                    ((ViewGroup) (ViewGroup) anchorView.getParent()).removeView(anchorView);
+                    ((ViewGroup) anchorView.getParent()).removeView(anchorView);
                 }
                 break;
             case R.id.btn_delete:

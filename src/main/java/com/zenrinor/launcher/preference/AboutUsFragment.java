@@ -35,6 +35,7 @@ import com.zenrinor.launcher.search.WebSearchHistory;
 import com.zenrinor.launcher.util.FontLoader;
 import com.zenrinor.launcher.util.WallpaperUtils;
 import com.zenrinor.launcher.weather.WeatherModel;
+import com.zenrinor.launcher.weather.WeatherUtils;
 import com.zenrinor.launcher.weather.api.model.City;
 
 import java.util.ArrayList;
@@ -256,7 +257,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                         // also added to the model.
                         ArrayList<City> listCities = new ArrayList<>();
                         City cityDb = new City.CityBuilder().build();
-                        cityDb.setId("__current_city");
+                        cityDb.setId(WeatherUtils.ID_CURRENT_CITY);
                         cityDb.setName(getString(R.string.weather_current_city));
                         cityDb.lat = -1000.0d;
                         cityDb.lon = -1000.0d;

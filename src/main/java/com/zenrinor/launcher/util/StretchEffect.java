@@ -28,7 +28,7 @@ public class StretchEffect {
 
     private float duration;
 
-    private int state = 0;
+    private int state = STATE_IDLE;
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_PULL = 1;

@@ -361,7 +361,7 @@ public class NotificationUtils {
 			if (model != null) {
 				// Reads the entry stored under this fixed key.
 				WeatherModel.CityWeather cityWeather = model
-						.getWeather("__current_city");
+						.getWeather(WeatherUtils.ID_CURRENT_CITY);
 				List<DayForecast> list = cityWeather.weatherForecast.getForecast();
 
 				// Index 1 is the second forecast entry, so at least two entries are required.

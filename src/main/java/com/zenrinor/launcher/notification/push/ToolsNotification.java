@@ -2,6 +2,7 @@ package com.zenrinor.launcher.notification.push;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.NotificationCompat;
@@ -72,7 +73,7 @@ public class ToolsNotification implements DataRoamController.OnDataStateChangeLi
 
     private void setClickPendingIntent(int viewId, String action, boolean closePanel) {
 	PushMessageData msg = new PushMessageData(action, closePanel);
-	remoteViews.setOnClickPendingIntent(viewId, msg.getPendingIntent(context, 67108864));
+	remoteViews.setOnClickPendingIntent(viewId, msg.getPendingIntent(context, PendingIntent.FLAG_IMMUTABLE));
     }
 
     public static void showTools(Context context) {
