@@ -45,7 +45,7 @@ public class HomeKeyHook implements HomeKeyObserver{
     @Override
     public void onHomePressed() {
         DefaultLauncherUtils.DefaultLauncher launcher = DefaultLauncherUtils.getDefaultLauncher(mContext);
-        Log.d(getClass().getSimpleName(),"onHomePressed："+launcher.getPackageName().toString());
+        Log.d(getClass().getSimpleName(),"onHomePressed："+launcher.getPackageName());
         // Already the default home: set it again and stop.
         if (launcher.isCurrentLauncher()) {
             LauncherSetter.setAsDefault(mContext);

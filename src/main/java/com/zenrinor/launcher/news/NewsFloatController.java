@@ -79,7 +79,7 @@ public class NewsFloatController implements DragCallback {
 
         // The duration scales with the distance still to travel. With screenWidth 1080 and
         // distance 270, closing takes 0.25*600=150 ms and opening takes 0.75*600=450 ms.
-        float rate = showBFloat ? (float) distance / screenWidth : (float) (screenWidth - distance) / screenWidth;
+        float rate = showBFloat ? distance / screenWidth : (screenWidth - distance) / screenWidth;
         long duration = (long) (rate * 600);
 
         valueAnimator.setInterpolator(new DecelerateInterpolator(1.2f));

@@ -17,7 +17,7 @@ final class PrefixFileFilter implements FileFilter {
         if (TextUtils.isEmpty(prefix)) {
             return pathname.isFile();
         } else {
-            return pathname.isFile() && pathname.getName().toString().startsWith(prefix);
+            return pathname.isFile() && pathname.getName().startsWith(prefix);
         }
     }
 }

@@ -96,8 +96,8 @@ public class AttemptLimiter {
         int retType = 3;
         long currentTime = System.currentTimeMillis();
         if (this.getThresholdTime() != 0L &&
-                currentTime - this.getThresholdTime() < (long) LOCKOUT_DURATION_MS &&
-                currentTime - this.getThresholdTime() < (long) LOCKOUT_DURATION_MS) {
+                currentTime - this.getThresholdTime() < LOCKOUT_DURATION_MS &&
+                currentTime - this.getThresholdTime() < LOCKOUT_DURATION_MS) {
             retType = 4;
         }
 
@@ -108,6 +108,6 @@ public class AttemptLimiter {
         long currentTime = System.currentTimeMillis();
         // Example: a threshold 10 s ago gives 50000. The value goes negative once the lockout has
         // passed.
-        return (long) LOCKOUT_DURATION_MS - (currentTime - this.getThresholdTime());
+        return LOCKOUT_DURATION_MS - (currentTime - this.getThresholdTime());
     }
 }

@@ -146,8 +146,8 @@ public class MemoryManager {
         // For example, percent 95 and release 90 give 5. Then dte is 25 and dt is 20, so
         // ceil(1+random*20) adds 1..21, giving 6..26.
         if (afterCleanPercent < 20) {
-            int dte = (int) (percent - 70);
-            int dt = (int) (dte - afterCleanPercent);
+            int dte = percent - 70;
+            int dt = dte - afterCleanPercent;
 
             if (percent >= 90) {
                 if (dt >= 0) {
@@ -159,8 +159,8 @@ public class MemoryManager {
                     }
                 }
             } else {
-                dte = (int) (percent - 60);
-                dt = (int) (dte - afterCleanPercent);
+                dte = percent - 60;
+                dt = dte - afterCleanPercent;
                 if (percent >= 70) {
                     if (dt >= 0) {
                         if (dt < 10) {

@@ -173,7 +173,7 @@ public class SpeedThemeIconDrawable extends BaseSpeedUpDrawable {
         // This must run after mMemoryIconPadding is computed, because the crop top depends on it.
         resetIconBounds();
         // Converts sp to px using scaledDensity. For example, 8 sp at 2.0 gives 16.5.
-        float mTextSizePx = (float) (mTextSize * mContext.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        float mTextSizePx = mTextSize * mContext.getResources().getDisplayMetrics().scaledDensity + 0.5f;
         mTextPaint.setTextSize(mTextSizePx);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setColor(mTextColor);

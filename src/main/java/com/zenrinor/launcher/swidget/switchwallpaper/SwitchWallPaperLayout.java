@@ -41,7 +41,7 @@ public class SwitchWallPaperLayout extends BubbleTextView implements View.OnClic
      * than by running out.
      */
     private static final int ANIM_DURATION = 30000;
-    private static final int ANIM_ROTATE_ANGLE = ((int) (360 * 100));
+    private static final int ANIM_ROTATE_ANGLE = 360 * 100;
 
     private static final int ANIM_DISMISS_RESULT_DURATION = 800;
     private static final int AUTO_DISMISS_RESULT_DURATION = 10000;
