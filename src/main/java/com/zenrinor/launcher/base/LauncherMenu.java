@@ -45,7 +45,7 @@ import com.zenrinor.setdefault.resolver.DefaultLauncherUtils;
 
 /**
  * Bottom menu overlay. STATUS_BAR_SHOWN means the menu is closed and STATUS_BAR_SCRIM_SHOWN means
- * it is open (see isOpen). SRATUS_BAR_HIDDENING lasts only while animateMenu runs.
+ * it is open (see isOpen). STATUS_BAR_HIDING lasts only while animateMenu runs.
  */
 public class LauncherMenu extends InsettableFrameLayout implements View.OnClickListener {
     private Launcher launcher;
@@ -71,7 +71,7 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
     static final int STATUS_BAR_SHOWN = 0;
     static final int STATUS_BAR_SCRIM_SHOWN = 2;
     // Set while the show/hide animation runs.
-    private static final int SRATUS_BAR_HIDDENING = 1;
+    private static final int STATUS_BAR_HIDING = 1;
 
     int state;
     private WallpaperManager wallpaperManager;
@@ -189,7 +189,7 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
             }
         }
         // Without animation the final state is set directly and never passes through
-        // SRATUS_BAR_HIDDENING.
+        // STATUS_BAR_HIDING.
         if (!animated) {
             if (isShown) {
                 setVisibility(View.VISIBLE);
@@ -211,12 +211,12 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
     public void animateMenu(final boolean isShowing) {
         // Runs unless an animation is already in progress or a hide is asked for while the menu is
         // already closed.
-        if (state != SRATUS_BAR_HIDDENING &&
-                (!isShowing || state != SRATUS_BAR_HIDDENING) &&
+        if (state != STATUS_BAR_HIDING &&
+                (!isShowing || state != STATUS_BAR_HIDING) &&
                 (isShowing || state != STATUS_BAR_SHOWN)) {
             // MenuAnimatorListener reads previousState to choose the final state and visibility.
             previousState = state;
-            state = SRATUS_BAR_HIDDENING;
+            state = STATUS_BAR_HIDING;
             // The container starts a full height below its place. A value of 0 to 1 slides it up;
             // 1 to 0 slides it back down.
             float initialTranslation = menuContainer.getHeight();

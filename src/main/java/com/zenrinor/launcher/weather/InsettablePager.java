@@ -8,14 +8,14 @@ import android.view.View;
 
 import com.zenrinor.launcher.DropTarget;
 
-public class InssetablePager extends ViewPager implements DropTarget {
+public class InsettablePager extends ViewPager implements DropTarget {
     protected Rect mInsets = new Rect();
 
-    public InssetablePager(Context context) {
+    public InsettablePager(Context context) {
         super(context);
     }
 
-    public InssetablePager(Context context, AttributeSet attrs) {
+    public InsettablePager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
