@@ -63,18 +63,18 @@ public class UpdateChecker {
     Handler handler;
     private String updateUrl = "http://update.samplehome.example/update/";
 
-    private UpdateChecker(Context paramContext) {
+    private UpdateChecker(Context context) {
         this.handler = new Handler(new UpdateHandlerCallback(this));
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public static UpdateChecker create(Activity paramActivity) {
-        prefs = paramActivity.getSharedPreferences(LauncherApp.getSharedPreferencesName(), 0);
+    public static UpdateChecker create(Activity activity) {
+        prefs = activity.getSharedPreferences(LauncherApp.getSharedPreferencesName(), 0);
         prefsEditor = prefs.edit();
-        if (ContextCompat.checkSelfPermission(paramActivity, "android.permission.READ_PHONE_STATE") != 0) {
-            ActivityCompat.requestPermissions(paramActivity, new String[]{"android.permission.READ_PHONE_STATE"}, 0);
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 0);
         }
-        return new UpdateChecker(paramActivity.getApplicationContext());
+        return new UpdateChecker(activity.getApplicationContext());
     }
 
     private void sendRequest() {
@@ -107,34 +107,34 @@ public class UpdateChecker {
     }
 
     void showLatestVersionDialog() {
-        AlertDialog.Builder localaf = new AlertDialog.Builder(this.context, R.style.SupportV7Dialog);
-        View localView = View.inflate(this.context, R.layout.check_update_using_latest_version, null);
-        FontLoader.applyFont(localView.getContext(), localView);
-        TextView localTextView = (TextView) localView.findViewById(R.id.check_update_latest_version);
-        ((PressedImageView) localView.findViewById(R.id.close_dialog)).setOnClickListener(new CloseDialogListener(this));
-        localView.findViewById(R.id.go_to_our_team).setOnClickListener(new TeamClickListener(this));
-        localTextView.setText("v" + this.packageInfo.versionName);
-        localaf.setView(localView);
-        this.latestDialog = localaf.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.SupportV7Dialog);
+        View view = View.inflate(this.context, R.layout.check_update_using_latest_version, null);
+        FontLoader.applyFont(view.getContext(), view);
+        TextView versionText = (TextView) view.findViewById(R.id.check_update_latest_version);
+        ((PressedImageView) view.findViewById(R.id.close_dialog)).setOnClickListener(new CloseDialogListener(this));
+        view.findViewById(R.id.go_to_our_team).setOnClickListener(new TeamClickListener(this));
+        versionText.setText("v" + this.packageInfo.versionName);
+        builder.setView(view);
+        this.latestDialog = builder.show();
     }
 
     void openFacebook() {
         try {
             Uri uri;
             if (this.context.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode >= 3002850) {
-                String str1 = "https://www.facebook.com/samplehome/";
-                uri = Uri.parse("fb://facewebmodal/f?href=" + str1);
+                String pageUrl = "https://www.facebook.com/samplehome/";
+                uri = Uri.parse("fb://facewebmodal/f?href=" + pageUrl);
             } else {
                 uri = Uri.parse("fb://page/samplehome");
             }
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             this.context.startActivity(intent);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.e("AboutUsFragment", "Fail find facebook app");
-            String str2 = "https://www.facebook.com/samplehome/";
-            Uri localUri = Uri.parse(str2);
-            Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-            this.context.startActivity(localIntent);
+            String pageUrl = "https://www.facebook.com/samplehome/";
+            Uri uri = Uri.parse(pageUrl);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            this.context.startActivity(intent);
         }
     }
 
@@ -158,39 +158,39 @@ public class UpdateChecker {
             String country = Locale.getDefault().getCountry();
             String r = Math.random() + "";
             return String.format("%s?imei=%s&ver=%s&os=%s&facturer=%s&brand=%s&alias=%s&lang=%s&country=%s&r=%s", this.updateUrl, imei, version, os, manufacturer, brand, alias, language, country, r);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
     void showUpdateDialog() {
         if (this.context != null) {
-            AlertDialog.Builder localaf = new AlertDialog.Builder(this.context, R.style.SupportV7Dialog);
-            View localView = View.inflate(this.context, R.layout.preference_check_update_dialog_layout, null);
-            FontLoader.applyFont(localView.getContext(), localView);
-            TextView localTextView1 = (TextView) localView.findViewById(R.id.title);
-            TextView localTextView2 = (TextView) localView.findViewById(R.id.description);
-            localTextView1.setText(this.updateTitle);
-            localTextView2.setText(this.updateDescription);
-            localaf.setView(localView);
-            String str = this.context.getResources().getString(R.string.confirm_button);
-            localaf.setPositiveButton(str, new ConfirmUpdateListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.SupportV7Dialog);
+            View view = View.inflate(this.context, R.layout.preference_check_update_dialog_layout, null);
+            FontLoader.applyFont(view.getContext(), view);
+            TextView titleText = (TextView) view.findViewById(R.id.title);
+            TextView descriptionText = (TextView) view.findViewById(R.id.description);
+            titleText.setText(this.updateTitle);
+            descriptionText.setText(this.updateDescription);
+            builder.setView(view);
+            String confirmText = this.context.getResources().getString(R.string.confirm_button);
+            builder.setPositiveButton(confirmText, new ConfirmUpdateListener(this));
             if (this.updateType.equals("default")) {
-                String text = this.context.getResources().getString(R.string.skip_button);
-                localaf.setNegativeButton(text, new SkipUpdateListener(this));
+                String skipText = this.context.getResources().getString(R.string.skip_button);
+                builder.setNegativeButton(skipText, new SkipUpdateListener(this));
             }
-            this.confirmDialog = localaf.show();
+            this.confirmDialog = builder.show();
         }
     }
 
     void installApk() {
         this.downloadUri = this.downloadManager.getUriForDownloadedFile(this.downloadId);
         if (this.downloadUri != null && hasInstalledPackageSignature(getDownloadedFilePath())) {
-            Intent localIntent1 = new Intent("android.intent.action.VIEW");
-            localIntent1.setFlags(268435456);
-            localIntent1.setDataAndType(this.downloadUri, "application/vnd.android.package-archive");
-            this.context.startActivity(localIntent1);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setFlags(268435456);
+            intent.setDataAndType(this.downloadUri, "application/vnd.android.package-archive");
+            this.context.startActivity(intent);
         }
     }
 
@@ -238,15 +238,15 @@ public class UpdateChecker {
         return this.progressDialog;
     }
 
-    public void checkUpdate(Context paramContext, boolean paramBoolean) {
-        forceCheck = paramBoolean;
-        this.context = paramContext;
+    public void checkUpdate(Context context, boolean force) {
+        forceCheck = force;
+        this.context = context;
         sendRequest();
     }
 
-    public void checkUpdate(Context paramContext, boolean paramBoolean, UpdateCallback callback) {
-        forceCheck = paramBoolean;
-        this.context = paramContext;
+    public void checkUpdate(Context context, boolean force, UpdateCallback callback) {
+        forceCheck = force;
+        this.context = context;
         if (callback != null) {
             this.callback = callback;
             this.callback.onCheckStarted();
@@ -254,8 +254,8 @@ public class UpdateChecker {
         sendRequest();
     }
 
-    public void setSilent(boolean paramBoolean) {
-        this.silent = paramBoolean;
+    public void setSilent(boolean silent) {
+        this.silent = silent;
     }
 
     public Dialog getConfirmDialog() {
@@ -267,9 +267,9 @@ public class UpdateChecker {
     }
 
     public void openPlayStore() {
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.playStoreUrl));
-        localIntent.setPackage("com.android.vending");
-        this.context.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.playStoreUrl));
+        intent.setPackage("com.android.vending");
+        this.context.startActivity(intent);
     }
 
     public void startDownload() {
