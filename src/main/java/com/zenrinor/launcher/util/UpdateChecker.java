@@ -79,8 +79,7 @@ public class UpdateChecker {
 
     private void sendRequest() {
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0) {
-            JsonObjectRequest localRequest = buildRequest();
-            VolleyHelper.getInstance(this.context).addToRequestQueue(localRequest);
+            VolleyHelper.getInstance(this.context).addToRequestQueue(buildRequest());
         } else {
             finishCheck();
         }
@@ -100,10 +99,7 @@ public class UpdateChecker {
                 this.updateUrl = url;
             }
         }
-        HashMap localHashMap = new HashMap();
-        JSONObject localJSONObject = new JSONObject(localHashMap);
-        JsonObjectRequest localRequest = new JsonObjectRequest(0, this.updateUrl, localJSONObject, new UpdateResponseListener(this), new UpdateErrorListener(this));
-        return localRequest;
+        return new JsonObjectRequest(0, this.updateUrl, new JSONObject(new HashMap()), new UpdateResponseListener(this), new UpdateErrorListener(this));
     }
 
     void showLatestVersionDialog() {
