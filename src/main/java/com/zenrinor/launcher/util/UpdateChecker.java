@@ -25,6 +25,7 @@ import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.R;
 import com.zenrinor.launcher.hideapps.PressedImageView;
 import com.zenrinor.launcher.preference.LauncherPreference;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.File;
@@ -69,16 +70,16 @@ public class UpdateChecker {
     }
 
     public static UpdateChecker create(Activity activity) {
-        prefs = activity.getSharedPreferences(LauncherApp.getSharedPreferencesName(), 0);
+        prefs = activity.getSharedPreferences(LauncherApp.getSharedPreferencesName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 0);
         }
         return new UpdateChecker(activity.getApplicationContext());
     }
 
     private void sendRequest() {
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             VolleyHelper.getInstance(this.context).addToRequestQueue(buildRequest());
         } else {
             finishCheck();
@@ -99,7 +100,7 @@ public class UpdateChecker {
                 this.updateUrl = url;
             }
         }
-        return new JsonObjectRequest(0, this.updateUrl, new JSONObject(new HashMap()), new UpdateResponseListener(this), new UpdateErrorListener(this));
+        return new JsonObjectRequest(Request.Method.GET, this.updateUrl, new JSONObject(new HashMap()), new UpdateResponseListener(this), new UpdateErrorListener(this));
     }
 
     void showLatestVersionDialog() {
@@ -184,7 +185,7 @@ public class UpdateChecker {
         this.downloadUri = this.downloadManager.getUriForDownloadedFile(this.downloadId);
         if (this.downloadUri != null && hasInstalledPackageSignature(getDownloadedFilePath())) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(this.downloadUri, "application/vnd.android.package-archive");
             this.context.startActivity(intent);
         }
@@ -202,7 +203,7 @@ public class UpdateChecker {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    path = cursor.getString(cursor.getColumnIndex("local_filename"));
+                    path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                 }
             } finally {
                 cursor.close();
@@ -275,7 +276,7 @@ public class UpdateChecker {
         request.setDescription("Downloading Sample Home");
         request.setMimeType("application/vnd.android.package-archive");
         request.setDestinationInExternalPublicDir("download", "samplehome.apk");
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(false);
         request.setShowRunningNotification(true);
         request.setVisibleInDownloadsUi(true);
@@ -298,18 +299,18 @@ public class UpdateChecker {
                 result = 3;
                 break;
             }
-            this.localFilePath = cursor.getString(cursor.getColumnIndex("local_filename"));
-            int statusCode = cursor.getInt(cursor.getColumnIndex("status"));
-            long id = cursor.getLong(cursor.getColumnIndex("_id"));
-            long lastModified = cursor.getLong(cursor.getColumnIndex("last_modified_timestamp"));
+            this.localFilePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+            int statusCode = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            long id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+            long lastModified = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));
             if (this.localFilePath == null || !pattern.matcher(this.localFilePath).matches()) {
                 continue;
             }
-            if (statusCode == 2 || statusCode == 1) {
+            if (statusCode == DownloadManager.STATUS_RUNNING || statusCode == DownloadManager.STATUS_PENDING) {
                 result = 1;
                 break;
             }
-            if (statusCode != 8) {
+            if (statusCode != DownloadManager.STATUS_SUCCESSFUL) {
                 continue;
             }
             int secondsSinceModified = (int) ((System.currentTimeMillis() - lastModified) / 1000L);
