@@ -5,8 +5,8 @@ import android.view.View;
 class CloseDialogListener implements View.OnClickListener{
     private final UpdateChecker owner;
 
-    CloseDialogListener(UpdateChecker paramUpdateChecker) {
-        this.owner = paramUpdateChecker;
+    CloseDialogListener(UpdateChecker owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,13 +8,13 @@ import com.zenrinor.launcher.R;
 class ConfirmUpdateListener implements DialogInterface.OnClickListener {
     private final UpdateChecker owner;
 
-    ConfirmUpdateListener(UpdateChecker paramUpdateChecker) {
-        this.owner = paramUpdateChecker;
+    ConfirmUpdateListener(UpdateChecker owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-        paramAnonymousDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         switch (owner.queryDownloadStatus()) {
             case 2:
                 owner.installApk();

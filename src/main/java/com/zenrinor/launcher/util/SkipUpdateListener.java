@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class SkipUpdateListener implements DialogInterface.OnClickListener{
     private final UpdateChecker owner;
 
-    SkipUpdateListener(UpdateChecker paramUpdateChecker) {
-        this.owner = paramUpdateChecker;
+    SkipUpdateListener(UpdateChecker owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-        paramAnonymousDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         UpdateChecker.prefsEditor.putInt("check_up_version_code", owner.onlineVersionCode);
         UpdateChecker.prefsEditor.commit();
     }

@@ -5,8 +5,8 @@ import android.view.View;
 class TeamClickListener implements View.OnClickListener{
     private final UpdateChecker owner;
 
-    TeamClickListener(UpdateChecker paramUpdateChecker) {
-        this.owner = paramUpdateChecker;
+    TeamClickListener(UpdateChecker owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 class UpdateErrorListener implements Response.ErrorListener{
     private final UpdateChecker owner;
 
-    UpdateErrorListener(UpdateChecker paramUpdateChecker) {
-        this.owner = paramUpdateChecker;
+    UpdateErrorListener(UpdateChecker owner) {
+        this.owner = owner;
     }
 
     @Override

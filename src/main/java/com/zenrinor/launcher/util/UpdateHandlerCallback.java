@@ -15,8 +15,8 @@ import com.zenrinor.launcher.R;
 class UpdateHandlerCallback implements Handler.Callback {
     private final UpdateChecker owner;
 
-    UpdateHandlerCallback(UpdateChecker paramUpdateChecker) {
-        this.owner = paramUpdateChecker;
+    UpdateHandlerCallback(UpdateChecker owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class UpdateResponseListener implements Response.Listener {
     private final UpdateChecker owner;
 
-     UpdateResponseListener(UpdateChecker paramUpdateChecker) {
-        this.owner = paramUpdateChecker;
+     UpdateResponseListener(UpdateChecker owner) {
+        this.owner = owner;
     }
 
     public void handleResponse(JSONObject response)
@@ -21,12 +21,12 @@ class UpdateResponseListener implements Response.Listener {
                 this.owner.progressDialog.dismiss();
             }
             this.owner.onlineVersionCode = (Integer) response.get("version_code");
-            int i = UpdateChecker.prefs.getInt("check_up_version_code", -1);
+            int skippedVersionCode = UpdateChecker.prefs.getInt("check_up_version_code", -1);
             if ((UpdateChecker.forceCheck) && (this.owner.onlineVersionCode <= this.owner.localVersionCode)) {
                 this.owner.handler.sendEmptyMessageDelayed(103, 3000L);
             }else {
                 Log.d("update", "onResponse: local--->" + owner.localVersionCode + "online--->" + owner.onlineVersionCode);
-                if ((UpdateChecker.forceCheck) || (i != this.owner.onlineVersionCode)) {
+                if ((UpdateChecker.forceCheck) || (skippedVersionCode != this.owner.onlineVersionCode)) {
                     if (this.owner.onlineVersionCode > this.owner.localVersionCode) {
                         this.owner.updateType = ((String) response.get("update_type"));
                         this.owner.updateTitle = ((String) response.get("title"));
@@ -40,8 +40,8 @@ class UpdateResponseListener implements Response.Listener {
                 // Not newer, or this version was skipped: no dialog follows.
                 this.owner.finishCheck();
             }
-        }catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        }catch (JSONException e) {
+            e.printStackTrace();
             this.owner.finishCheck();
         }
     }
