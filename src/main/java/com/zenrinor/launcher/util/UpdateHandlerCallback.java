@@ -27,12 +27,12 @@ class UpdateHandlerCallback implements Handler.Callback {
             Cursor cursor = owner.downloadManager.query(query);
             boolean found = cursor.moveToFirst();
             if (found) {
-                this.owner.downloadStatus = cursor.getInt(cursor.getColumnIndex("status"));
+                this.owner.downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             }
             cursor.close();
             if (!found || this.owner.downloadStatus == DownloadManager.STATUS_FAILED) {
                 Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.other_error_download), Toast.LENGTH_SHORT).show();
-            }else if (this.owner.downloadStatus == 8) {
+            }else if (this.owner.downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                 this.owner.installApk();
             }else {
                 this.owner.handler.sendEmptyMessageDelayed(0, 2000L);
