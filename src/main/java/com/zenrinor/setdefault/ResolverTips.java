@@ -55,15 +55,15 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
      * action text and icon.
      */
     class StepInfo {
-        View viewg = null;
+        View target = null;
 
-        public StepInfo(View paramView) {
-            this(paramView, getTextFromView(paramView));
+        public StepInfo(View view) {
+            this(view, getTextFromView(view));
         }
 
-        public StepInfo(View paramView, CharSequence paramCharSequence) {
-            this.viewg = paramView;
-            this.title = paramCharSequence;
+        public StepInfo(View view, CharSequence title) {
+            this.target = view;
+            this.title = title;
         }
 
         /**
@@ -109,23 +109,23 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
     private StepInfo[] mStepInfos = new StepInfo[4];
     private View[] mGuideTipsArr = new View[4];
 
-    private void findViewByText(View paramView, String paramString) {
-        findViewByText(paramView, paramString, 0);
+    private void findViewByText(View view, String text) {
+        findViewByText(view, text, 0);
     }
 
     /**
-     * Walks the whole tree depth-first. paramInt is the nesting depth and is used only in the log
+     * Walks the whole tree depth-first. depth is the nesting depth and is used only in the log
      * line. A later match overwrites slot 1.
      */
-    private void findViewByText(View paramView, String paramString, int paramInt) {
-        ViewGroup localViewGroup = (ViewGroup) paramView;
+    private void findViewByText(View parent, String text, int depth) {
+        ViewGroup group = (ViewGroup) parent;
         Rect rect = new Rect();
-        for (int i = 0; i < localViewGroup.getChildCount(); i++) {
-            View childView = localViewGroup.getChildAt(i);
-            CharSequence str = "";
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View childView = group.getChildAt(i);
+            CharSequence childText = "";
             if ((childView instanceof TextView)) {
-                str = ((TextView) childView).getText();
-                if (paramString.equals(str)) {
+                childText = ((TextView) childView).getText();
+                if (text.equals(childText)) {
                     View view;
                     // climb up to the list item; give up when the list can't be reached
                     for (view = childView; !(view.getParent() instanceof AbsListView); view = (View) view.getParent()) {
@@ -144,24 +144,24 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
                             view = (View) view.getParent();
                         }
                     }
-                    mStepInfos[1] = new StepInfo(view, paramString);
+                    mStepInfos[1] = new StepInfo(view, text);
                     mStepInfos[1].isLauncher = true;
                 }
             }
             childView.getGlobalVisibleRect(rect);
             Log.d(getClass().getSimpleName(),
                     ""
-                            + paramInt
+                            + depth
                             + "!"
                             + childView.getClass().getName()
                             + "#"
-                            + str
+                            + childText
                             + "$"
                             + getResName(childView)
                             + "@"
                             + rect);
             if ((childView instanceof ViewGroup))
-                findViewByText(childView, paramString, paramInt + 1);
+                findViewByText(childView, text, depth + 1);
         }
     }
 
@@ -185,14 +185,14 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
 
-    private String getResName(View paramView) {
-        int resId = paramView.getId();
+    private String getResName(View view) {
+        int resId = view.getId();
         // Ids of 0 or below, including View.NO_ID, are logged as "false" instead of being looked
         // up.
-        String str = "false";
+        String name = "false";
         if (resId > 0)
-            str = mContext.getResources().getResourceName(resId);
-        return str;
+            name = mContext.getResources().getResourceName(resId);
+        return name;
     }
 
     /**
@@ -219,21 +219,21 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @SuppressLint("InflateParams")
     private void showAlertWindow(View view, CharSequence object, int index) {
-        int[] arrayOfInt = new int[2];
-        Rect localRect = new Rect();
+        int[] location = new int[2];
+        Rect rect = new Rect();
 
         int headerHeight = (int) mContext.getResources().getDimension(R.dimen.resolver_guide_header);
         int boardHeight = (int) mContext.getResources().getDimension(R.dimen.resolver_guide_board);
 
-        view.getGlobalVisibleRect(localRect);
-        view.getLocationOnScreen(arrayOfInt);
+        view.getGlobalVisibleRect(rect);
+        view.getLocationOnScreen(location);
         // The window is raised by the header height and lowered by the board height. Example:
         // y=400, header=120, board=40 gives top=320. The bottom stays at the view's own bottom.
-        localRect.set(arrayOfInt[0], arrayOfInt[1] - headerHeight + boardHeight,
-                arrayOfInt[0] + localRect.width(), arrayOfInt[1]
-                        + localRect.height());
+        rect.set(location[0], location[1] - headerHeight + boardHeight,
+                location[0] + rect.width(), location[1]
+                        + rect.height());
 
-        Log.d(getClass().getSimpleName(), localRect.toString());
+        Log.d(getClass().getSimpleName(), rect.toString());
 
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View guideView = layoutInflater.inflate(R.layout.resolver_guide_tips_step, null);
@@ -255,7 +255,7 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
         // Kept so removeAllTips can detach the window later. index must stay below
         // mGuideTipsArr.length.
         mGuideTipsArr[index] = guideView;
-        AlertWindow.alertWindow(windowManager, guideView, localRect);
+        AlertWindow.alertWindow(windowManager, guideView, rect);
 
         // Delay is 1000 + index*900 ms (1000, 1900, 2800), so each step fades in after the
         // previous one has finished.
@@ -266,7 +266,7 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
                 ANIMATION_DURATION,
                 ANIMATION_DELAY + index * ANIMATION_DURATION);
 
-        Log.d(getClass().getSimpleName(), localRect.toString());
+        Log.d(getClass().getSimpleName(), rect.toString());
     }
 
     private static final String[][] mAllowResIDNameArr = {
@@ -334,13 +334,13 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
                     if ((findView instanceof CheckBox) && ((CheckBox) findView).isChecked()) {
                         return;
                     }
-                    StepInfo localViewGroup = new StepInfo(findView);
+                    StepInfo step = new StepInfo(findView);
 
                     if ((findView instanceof CheckBox)) {
-                        localViewGroup.isCheckable = true;
-                        mStepInfos[0] = localViewGroup;
+                        step.isCheckable = true;
+                        mStepInfos[0] = step;
                     } else {
-                        mStepInfos[2] = localViewGroup;
+                        mStepInfos[2] = step;
                         if (mStepInfos[1] != null)
                             mStepInfos[1].isCheckable = true;
                     }
@@ -349,11 +349,11 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
                     // is that view. When it holds, the tip targets the parent row and takes its
                     // title from select_bar_title.
                     if (resource.getIdentifier("select_bar_cb", "id", "android") > 0) {
-                        localViewGroup.viewg = (View) findView.getParent();
+                        step.target = (View) findView.getParent();
                         TextView textView = (TextView) view
                                 .findViewById(resource.getIdentifier("select_bar_title", "id", "android"));
                         if (textView != null) {
-                            localViewGroup.title = textView.getText();
+                            step.title = textView.getText();
                         }
                         return;
                     }
@@ -365,7 +365,7 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     @SuppressLint("InflateParams")
-    private void showTopTips(StepInfo[] paramArrayOfViewGroup) {
+    private void showTopTips(StepInfo[] steps) {
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         View rootView = ((LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
@@ -374,28 +374,28 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
         // index counts only non-null steps. Layout ids resolver_guide_top_tips1.. and step
         // drawables are therefore numbered without gaps.
         int index = 0;
-        for (int i = 0; i < paramArrayOfViewGroup.length; i++) {
+        for (int i = 0; i < steps.length; i++) {
 
-            StepInfo localViewGroup = paramArrayOfViewGroup[i];
-            if (localViewGroup != null) {
+            StepInfo step = steps[i];
+            if (step != null) {
                 index++;
-                Resources localResources = mContext.getResources();
+                Resources resources = mContext.getResources();
 
                 // A step with no matching layout id is skipped silently.
-                String str = "resolver_guide_top_tips" + index;
-                int localTipsResId = localResources.getIdentifier(str, "id", mContext.getPackageName());
-                int localStepResId = localResources.getIdentifier("resolver_guide_step" + index,
+                String tipsName = "resolver_guide_top_tips" + index;
+                int tipsId = resources.getIdentifier(tipsName, "id", mContext.getPackageName());
+                int stepIconId = resources.getIdentifier("resolver_guide_step" + index,
                         "drawable",
                         mContext.getPackageName());
 
-                View localView = rootView.findViewById(localTipsResId);
-                if (localView != null) {
-                    ((ImageView) localView.findViewById(R.id.index)).setImageResource(localStepResId);
-                    ((TextView) localView.findViewById(R.id.action)).setText(localViewGroup.getAction());
-                    ((ImageView) localView.findViewById(R.id.icon)).setImageResource(localViewGroup.getIcon());
-                    ((TextView) localView.findViewById(R.id.object)).setText(localViewGroup.title);
-                    localView.setVisibility(View.VISIBLE);
-                    AnimatorUtils.alphaAppearance(localView,
+                View tipView = rootView.findViewById(tipsId);
+                if (tipView != null) {
+                    ((ImageView) tipView.findViewById(R.id.index)).setImageResource(stepIconId);
+                    ((TextView) tipView.findViewById(R.id.action)).setText(step.getAction());
+                    ((ImageView) tipView.findViewById(R.id.icon)).setImageResource(step.getIcon());
+                    ((TextView) tipView.findViewById(R.id.object)).setText(step.title);
+                    tipView.setVisibility(View.VISIBLE);
+                    AnimatorUtils.alphaAppearance(tipView,
                             ANIMATION_DURATION,
                             ANIMATION_DELAY + (index - 1) * ANIMATION_DURATION);
                 }
@@ -501,7 +501,7 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
      * The steps carry no view. That is acceptable only because showTopTips reads title and flags,
-     * never viewg.
+     * never the target view.
      */
     public void showHuaweiTips() {
         Resources resource = mContext.getResources();
@@ -555,21 +555,21 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
         startMonitor("android", mActivity.getClass().getSuperclass().getName());
     }
 
-    public void showStepTips(StepInfo[] viewgroupArray) {
+    public void showStepTips(StepInfo[] steps) {
         int index = 0;
-        for (int i = 0; i < viewgroupArray.length; i++) {
-            StepInfo viewgroup = viewgroupArray[i];
-            if (viewgroup != null) {
-                Log.d("showStepTips", viewgroup.viewg.getClass().toString());
+        for (int i = 0; i < steps.length; i++) {
+            StepInfo step = steps[i];
+            if (step != null) {
+                Log.d("showStepTips", step.target.getClass().toString());
                 // On Honeycomb and older, the tip is moved up to the parent unless the view
                 // already sits directly in a list.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB
-                        && !(viewgroup.viewg.getParent() instanceof AbsListView))
-                    viewgroup.viewg = (View) viewgroup.viewg.getParent();
+                        && !(step.target.getParent() instanceof AbsListView))
+                    step.target = (View) step.target.getParent();
 
                 // index advances only for non-null steps, so window slots and animation delays
                 // stay contiguous.
-                showAlertWindow(viewgroup.viewg, viewgroup.title, index);
+                showAlertWindow(step.target, step.title, index);
                 index++;
             }
 
