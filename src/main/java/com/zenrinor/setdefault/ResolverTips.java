@@ -208,13 +208,13 @@ public class ResolverTips implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     /**
-     * format is the drawable placed left of the title. appName is a string resource with one
-     * format argument, filled with appname.
+     * iconId is the drawable placed left of the title. titleFormatId is a string resource with
+     * one format argument, filled with title.
      */
-    private void setGuideViewTitle(View resource, int format, int appName, CharSequence appname) {
-        TextView titleView = (TextView) resource.findViewById(R.id.title);
-        titleView.setText(String.format(mContext.getResources().getString(appName), new Object[]{appname}));
-        titleView.setCompoundDrawablesWithIntrinsicBounds(format, 0, 0, 0);
+    private void setGuideViewTitle(View guideView, int iconId, int titleFormatId, CharSequence title) {
+        TextView titleView = (TextView) guideView.findViewById(R.id.title);
+        titleView.setText(String.format(mContext.getResources().getString(titleFormatId), new Object[]{title}));
+        titleView.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
     }
 
     @SuppressLint("InflateParams")
