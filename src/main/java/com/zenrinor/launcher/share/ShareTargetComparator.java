@@ -23,7 +23,7 @@ final class ShareTargetComparator implements Comparator<ShareItem> {
     }
 
     @Override
-    public int compare(ShareItem paramObject1, ShareItem paramObject2) {
-        return compareTargets(paramObject1, paramObject2);
+    public int compare(ShareItem target1, ShareItem target2) {
+        return compareTargets(target1, target2);
     }
 }

@@ -13,23 +13,23 @@ public class AppShortcutKey {
     public final InstallTask userHandle;
     private final int hash;
 
-    public AppShortcutKey(ComponentName paramComponentName, InstallTask paraminstallTask) {
-        assert ((paramComponentName != null) && (paraminstallTask != null));
-        this.componentName = paramComponentName;
-        this.userHandle = paraminstallTask;
-        this.hash = Arrays.hashCode(new Object[]{paramComponentName, paraminstallTask});
+    public AppShortcutKey(ComponentName componentName, InstallTask userHandle) {
+        assert ((componentName != null) && (userHandle != null));
+        this.componentName = componentName;
+        this.userHandle = userHandle;
+        this.hash = Arrays.hashCode(new Object[]{componentName, userHandle});
     }
 
-    public String toUniqueString(Context paramContext) {
-        String str1 = this.componentName.flattenToString();
-        String str2 = UserKeyHelper.getInstance(paramContext).getKey(this.userHandle);
-        return str1 + "#" + str2;
+    public String toUniqueString(Context context) {
+        String componentString = this.componentName.flattenToString();
+        String userKey = UserKeyHelper.getInstance(context).getKey(this.userHandle);
+        return componentString + "#" + userKey;
     }
 
     @Override
-    public boolean equals(Object paramObject) {
-        AppShortcutKey localAppShortcutKey = (AppShortcutKey)paramObject;
-        return (localAppShortcutKey.componentName.equals(this.componentName)) && (localAppShortcutKey.userHandle.equals(this.userHandle));
+    public boolean equals(Object obj) {
+        AppShortcutKey other = (AppShortcutKey)obj;
+        return (other.componentName.equals(this.componentName)) && (other.userHandle.equals(this.userHandle));
     }
 
     @Override

@@ -26,13 +26,13 @@ public class IconColumnIndexes {
         Bitmap bitmap;
         switch (cursor.getInt(this.typeColumn)) {
             case 0: 
-                String str1 = cursor.getString(this.packageColumn);
-                String str2 = cursor.getString(this.resourceColumn);
-                if ((!TextUtils.isEmpty(str1)) || (!TextUtils.isEmpty(str2))) {
+                String packageName = cursor.getString(this.packageColumn);
+                String resourceName = cursor.getString(this.resourceColumn);
+                if ((!TextUtils.isEmpty(packageName)) || (!TextUtils.isEmpty(resourceName))) {
                     shortcutInfo.iconResource = new Intent.ShortcutIconResource();
-                    shortcutInfo.iconResource.packageName = str1;
-                    shortcutInfo.iconResource.resourceName = str2;
-                    bitmap = ActivityLauncher.loadIconFromResource(str1, str2, context);
+                    shortcutInfo.iconResource.packageName = packageName;
+                    shortcutInfo.iconResource.resourceName = resourceName;
+                    bitmap = ActivityLauncher.loadIconFromResource(packageName, resourceName, context);
                 } else {
                     bitmap = null;
                 }

@@ -12,12 +12,12 @@ class ItemIdComparator implements Comparator<ShortcutInfo> {
 
     final ModelLoader parent;
 
-    ItemIdComparator(ModelLoader paramModelLoader) {
-        this.parent = paramModelLoader;
+    ItemIdComparator(ModelLoader parent) {
+        this.parent = parent;
     }
 
-    public int compareById(ShortcutInfo paramItemInfo1, ShortcutInfo paramItemInfo2) {
-        return Long.compare(paramItemInfo1.id, paramItemInfo2.id);
+    public int compareById(ShortcutInfo item1, ShortcutInfo item2) {
+        return Long.compare(item1.id, item2.id);
     }
 
     @Override

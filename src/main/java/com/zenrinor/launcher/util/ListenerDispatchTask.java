@@ -14,8 +14,8 @@ class ListenerDispatchTask implements Runnable {
     final ArrayList items;
     final FolderInfo listener;
 
-    ListenerDispatchTask(ModelLoader paramModelLoader, ArrayList items, FolderInfo listener) {
-        this.parent = paramModelLoader;
+    ListenerDispatchTask(ModelLoader parent, ArrayList items, FolderInfo listener) {
+        this.parent = parent;
         this.items = items;
         this.listener = listener;
     }
