@@ -10,11 +10,11 @@ import java.util.Map;
 
 final class FacebookShortUrlRequest extends StringRequest {
 
-    final String url;
+    final String shareUrl;
 
-    FacebookShortUrlRequest(int request, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String packageName) {
-        super(request, url, listener, errorListener);
-        this.url = packageName;
+    FacebookShortUrlRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String shareUrl) {
+        super(method, url, listener, errorListener);
+        this.shareUrl = shareUrl;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class FacebookShortUrlRequest extends StringRequest {
         map.put("web", "{\"should_fallback\" : false}");
         //创建FacebookAndroid格式的json
         String android = " [{" +
-                "\"url\" : \"" + url + "\"" + ", " +
+                "\"url\" : \"" + shareUrl + "\"" + ", " +
                 "\"package\" : \"com.zenrinor.launcher\"," +
                 "\"app_name\" : \"HomeScreen\"" +
                 "}]";
