@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zenrinor.launcher.util.VolleyHelper;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 
@@ -36,8 +37,7 @@ public class ShareUtils {
     ) {
         Log.d("ShareUtils", "facebookUrlShort: " + facebookUrlShort);
 
-        // 1 is the POST request method
-        StringRequest facebookShortUrlRequest = new FacebookShortUrlRequest(1, "https://graph.facebook.com/app/app_link_hosts", new FacebookUrlListener(listener)
+        StringRequest facebookShortUrlRequest = new FacebookShortUrlRequest(Request.Method.POST, "https://graph.facebook.com/app/app_link_hosts", new FacebookUrlListener(listener)
                 , new FacebookUrlErrorListener(listener), facebookUrlShort);
 
         final String tag = "facebook_share";
