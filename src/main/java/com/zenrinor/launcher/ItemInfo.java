@@ -2,7 +2,7 @@ package com.zenrinor.launcher;
 
 import android.content.Intent;
 
-import com.zenrinor.launcher.compat.InstallTask;
+import com.zenrinor.launcher.compat.UserHandleCompat;
 
 /**
  * One item of the home screen: where it sits (container, screen, cell) and what it shows.
@@ -31,7 +31,7 @@ public class ItemInfo {
     public int rank;
     public CharSequence title;
     public String customTitle;
-    public InstallTask user = InstallTask.getDefault();
+    public UserHandleCompat user = UserHandleCompat.getDefault();
     public int[] dropPos;
 
     public ItemInfo() {

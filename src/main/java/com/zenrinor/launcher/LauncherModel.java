@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zenrinor.launcher.classify.ClassifyManager;
-import com.zenrinor.launcher.compat.InstallTask;
+import com.zenrinor.launcher.compat.UserHandleCompat;
 import com.zenrinor.launcher.model.ItemSorter;
 import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.util.PreferenceUtils;
@@ -584,7 +584,7 @@ public class LauncherModel {
     }
 
     /** Newly installed packages: their activities are added to the home screen. */
-    public void classifyApps(String[] packageNames, InstallTask user, boolean reloadApps) {
+    public void classifyApps(String[] packageNames, UserHandleCompat user, boolean reloadApps) {
         if (reloadApps) {
             appsLoaded = false;
         }

@@ -12,7 +12,7 @@ import com.zenrinor.launcher.Launcher;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.ShortcutInfo;
 import com.zenrinor.launcher.Workspace;
-import com.zenrinor.launcher.compat.InstallTask;
+import com.zenrinor.launcher.compat.UserHandleCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -184,8 +184,8 @@ public class ClassifyManager {
                 saveClassifiedApps();
             }else if(newInstalledApps.size()> 0){
                 String[] newInstalled = newInstalledApps.toArray(new String[0]);
-                InstallTask task = InstallTask.getInstance();
-                LauncherApp.getInstance().getModel().classifyApps(newInstalled, task, false);
+                UserHandleCompat user = UserHandleCompat.getInstance();
+                LauncherApp.getInstance().getModel().classifyApps(newInstalled, user, false);
                 saveClassifiedApps();
             }
         }

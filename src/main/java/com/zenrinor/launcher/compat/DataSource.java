@@ -23,7 +23,7 @@ public class DataSource {
     }
 
     /** The user's serial number; null for no user. */
-    public Long querySerial(InstallTask user) {
+    public Long querySerial(UserHandleCompat user) {
         if (user == null) {
             return null;
         }

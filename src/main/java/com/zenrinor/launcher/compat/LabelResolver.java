@@ -28,7 +28,7 @@ public class LabelResolver {
         return info.info.loadLabel(packageManager);
     }
 
-    public InstallTask getUser(LauncherAppWidgetProviderInfo info) {
-        return new InstallTask(info.info.getProfile());
+    public UserHandleCompat getUser(LauncherAppWidgetProviderInfo info) {
+        return new UserHandleCompat(info.info.getProfile());
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 
 import com.zenrinor.launcher.ActivityLauncher;
 import com.zenrinor.launcher.LauncherAppWidgetProviderInfo;
-import com.zenrinor.launcher.compat.InstallTask;
+import com.zenrinor.launcher.compat.UserHandleCompat;
 import com.zenrinor.launcher.compat.LabelResolver;
 
 import java.text.Collator;
@@ -26,14 +26,14 @@ public class AppLabelComparator implements Comparator<Object> {
      */
     private final HashMap<Object, String> labelCache;
     private final Collator collator;
-    private final InstallTask currentUser;
+    private final UserHandleCompat currentUser;
 
     public AppLabelComparator(Context context) {
         labelResolver = LabelResolver.getInstance(context);
         packageManager = context.getPackageManager();
         labelCache = new HashMap<>();
         collator = Collator.getInstance();
-        currentUser = InstallTask.getDefault();
+        currentUser = UserHandleCompat.getDefault();
     }
 
     @Override

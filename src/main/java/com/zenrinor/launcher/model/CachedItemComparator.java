@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenrinor.launcher.ItemInfo;
 import com.zenrinor.launcher.compat.DataSource;
-import com.zenrinor.launcher.compat.InstallTask;
+import com.zenrinor.launcher.compat.UserHandleCompat;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -16,12 +16,12 @@ import java.util.HashMap;
 public abstract class CachedItemComparator<T extends ItemInfo> implements Comparator<T> {
 
     private final DataSource dataSource;
-    private final InstallTask currentUser;
-    private HashMap<InstallTask, Long> cache = new HashMap<>();
+    private final UserHandleCompat currentUser;
+    private HashMap<UserHandleCompat, Long> cache = new HashMap<>();
 
     public CachedItemComparator(Context context) {
         dataSource = DataSource.getInstance(context);
-        currentUser = InstallTask.getDefault();
+        currentUser = UserHandleCompat.getDefault();
     }
 
     public int compareItems(T lhs, T rhs) {
@@ -35,7 +35,7 @@ public abstract class CachedItemComparator<T extends ItemInfo> implements Compar
      * Caches one serial per user until clearCache. A null serial is stored but still queried
      * again, because get returns null for it.
      */
-    private Long getSerial(InstallTask user) {
+    private Long getSerial(UserHandleCompat user) {
         Long serial = cache.get(user);
         if (serial == null) {
             serial = dataSource.querySerial(user);

@@ -3,7 +3,7 @@ package com.zenrinor.launcher.user;
 import android.content.Context;
 
 import com.zenrinor.launcher.compat.DataSource;
-import com.zenrinor.launcher.compat.InstallTask;
+import com.zenrinor.launcher.compat.UserHandleCompat;
 
 /**
  * A stable string key for a user: its serial number.
@@ -24,7 +24,7 @@ public class UserKeyHelper {
         return instance;
     }
 
-    public String getKey(InstallTask user) {
+    public String getKey(UserHandleCompat user) {
         return String.valueOf(dataSource.querySerial(user));
     }
 }

@@ -3,17 +3,17 @@ package com.zenrinor.launcher.util;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.zenrinor.launcher.compat.InstallTask;
+import com.zenrinor.launcher.compat.UserHandleCompat;
 import com.zenrinor.launcher.user.UserKeyHelper;
 
 import java.util.Arrays;
 
 public class AppShortcutKey {
     public final ComponentName componentName;
-    public final InstallTask userHandle;
+    public final UserHandleCompat userHandle;
     private final int hash;
 
-    public AppShortcutKey(ComponentName componentName, InstallTask userHandle) {
+    public AppShortcutKey(ComponentName componentName, UserHandleCompat userHandle) {
         assert ((componentName != null) && (userHandle != null));
         this.componentName = componentName;
         this.userHandle = userHandle;

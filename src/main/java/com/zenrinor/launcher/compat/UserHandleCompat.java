@@ -6,24 +6,24 @@ import android.os.UserHandle;
 /**
  * A user (profile) of the device whose apps the launcher shows; equal when the user handles are.
  */
-public class InstallTask {
+public class UserHandleCompat {
 
-    private static InstallTask current;
+    private static UserHandleCompat current;
     private final UserHandle user;
 
-    public InstallTask(UserHandle user) {
+    public UserHandleCompat(UserHandle user) {
         this.user = user;
     }
 
     /** The user this process runs as. */
-    public static InstallTask getDefault() {
+    public static UserHandleCompat getDefault() {
         if (current == null) {
-            current = new InstallTask(Process.myUserHandle());
+            current = new UserHandleCompat(Process.myUserHandle());
         }
         return current;
     }
 
-    public static InstallTask getInstance() {
+    public static UserHandleCompat getInstance() {
         return getDefault();
     }
 
@@ -33,7 +33,7 @@ public class InstallTask {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof InstallTask && user.equals(((InstallTask) o).user);
+        return o instanceof UserHandleCompat && user.equals(((UserHandleCompat) o).user);
     }
 
     @Override
