@@ -3,8 +3,8 @@ package com.zenrinor.launcher.model;
 import android.content.Context;
 
 import com.zenrinor.launcher.ItemInfo;
-import com.zenrinor.launcher.compat.DataSource;
 import com.zenrinor.launcher.compat.UserHandleCompat;
+import com.zenrinor.launcher.compat.UserManagerCompat;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -15,12 +15,12 @@ import java.util.HashMap;
  */
 public abstract class CachedItemComparator<T extends ItemInfo> implements Comparator<T> {
 
-    private final DataSource dataSource;
+    private final UserManagerCompat userManager;
     private final UserHandleCompat currentUser;
     private HashMap<UserHandleCompat, Long> cache = new HashMap<>();
 
     public CachedItemComparator(Context context) {
-        dataSource = DataSource.getInstance(context);
+        userManager = UserManagerCompat.getInstance(context);
         currentUser = UserHandleCompat.getDefault();
     }
 
@@ -38,7 +38,7 @@ public abstract class CachedItemComparator<T extends ItemInfo> implements Compar
     private Long getSerial(UserHandleCompat user) {
         Long serial = cache.get(user);
         if (serial == null) {
-            serial = dataSource.querySerial(user);
+            serial = userManager.querySerial(user);
             cache.put(user, serial);
         }
         return serial;

@@ -2,8 +2,8 @@ package com.zenrinor.launcher.user;
 
 import android.content.Context;
 
-import com.zenrinor.launcher.compat.DataSource;
 import com.zenrinor.launcher.compat.UserHandleCompat;
+import com.zenrinor.launcher.compat.UserManagerCompat;
 
 /**
  * A stable string key for a user: its serial number.
@@ -11,10 +11,10 @@ import com.zenrinor.launcher.compat.UserHandleCompat;
 public class UserKeyHelper {
 
     private static UserKeyHelper instance;
-    private final DataSource dataSource;
+    private final UserManagerCompat userManager;
 
     private UserKeyHelper(Context context) {
-        dataSource = DataSource.getInstance(context);
+        userManager = UserManagerCompat.getInstance(context);
     }
 
     public static synchronized UserKeyHelper getInstance(Context context) {
@@ -25,6 +25,6 @@ public class UserKeyHelper {
     }
 
     public String getKey(UserHandleCompat user) {
-        return String.valueOf(dataSource.querySerial(user));
+        return String.valueOf(userManager.querySerial(user));
     }
 }

@@ -6,18 +6,18 @@ import android.os.UserManager;
 /**
  * Reads users' serial numbers from the UserManager.
  */
-public class DataSource {
+public class UserManagerCompat {
 
-    private static DataSource instance;
+    private static UserManagerCompat instance;
     private final UserManager userManager;
 
-    private DataSource(Context context) {
+    private UserManagerCompat(Context context) {
         userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
     }
 
-    public static synchronized DataSource getInstance(Context context) {
+    public static synchronized UserManagerCompat getInstance(Context context) {
         if (instance == null) {
-            instance = new DataSource(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new UserManagerCompat(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         }
         return instance;
     }
