@@ -6,15 +6,15 @@ class PageOffsetUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
     final SearchPage page;
 
-    PageOffsetUpdateListener(SearchPage paramTextSearchPage)
+    PageOffsetUpdateListener(SearchPage page)
     {
-        page = paramTextSearchPage;
+        this.page = page;
     }
 
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
         // The animated offset is truncated to whole pixels before it drives the scroll and fade.
-        float f = ((Float) paramValueAnimator.getAnimatedValue()).floatValue();
+        float f = ((Float) animation.getAnimatedValue()).floatValue();
         page.setScrollProgress((int) f);
     }
 }

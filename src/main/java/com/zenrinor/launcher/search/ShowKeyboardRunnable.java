@@ -9,9 +9,9 @@ class ShowKeyboardRunnable implements Runnable
 {
     final SearchPage page;
 
-    ShowKeyboardRunnable(SearchPage localTextSearchPage)
+    ShowKeyboardRunnable(SearchPage page)
     {
-        page = localTextSearchPage;
+        this.page = page;
     }
 
     public void run()

@@ -9,12 +9,12 @@ class ToggleAnimatorListener extends AnimatorListenerAdapter
 {
     final SearchPage page;
     
-    ToggleAnimatorListener(SearchPage paramTextSearchPage)
+    ToggleAnimatorListener(SearchPage page)
     {
-        page = paramTextSearchPage;
+        this.page = page;
     }
     
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animation)
     {
         // At the end of an open, the visible sections are restored.
         if (page.isOpening)
