@@ -14,7 +14,6 @@ class PageOffsetUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator animation)
     {
         // The animated offset is truncated to whole pixels before it drives the scroll and fade.
-        float f = ((Float) animation.getAnimatedValue()).floatValue();
-        page.setScrollProgress((int) f);
+        page.setScrollProgress((int) ((Float) animation.getAnimatedValue()).floatValue());
     }
 }

@@ -16,7 +16,6 @@ class SearchAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListen
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The cast requires a float animator; an int animator would throw ClassCastException.
-        float v = (float) animation.getAnimatedValue();
-        page.setScrollProgress((int) v);
+        page.setScrollProgress((int) (float) animation.getAnimatedValue());
     }
 }
