@@ -103,13 +103,13 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
 
     private long lastActiveTime = 0;
 
-    public SearchPage(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SearchPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
         inputMethodManager = ((InputMethodManager) getContext().getSystemService("input_method"));
         // The launcher must be fetched before init(), because init() reads its device profile.
         layoutListener = new KeyboardLayoutListener(this);
         launcher = LauncherApp.getInstance().getLauncher();
-        init(paramContext);
+        init(context);
     }
 
     private void init(Context context) {
@@ -357,11 +357,11 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
             duration = fromY * 1.0F / defaultTransY * 400;
         }
 
-        ValueAnimator localValueAnimator = ObjectAnimator.ofFloat(new float[]{fromY, toY});
-        localValueAnimator.addUpdateListener(new PageOffsetUpdateListener(this));
-        localValueAnimator.addListener(new ToggleAnimatorListener(this));
-        localValueAnimator.setDuration((long) (duration < 0.0F ? 0.0F : duration));//动画时间
-        localValueAnimator.start();
+        ValueAnimator animator = ObjectAnimator.ofFloat(new float[]{fromY, toY});
+        animator.addUpdateListener(new PageOffsetUpdateListener(this));
+        animator.addListener(new ToggleAnimatorListener(this));
+        animator.setDuration((long) (duration < 0.0F ? 0.0F : duration));//动画时间
+        animator.start();
     }
 
 
@@ -392,8 +392,8 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         }
     }
 
-    public void addHistoryKeyword(String paramString) {
-        WebSearchHistory.getInstance(getContext()).addKeyword(paramString);
+    public void addHistoryKeyword(String keyword) {
+        WebSearchHistory.getInstance(getContext()).addKeyword(keyword);
         this.webHistoryAdapter.notifyDataSetChanged();
     }
 
