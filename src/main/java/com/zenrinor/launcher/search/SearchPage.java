@@ -255,7 +255,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
 
         }
         ActivityLauncher.hideKeyboard(inputMethodManager, searchInput);
-        ((FrameLayout) (FrameLayout) getParent()).setVisibility(View.VISIBLE);
+        ((FrameLayout) getParent()).setVisibility(View.VISIBLE);
         setVisibility(View.VISIBLE);
         // The page starts transparent and scrolled fully out. setScrollProgress or the open
         // animation then reveals it.
@@ -331,10 +331,10 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
     final void restoreSearchState() {
         if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
             layoutResultGrid();
-            ((FrameLayout) (FrameLayout) getParent()).setVisibility(0);
+            ((FrameLayout) getParent()).setVisibility(0);
         } else {
             resultDefaultLayout.setVisibility(8);
-            ((FrameLayout) (FrameLayout) getParent()).setVisibility(0);
+            ((FrameLayout) getParent()).setVisibility(0);
         }
         searchActive = true;
     }
@@ -403,7 +403,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         isOpening = false;
         searchActive = false;
         ActivityLauncher.hideKeyboard(inputMethodManager, searchInput);
-        ((FrameLayout) (FrameLayout) getParent()).setVisibility(View.GONE);
+        ((FrameLayout) getParent()).setVisibility(View.GONE);
     }
 
     //通过 StackBlur 实现背景模糊效果
@@ -413,7 +413,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         // them up.
         wallpaperBitmap = this.launcher.getWallpaperBitmap(4);
         if (this.wallpaperBitmap == null)
-            ((FrameLayout) (FrameLayout) getParent()).setBackgroundColor(-16777216);
+            ((FrameLayout) getParent()).setBackgroundColor(-16777216);
         else {
             Canvas canvas = new Canvas(wallpaperBitmap);
             Paint paint = new Paint();
@@ -427,7 +427,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
             backgroundDrawable.setAlpha(0);
             // Multiplying by mid-gray darkens the blurred image.
             backgroundDrawable.setColorFilter(-7829368, PorterDuff.Mode.MULTIPLY);
-            ((FrameLayout) (FrameLayout) getParent()).setBackground(backgroundDrawable);
+            ((FrameLayout) getParent()).setBackground(backgroundDrawable);
         }
     }
 

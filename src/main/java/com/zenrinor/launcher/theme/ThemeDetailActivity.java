@@ -1,7 +1,6 @@
 package com.zenrinor.launcher.theme;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -117,7 +116,7 @@ public class ThemeDetailActivity extends AppCompatActivity implements Interstiti
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.zenrinor.launcher.theme;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -169,7 +168,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements Inters
         if(interstitialAd != null){
             interstitialAd.destroy();
         }
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.zenrinor.launcher.theme;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
@@ -106,7 +105,7 @@ public class WallpaperOnlineActivity extends AppCompatActivity implements Naviga
         // Cancels pending Volley requests tagged with this class's simple name, before the
         // activity is torn down.
         VolleyHelper.cancelAll(this.getClass().getSimpleName());
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 
