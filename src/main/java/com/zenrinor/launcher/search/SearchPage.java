@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -115,8 +116,8 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
     private void init(Context context) {
         profileHeight = launcher.getDeviceProfile().getProfileHeight();
         contentLayout = (FrameLayout) View.inflate(getContext(), R.layout.search_page, null);
-        // -1 is MATCH_PARENT, so the inflated content fills this layout in both directions.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        // The inflated content fills this layout in both directions.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(contentLayout, params);
         suggestions = LauncherApp.getInstance().getContext().getResources().getStringArray(R.array.search_suggests);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -141,9 +142,8 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         int height = rootView.getHeight() / scleInSampleSize;
         int width = rootView.getWidth() / scleInSampleSize;
         rootView.setDrawingCacheEnabled(true);
-        // Option 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the drawing-cache bitmap is
-        // recycled once the thumbnail is cut.
-        bitmap = ThumbnailUtils.extractThumbnail(rootView.getDrawingCache(), width, height, 2);
+        // The drawing-cache bitmap is recycled once the thumbnail is cut.
+        bitmap = ThumbnailUtils.extractThumbnail(rootView.getDrawingCache(), width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
         rootView.setDrawingCacheEnabled(false);
         return bitmap;
@@ -186,7 +186,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         if (historyCount == 0) {
             webHistoryLayout.setVisibility(View.GONE);
         } else {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, cellHeight * historyCount);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, cellHeight * historyCount);
             layoutParams.setMargins(0, topMargin, 0, 0);
             webHistoryList.setLayoutParams(layoutParams);
             webHistoryLayout.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
                 // match it.
                 SearchDataManager.getInstance().search(searchWord);
             } else {
-                this.defaultContainer.setVisibility(0);
+                this.defaultContainer.setVisibility(View.VISIBLE);
                 refreshRecentApps();
                 this.layoutResultGrid();
                 refreshWebHistory();
@@ -276,7 +276,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
                 webHistoryAdapter.notifyDataSetChanged();
                 int itemHeight = ActivityLauncher.dpToPx(launcher, 70.0F);
                 int topMargin = ActivityLauncher.dpToPx(launcher, 28.0F);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, histories.size() * itemHeight);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, histories.size() * itemHeight);
                 layoutParams.setMargins(0, topMargin, 0, 0);
                 webHistoryList.setLayoutParams(layoutParams);
                 webHistoryLayout.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         if ((this.recentApps != null) && (this.recentApps.size() > 4)) {
             lineCount = 2;//recentApps.size() > 4，显示2行
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, lineCount * itemHeight);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, lineCount * itemHeight);
         layoutParams.setMargins(0, topMargin, 0, 0);
         resultGridView.setLayoutParams(layoutParams);
         resultDefaultLayout.setVisibility(View.VISIBLE);
@@ -331,10 +331,10 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
     final void restoreSearchState() {
         if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
             layoutResultGrid();
-            ((FrameLayout) getParent()).setVisibility(0);
+            ((FrameLayout) getParent()).setVisibility(View.VISIBLE);
         } else {
-            resultDefaultLayout.setVisibility(8);
-            ((FrameLayout) getParent()).setVisibility(0);
+            resultDefaultLayout.setVisibility(View.GONE);
+            ((FrameLayout) getParent()).setVisibility(View.VISIBLE);
         }
         searchActive = true;
     }
@@ -413,7 +413,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         // them up.
         wallpaperBitmap = this.launcher.getWallpaperBitmap(4);
         if (this.wallpaperBitmap == null)
-            ((FrameLayout) getParent()).setBackgroundColor(-16777216);
+            ((FrameLayout) getParent()).setBackgroundColor(Color.BLACK);
         else {
             Canvas canvas = new Canvas(wallpaperBitmap);
             Paint paint = new Paint();
@@ -426,7 +426,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
             // opens.
             backgroundDrawable.setAlpha(0);
             // Multiplying by mid-gray darkens the blurred image.
-            backgroundDrawable.setColorFilter(-7829368, PorterDuff.Mode.MULTIPLY);
+            backgroundDrawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
             ((FrameLayout) getParent()).setBackground(backgroundDrawable);
         }
     }
@@ -558,7 +558,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         resultGridView = (GridView) findViewById(R.id.search_result_gridview);
         webHistoryLayout = (RelativeLayout) findViewById(R.id.web_search_history);
         webHistoryList = ((RecyclerView) findViewById(R.id.web_search_history_list));
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         webHistoryList.setLayoutManager(layoutManager);
         webHistoryAdapter = new WebHistoryAdapter(getContext());
         webHistoryList.setAdapter(webHistoryAdapter);
@@ -569,7 +569,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         refreshHotPotButton = ((TextView) findViewById(R.id.refresh_hot_pot));
         refreshHotPotButton.setOnClickListener(this);
         hotPotList = ((RecyclerView) findViewById(R.id.hot_pot_list));
-        RecyclerView.LayoutManager hotPotLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+        RecyclerView.LayoutManager hotPotLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         hotPotList.setLayoutManager(hotPotLayoutManager);
         hotPotAdapter = new HotWordsAdapter(getContext());
         hotPotList.setAdapter(hotPotAdapter);
@@ -586,7 +586,7 @@ public class SearchPage extends InsettableFrameLayout implements View.OnClickLis
         contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         recordAdapter = new SearchRecordAdapter(this);
         resultListAdapter = new SearchPageAdapter(this);
-        resultListView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        resultListView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         resultGridView.setAdapter(recordAdapter);
         resultListView.setAdapter(resultListAdapter);
         resultListView.setOnScrollListener(new SearchScrollListener(this));
