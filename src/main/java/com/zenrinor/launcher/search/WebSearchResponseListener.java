@@ -23,13 +23,13 @@ class WebSearchResponseListener implements Response.Listener{
         this.maxResults = maxResults;
     }
 
-    public void parseResponse(String paramString) {
-        int reslut=0;
-        Log.d("LoadSearchData","web search:"+paramString);
+    public void parseResponse(String response) {
+        int added=0;
+        Log.d("LoadSearchData","web search:"+response);
         // A late answer for an earlier keystroke is dropped, since the list now shows newer text.
         if (!query.equals(loader.adapter.searchPage.getKeyWords())) return;
         try {
-            JSONArray jsonArray = new JSONArray(paramString);
+            JSONArray jsonArray = new JSONArray(response);
             Object array = jsonArray.get(1);
             JSONArray arrayString = new JSONArray(array.toString());
             if (arrayString.length()!=0) {
@@ -40,10 +40,10 @@ class WebSearchResponseListener implements Response.Listener{
                     }
                     WebSearchResult wsr=new  WebSearchResult(arrayString.get(i).toString());
                     loader.adapter.addResult(wsr);
-                    reslut++;
+                    added++;
                     // Stops at maxResults - 1 suggestions, since the typed query fills one slot.
                     // With 10, at most 9 suggestions are added.
-                    if(reslut==maxResults-1){
+                    if(added==maxResults-1){
                         break;
                     }
                 }
