@@ -23,8 +23,6 @@ import com.zenrinor.launcher.util.GsonUtils;
 import java.util.ArrayList;
 
 public class AppResultHolder extends BaseResultHolder {
-    final SearchPageAdapter adapter3;
-
     LinearLayout container;
     ImageView icon;
     TextView appName;
@@ -33,7 +31,6 @@ public class AppResultHolder extends BaseResultHolder {
     public AppResultHolder(SearchPageAdapter adapter, View itemView) {
         super(adapter, itemView);
 
-        this.adapter3 = adapter;
         container = (LinearLayout) itemView.findViewById(R.id.search_listview_item_app);
         icon = (ImageView) itemView.findViewById(R.id.app_image);
         // Shares the adapter's single LayoutParams instance, so every app icon matches the
@@ -84,7 +81,7 @@ public class AppResultHolder extends BaseResultHolder {
 
     @Override
     public void bindItem(PositionInfo positionInfo) {
-        SearchSection searchSection = adapter3.sections.get(positionInfo.sectionIndex);
+        SearchSection searchSection = adapter.sections.get(positionInfo.sectionIndex);
         SearchResult item = searchSection.getItem(positionInfo.itemIndex);
         if (item instanceof AppSearchItem) {
             AppSearchItem appSearchItem = (AppSearchItem) (item);
@@ -96,7 +93,7 @@ public class AppResultHolder extends BaseResultHolder {
 
             // The last row of a section hides its divider; INVISIBLE keeps the row height
             // unchanged. A recycled holder may carry a hidden divider, hence the restore branch.
-            if (positionInfo.itemIndex == (adapter3.sections.get(positionInfo.sectionIndex).getCount() - 1)) {
+            if (positionInfo.itemIndex == (adapter.sections.get(positionInfo.sectionIndex).getCount() - 1)) {
                 divider.setVisibility(View.INVISIBLE);
             } else if (!divider.isShown()) {
                 divider.setVisibility(View.VISIBLE);
@@ -113,7 +110,7 @@ public class AppResultHolder extends BaseResultHolder {
                     return;
                 }
                 // The page closes before the app starts.
-                adapter3.searchPage.closeWithAnimation();
+                adapter.searchPage.closeWithAnimation();
                 Analytics.logEvent("search_category", "search_click", "app");
                 ActivityLauncher.startActivity(LauncherApp.getInstance().getContext(), ((Intent) v.getTag()));
                 ComponentName componentName = ((Intent) v.getTag()).getComponent();

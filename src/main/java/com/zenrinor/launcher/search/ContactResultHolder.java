@@ -22,8 +22,6 @@ import com.zenrinor.launcher.search.model.SearchSection;
 import com.zenrinor.launcher.util.FontLoader;
 
 public class ContactResultHolder extends BaseResultHolder {
-    final SearchPageAdapter adapter4;
-
     LinearLayout container;
     ImageView contactIcon;
     TextView contactName;
@@ -33,7 +31,6 @@ public class ContactResultHolder extends BaseResultHolder {
 
     public ContactResultHolder(SearchPageAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter4 = adapter;
         container = (LinearLayout) itemView.findViewById(R.id.search_listview_item_contact);
         contactIcon = (ImageView) itemView.findViewById(R.id.contacticon);
         // Copies the shared icon size into separate RelativeLayout params instead of reusing the
@@ -50,7 +47,7 @@ public class ContactResultHolder extends BaseResultHolder {
 
     @Override
     public void bindItem(PositionInfo positionInfo) {
-        SearchSection searchSection = adapter4.sections.get(positionInfo.sectionIndex);
+        SearchSection searchSection = adapter.sections.get(positionInfo.sectionIndex);
         SearchResult item = searchSection.getItem(positionInfo.itemIndex);
         if (item instanceof ContactResult) {
             ContactResult contactResult = (ContactResult) (item);
@@ -71,7 +68,7 @@ public class ContactResultHolder extends BaseResultHolder {
             phoneIcon.setOnClickListener(this);
 
             // The last row hides its divider; recycled rows get it back.
-            if (positionInfo.itemIndex == (adapter4.sections.get(positionInfo.sectionIndex).getCount() - 1)) {
+            if (positionInfo.itemIndex == (adapter.sections.get(positionInfo.sectionIndex).getCount() - 1)) {
                 divider.setVisibility(View.INVISIBLE);
             } else if (!divider.isShown()) {
                 divider.setVisibility(View.VISIBLE);

@@ -17,8 +17,6 @@ import com.zenrinor.launcher.search.model.SearchSection;
 import com.zenrinor.launcher.util.FontLoader;
 
 public class MessageResultHolder extends BaseResultHolder {
-    final SearchPageAdapter adapter6;
-
     LinearLayout container;
     TextView content;
     TextView time;
@@ -27,7 +25,6 @@ public class MessageResultHolder extends BaseResultHolder {
 
     public MessageResultHolder(SearchPageAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter6 = adapter;
 
         ImageView collor = (ImageView) itemView.findViewById(R.id.message_icon_color);
         // The color view takes the shared icon LayoutParams instance, so it matches the app icon
@@ -49,7 +46,7 @@ public class MessageResultHolder extends BaseResultHolder {
         if(positionInfo.sectionIndex < 0){
             return;
         }
-        SearchSection searchSection = adapter6.sections.get(positionInfo.sectionIndex);
+        SearchSection searchSection = adapter.sections.get(positionInfo.sectionIndex);
         SearchResult item = searchSection.getItem(positionInfo.itemIndex);
         if (item instanceof MessageResult) {
             MessageResult messageResult = (MessageResult) (item);
@@ -61,7 +58,7 @@ public class MessageResultHolder extends BaseResultHolder {
             // stored as a String.
             container.setTag(messageResult.threadId);
             // The last row hides its divider; recycled rows get it back.
-            if (positionInfo.itemIndex == (adapter6.sections.get(positionInfo.sectionIndex).getCount() - 1)) {
+            if (positionInfo.itemIndex == (adapter.sections.get(positionInfo.sectionIndex).getCount() - 1)) {
                 divider.setVisibility(View.INVISIBLE);
             } else if (!divider.isShown()) {
                 divider.setVisibility(View.VISIBLE);

@@ -14,14 +14,11 @@ import com.zenrinor.launcher.search.model.SearchSection;
 import com.zenrinor.launcher.util.FontLoader;
 
 public class TitleResultHolder extends BaseResultHolder {
-    final SearchPageAdapter adapter7;
-
     TextView titleName;
     TextView displayMore;
 
     public TitleResultHolder(SearchPageAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter7 = adapter;
         titleName = (TextView) itemView.findViewById(R.id.search_title_name);
         displayMore = (TextView) itemView.findViewById(R.id.search_display_more);
 
@@ -30,7 +27,7 @@ public class TitleResultHolder extends BaseResultHolder {
 
     @Override
     public void bindItem(PositionInfo positionInfo) {
-        SearchSection searchSection = adapter7.sections.get(positionInfo.sectionIndex);
+        SearchSection searchSection = adapter.sections.get(positionInfo.sectionIndex);
         SearchResult item = searchSection.getItem(positionInfo.itemIndex);
         if (item instanceof SearchHeaderItem) {
             SearchHeaderItem headerItem = (SearchHeaderItem) (item);
@@ -47,12 +44,12 @@ public class TitleResultHolder extends BaseResultHolder {
             titleName.setText(headerItem.title);
 
             // The label is shown only for overflowing sections; INVISIBLE keeps the header height.
-            if (adapter7.sections.get(positionInfo.sectionIndex).hasMore()) {
+            if (adapter.sections.get(positionInfo.sectionIndex).hasMore()) {
                 displayMore.setVisibility(View.VISIBLE);
                 // The label text carries the state: collapsed shows search_fold and expanded shows
                 // search_more. onClick decides what to do by comparing this text, so both sides
                 // must change together.
-                if (adapter7.sections.get(positionInfo.sectionIndex).isCollapsed()) {
+                if (adapter.sections.get(positionInfo.sectionIndex).isCollapsed()) {
                     displayMore.setText(LauncherApp.getInstance().getContext().getString(R.string.search_fold));
                     Drawable img = LauncherApp.getInstance().getContext().getResources().getDrawable(R.drawable.search_ic_less);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
@@ -93,13 +90,13 @@ public class TitleResultHolder extends BaseResultHolder {
             img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
             displayMore.setCompoundDrawables(null, null, img, null);
             ((TextView) v).setText(fold);
-            adapter7.foldSection((Integer) v.getTag());
+            adapter.foldSection((Integer) v.getTag());
             analyticLabel = "contact";
         } else if (((TextView) v).getText().equals(fold)) {
             Drawable img = LauncherApp.getInstance().getContext().getResources().getDrawable(R.drawable.search_ic_more);
             img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
             displayMore.setCompoundDrawables(null, null, img, null);
-            adapter7.unfoldSection((Integer) v.getTag());
+            adapter.unfoldSection((Integer) v.getTag());
             ((TextView) v).setText(more);
             analyticLabel = "less";
         }

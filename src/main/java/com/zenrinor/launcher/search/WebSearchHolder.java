@@ -17,8 +17,6 @@ import com.zenrinor.launcher.search.model.WebSearchResult;
 import com.zenrinor.launcher.util.FontLoader;
 
 public class WebSearchHolder extends BaseResultHolder {
-    final SearchPageAdapter adapter5;
-
     LinearLayout container;
     TextView suggestTitle;
     ImageView image;
@@ -26,7 +24,6 @@ public class WebSearchHolder extends BaseResultHolder {
 
     public WebSearchHolder(SearchPageAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter5 = adapter;
         container = (LinearLayout) itemView.findViewById(R.id.search_listview_item_websearch);
         suggestTitle = (TextView) itemView.findViewById(R.id.websearch_suggest_title);
         image = (ImageView) itemView.findViewById(R.id.search_image);
@@ -40,16 +37,16 @@ public class WebSearchHolder extends BaseResultHolder {
 
     @Override
     public void bindItem(PositionInfo positionInfo) {
-        SearchSection searchSection = adapter5.sections.get(positionInfo.sectionIndex);
+        SearchSection searchSection = adapter.sections.get(positionInfo.sectionIndex);
         SearchResult item = searchSection.getItem(positionInfo.itemIndex);
         if (item instanceof WebSearchResult) {
             // The title combines the suggestion query with the page's current keywords, passing
             // Color.GRAY to highlightText.
-            SpannableString title = ActivityLauncher.highlightText(Color.GRAY, ((WebSearchResult) (item)).query, adapter5.searchPage.getKeyWords(), true);
+            SpannableString title = ActivityLauncher.highlightText(Color.GRAY, ((WebSearchResult) (item)).query, adapter.searchPage.getKeyWords(), true);
             suggestTitle.setText(title);
             container.setOnClickListener(this);
 
-            if (positionInfo.itemIndex == (adapter5.sections.get(positionInfo.sectionIndex).getCount() - 1)) {
+            if (positionInfo.itemIndex == (adapter.sections.get(positionInfo.sectionIndex).getCount() - 1)) {
                 divider.setVisibility(View.INVISIBLE);
             } else if (!divider.isShown()) {
                 divider.setVisibility(View.VISIBLE);
@@ -68,7 +65,7 @@ public class WebSearchHolder extends BaseResultHolder {
                 String keyword = suggestTitle.getText().toString().trim();
                 // The keyword is recorded in history before the browser opens. Unlike an app
                 // click, this does not close the page.
-                adapter5.searchPage.addHistoryKeyword(keyword);
+                adapter.searchPage.addHistoryKeyword(keyword);
                 SearchPageAdapter.searchWeb(keyword);
                 break;
         }
