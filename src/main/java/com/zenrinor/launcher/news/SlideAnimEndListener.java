@@ -15,9 +15,9 @@ class SlideAnimEndListener extends AnimatorListenerAdapter {
     final NewsFloatController outer;
     final boolean hideContent;
 
-    SlideAnimEndListener(NewsFloatController newsFloatController, boolean b) {
+    SlideAnimEndListener(NewsFloatController newsFloatController, boolean hideContent) {
         outer = newsFloatController;
-        hideContent = b;
+        this.hideContent = hideContent;
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.animation.ValueAnimator;
 class SlideAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final NewsFloatController outer;
-    final boolean opening;
+    final boolean hideContent;
     final float distance;
 
-    SlideAnimUpdateListener(NewsFloatController newsFloatController, boolean b, float f) {
+    SlideAnimUpdateListener(NewsFloatController newsFloatController, boolean hideContent, float distance) {
         outer = newsFloatController;
-        opening = b;
-        distance = f;
+        this.hideContent = hideContent;
+        this.distance = distance;
     }
 
     @Override
@@ -25,7 +25,7 @@ class SlideAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
         // When true, the offset runs from screenWidth - distance up to screenWidth, sliding the
         // page out. When false, it runs from there down to 0.
-        if (opening) {
+        if (hideContent) {
             if (outer.side == 0) {
                 xOffset = progress * distance + (outer.screenWidth - distance);
                 xOffset = -xOffset;

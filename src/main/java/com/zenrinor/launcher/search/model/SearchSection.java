@@ -24,8 +24,8 @@ public class SearchSection<T extends SearchResult> {
     }
 
     // Position 0 is the section header, the items follow it.
-    public T getItem(int i) {
-        return i == 0 ? this.header : this.items.get(i - 1);
+    public T getItem(int index) {
+        return index == 0 ? this.header : this.items.get(index - 1);
     }
 
     public void clear() {
@@ -37,15 +37,15 @@ public class SearchSection<T extends SearchResult> {
         this.items.add(t);
     }
 
-    public void setCollapsed(boolean z) {
-        this.collapsed = z;
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
     }
 
     // A collapsed section shows at most three items; the header adds one row when anything is shown.
     public int getCount() {
         int size = this.items.size();
-        int i = (!this.collapsed || size <= 3) ? size : 3;
-        return i > 0 ? i + 1 : i;
+        int shown = (!this.collapsed || size <= 3) ? size : 3;
+        return shown > 0 ? shown + 1 : shown;
     }
 
     public boolean contains(T t) {

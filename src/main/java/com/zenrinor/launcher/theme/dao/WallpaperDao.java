@@ -294,8 +294,8 @@ public class WallpaperDao {
      * load that yields entries.
      */
     private boolean localStale = false;
-    public void setLocalStale(boolean b) {
-        localStale = b;
+    public void setLocalStale(boolean stale) {
+        localStale = stale;
     }
 
     /**
@@ -487,8 +487,8 @@ public class WallpaperDao {
         if (thumbnailFiles != null) {
             for (File thumbnailFile : thumbnailFiles) {
                 String name = thumbnailFile.getName();
-                String name1 = name.substring(0, name.lastIndexOf("."));
-                if (name1.equals(id)) {
+                String fileId = name.substring(0, name.lastIndexOf("."));
+                if (fileId.equals(id)) {
                     return name;
 				}
             }

@@ -20,9 +20,9 @@ class ThemeListResponseListener2 implements Response.Listener {
         handleResponse((JSONObject) jsonObject);
     }
 
-    ThemeListResponseListener2(CategoryListFragment categoryListFragment, boolean z) {
+    ThemeListResponseListener2(CategoryListFragment categoryListFragment, boolean refresh) {
         owner = categoryListFragment;
-        refresh = z;
+        this.refresh = refresh;
     }
 
     public void handleResponse(JSONObject response) {

@@ -21,9 +21,9 @@ class WallpaperListResponseListener implements Response.Listener {
     final WallpaperOnlineFragment2 owner;
     final boolean replace;
 
-    WallpaperListResponseListener(WallpaperOnlineFragment2 wallpaperOnlineFragment, boolean z) {
+    WallpaperListResponseListener(WallpaperOnlineFragment2 wallpaperOnlineFragment, boolean replace) {
         this.owner = wallpaperOnlineFragment;
-        this.replace = z;
+        this.replace = replace;
     }
 
     public void handleResponse(JSONObject response) {
