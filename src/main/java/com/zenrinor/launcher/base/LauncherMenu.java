@@ -291,8 +291,8 @@ public class LauncherMenu extends InsettableFrameLayout implements View.OnClickL
                 getContext().startActivity(intent);
                 break;
             case R.id.menu_desktop_setting:
-                Intent intent2 = new Intent(getContext(), SettingsActivity.class);
-                getContext().startActivity(intent2);
+                Intent desktopSettingsIntent = new Intent(getContext(), SettingsActivity.class);
+                getContext().startActivity(desktopSettingsIntent);
                 break;
             case R.id.menu_set_default:
 

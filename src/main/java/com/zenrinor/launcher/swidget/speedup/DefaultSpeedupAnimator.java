@@ -303,15 +303,15 @@ class DefaultSpeedupAnimator implements CleanAnimator {
             mRotateMemoryAccAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    AnimatorSet s1 = new AnimatorSet();
+                    AnimatorSet animatorSet = new AnimatorSet();
                     // Checked when the acceleration spin ends: a clean that has already finished
                     // skips the wait.
                     if (!layout.isMemoryCleaned) {
-                        s1.play(mWaitingCleanAnim).before(rotateScaleSet);
+                        animatorSet.play(mWaitingCleanAnim).before(rotateScaleSet);
                     } else {
-                        s1.play(rotateScaleSet);
+                        animatorSet.play(rotateScaleSet);
                     }
-                    s1.addListener(new AnimatorListenerAdapter() {
+                    animatorSet.addListener(new AnimatorListenerAdapter() {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -330,7 +330,7 @@ class DefaultSpeedupAnimator implements CleanAnimator {
                             layout.onCleanAnimEnd((int) cleanedMem);
                         }
                     });
-                    s1.start();
+                    animatorSet.start();
                 }
             });
             mFirstStepAnimset.start();

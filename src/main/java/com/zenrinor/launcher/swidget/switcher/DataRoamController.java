@@ -157,12 +157,12 @@ public class DataRoamController {
                 boolean status = getMobileDataState();
                 mIsSelected = status;
                 notifyAllListener(status);
-                Intent mIntent = new Intent();
+                Intent intent = new Intent();
                 // NEW_TASK lets the activity start from a non-activity context.
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mIntent.setComponent(new ComponentName("com.android.settings",
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setComponent(new ComponentName("com.android.settings",
                         "com.android.settings.Settings$DataUsageSummaryActivity"));
-                context.startActivity(mIntent);
+                context.startActivity(intent);
 
                 NotificationUtils.collapseStatusBar(context);
             } catch (Exception eve) {

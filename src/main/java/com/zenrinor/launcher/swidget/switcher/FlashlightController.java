@@ -81,8 +81,8 @@ public class FlashlightController {
                         mCamera.startPreview();
                         try {
                             // The running preview gets a throwaway SurfaceTexture as its target.
-                            SurfaceTexture mSurFaceTexture = new SurfaceTexture(0);
-                            mCamera.setPreviewTexture(mSurFaceTexture);
+                            SurfaceTexture surfaceTexture = new SurfaceTexture(0);
+                            mCamera.setPreviewTexture(surfaceTexture);
                         } catch (Exception e) {
                         }
                         mIsOpened = true;

@@ -27,8 +27,8 @@ public class MoreSettingView extends ImageButton implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Started from the view's context without NEW_TASK, so that context has to be an activity.
-        Intent mIntent = new Intent(Settings.ACTION_SETTINGS);
-        getContext().startActivity(mIntent);
+        Intent intent = new Intent(Settings.ACTION_SETTINGS);
+        getContext().startActivity(intent);
         Analytics.logEvent("custom_widget", "switcher", "switcher_more");
     }
 }

@@ -11,9 +11,9 @@ class WallpaperSetThread extends Thread {
     private Bitmap bitmap = null;
     private WeakReference<CropActivity> activityRef = null;
 
-    public WallpaperSetThread(CropActivity activity, Bitmap bitmap1) {
+    public WallpaperSetThread(CropActivity activity, Bitmap bitmap) {
         activityRef = new WeakReference<>(activity);
-        bitmap = bitmap1;
+        this.bitmap = bitmap;
     }
 
     @Override

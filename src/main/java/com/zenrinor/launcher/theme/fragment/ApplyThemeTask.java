@@ -35,8 +35,8 @@ class ApplyThemeTask extends TimerTask {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.fragment.setWallpaperDialog.dismiss();
         }
     }

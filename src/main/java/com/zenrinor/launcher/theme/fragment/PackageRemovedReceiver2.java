@@ -32,9 +32,9 @@ class PackageRemovedReceiver2 extends BroadcastReceiver {
                 this.fragment.startActivity(i);
                 return;
             }
-            Intent i2 = new Intent(this.fragment.getContext(), ThemeShopLocalActivity.class);
-            i2.putExtra("theme", 1);
-            ActivityLauncher.startActivitySafely(this.fragment.getContext(), i2);
+            Intent localThemesIntent = new Intent(this.fragment.getContext(), ThemeShopLocalActivity.class);
+            localThemesIntent.putExtra("theme", 1);
+            ActivityLauncher.startActivitySafely(this.fragment.getContext(), localThemesIntent);
             this.fragment.getActivity().finish();
         }
     }

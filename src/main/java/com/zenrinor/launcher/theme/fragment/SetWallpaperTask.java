@@ -32,9 +32,9 @@ class SetWallpaperTask extends TimerTask {
                 // 350 ms success animation time to finish before the dialog closes.
                 Thread.sleep(1500);
                 Log.e("xxx", "hhh");
-                Message message1 = new Message();
-                message1.what = 1001;
-                fragment.handler.sendMessage(message1);
+                Message message = new Message();
+                message.what = 1001;
+                fragment.handler.sendMessage(message);
                 Thread.sleep(800);
                 Log.e("xxx", "sleep");
                 fragment.setWallpaperDialog.dismiss();

@@ -165,23 +165,23 @@ public class ThemePreviewFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * A theme's font is stored under the theme's package name as its id, both in WallpaperDao and
-     * as FONT_DIR/<pkgName>.ttf. Both records and the file are removed, and then FontManager
-     * reloads.
+     * The theme's package name is the id of its wallpaper in WallpaperDao and the name of its font
+     * file, FONT_DIR/<pkgName>.ttf. Both wallpaper records and the font file are removed, and then
+     * FontManager reloads.
      */
     final void deleteFontFile() {
         WallpaperDao dao = WallpaperDao.getInstance(getActivity());
-        WallpaperBean mFont = new WallpaperBean();
-        mFont.id = theme.getPackageName();
-        dao.removeLocalWallpaper(mFont);
-        dao.removeFavorite(mFont);
+        WallpaperBean themeWallpaper = new WallpaperBean();
+        themeWallpaper.id = theme.getPackageName();
+        dao.removeLocalWallpaper(themeWallpaper);
+        dao.removeFavorite(themeWallpaper);
 
-        File themeFile = new File(ThemeConstants.FONT_DIR + mFont.id + ".ttf");
+        File themeFile = new File(ThemeConstants.FONT_DIR + themeWallpaper.id + ".ttf");
         if (themeFile.exists()) {
             themeFile.delete();
         }
-        FontManager mFontManager = FontManager.getInstance(getActivity());
-        mFontManager.setDirty(true);
+        FontManager fontManager = FontManager.getInstance(getActivity());
+        fontManager.setDirty(true);
     }
 
     /**

@@ -150,14 +150,14 @@ public class WallpaperLocalFragment extends BaseFragment implements View.OnClick
         // GET_CONTENT is used below API 19 because OPEN_DOCUMENT exists only from 19. Each path
         // has its own request code.
         if (Build.VERSION.SDK_INT < 19) {
-            Intent it2 = new Intent("android.intent.action.GET_CONTENT");
-            it2.setType("image/*");
-            startActivityForResult(it2, 10011);
+            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            intent.setType("image/*");
+            startActivityForResult(intent, 10011);
         } else {
-            Intent it2 = new Intent("android.intent.action.OPEN_DOCUMENT");
-            it2.addCategory("android.intent.category.OPENABLE");
-            it2.setType("image/*");
-            startActivityForResult(it2, 10012);
+            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+            intent.addCategory("android.intent.category.OPENABLE");
+            intent.setType("image/*");
+            startActivityForResult(intent, 10012);
         }
     }
 

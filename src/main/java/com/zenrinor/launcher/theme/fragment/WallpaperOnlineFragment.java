@@ -130,14 +130,14 @@ public class WallpaperOnlineFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private String buildUrl(String url2, boolean refresh) {
+    private String buildUrl(String tagsUrl, boolean refresh) {
         String url;
         if (refresh) {
             page = 1;
         } else {
             page++;
         }
-        url = url2 + categories
+        url = tagsUrl + categories
                 + "?language=" + getResources().getConfiguration().locale.getLanguage()
                 + "&pageSize=20"
                 + "&page=" + page;

@@ -82,8 +82,8 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 updateOtherConditionPart(mIsShowingMoreCurrentCondition, holder);
             }
         });
-        String s1 = TimeAgoFormatter.format(WeatherModel.getInstance().getLastUpdate(mContext),mContext);
-        holder.mLastUpdated.setText(mContext.getResources().getString(R.string.weather_last_updated)+s1);
+        String timeAgo = TimeAgoFormatter.format(WeatherModel.getInstance().getLastUpdate(mContext),mContext);
+        holder.mLastUpdated.setText(mContext.getResources().getString(R.string.weather_last_updated)+timeAgo);
         holder.mWeatherDes.setText(mCurrentCityWeather.currentWeather.weather.currentCondition.getDescr());
         holder.mFeelsLike.setText((int)mCurrentCityWeather.currentWeather.weather.currentCondition.getFeelsLike() + "°");
         holder.mWind.setText((int)mCurrentCityWeather.currentWeather.weather.wind.getSpeed() + "m/h");
