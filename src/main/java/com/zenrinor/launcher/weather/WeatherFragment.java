@@ -113,13 +113,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onChange(int viewId) {
         // Every listener on the shared model is notified, so viewId is ignored and this page
-        // re-reads only its own city. Codes: 0 success, 1 loading, 2 location error, 3 network
-        // error, 4 data error. Any other code changes only the list.
+        // re-reads only its own city. A status that is none of WeatherModel's STATUS_ values
+        // changes only the list.
         WeatherModel.CityWeather cityWeather = mWeatherModel.getWeather(mCityId);
         if (cityWeather != null) {
             Log.e("WeatherFragment", mCityId + "");
-            // 0: success
-            if (cityWeather.status == 0) {
+            if (cityWeather.status == WeatherModel.STATUS_SUCCESS) {
                 // The toast is only for refreshes the user started. The flag is cleared so a later
                 // automatic update stays silent.
                 if (isManual) {
@@ -140,8 +139,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 mLocation_error.setEnabled(false);
                 mGps_error.setVisibility(View.INVISIBLE);
                 mGps_error.setEnabled(false);
-            // 2: location error
-            } else if (cityWeather.status == 2) {
+            } else if (cityWeather.status == WeatherModel.STATUS_LOCATION_ERROR) {
                 // Once the fragment is detached, getContext() is null and getResources() throws;
                 // the catch keeps the rest of the error handling running.
                 try {
@@ -166,8 +164,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLocation_error.setEnabled(false);
                 isManual = false;
-            // 4: data error
-            } else if (cityWeather.status == 4) {
+            } else if (cityWeather.status == WeatherModel.STATUS_DATA_ERROR) {
                 // The error panel appears only once isTimeout() holds. The refresh indicator and
                 // the manual-refresh toast are handled on every error notice.
                 if (cityWeather.isTimeout()) {
@@ -193,8 +190,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            // 3: network error
-            } else if (cityWeather.status == 3) {
+            } else if (cityWeather.status == WeatherModel.STATUS_NETWORK_ERROR) {
                 if (cityWeather.isTimeout()) {
                     Log.e("WeatherFragment", "WEATHER_STATUS_NETWORK_ERROR");
                     endRotateAnim();
@@ -216,8 +212,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            // 1: loading
-            } else if (cityWeather.status == 1) {
+            } else if (cityWeather.status == WeatherModel.STATUS_LOADING) {
                 Log.e("WeatherFragment", "WEATHER_STATUS_LOADING");
                 startRotateAnim();
                 mLocation_error.setVisibility(View.INVISIBLE);

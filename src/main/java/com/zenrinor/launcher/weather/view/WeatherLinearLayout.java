@@ -78,7 +78,7 @@ public class WeatherLinearLayout extends LinearLayout implements
 	 * Static, so all instances share it. The last setCurrentWeather call wins, and onClick reads
 	 * it for the analytics label.
 	 */
-	private static int mStatus = 0;
+	private static int mStatus = WeatherModel.STATUS_SUCCESS;
 
 	/**
 	 * 更新widget的view动画
@@ -137,11 +137,10 @@ public class WeatherLinearLayout extends LinearLayout implements
 
 	private void setCurrentWeather(CityWeather cityWeather) {
 		mStatus = cityWeather.status;
-		// Status meanings, as onClick labels them: 0 normal, 1 loading, 2 location error, 3
-		// network error. Status 4 has no label and is reported as "unknown".
+		// onClick has no label for STATUS_DATA_ERROR and reports it as "unknown".
 		switch (mStatus) {
-		case 0:
-		case 1:
+		case WeatherModel.STATUS_SUCCESS:
+		case WeatherModel.STATUS_LOADING:
 			if (cityWeather.currentWeather != null) {
 				mConditionDes
 						.setText(cityWeather.currentWeather.weather.currentCondition
@@ -154,8 +153,8 @@ public class WeatherLinearLayout extends LinearLayout implements
 				break;
 			}
 			// without current weather data, fall through to the timeout check
-		case 3:
-		case 4:
+		case WeatherModel.STATUS_NETWORK_ERROR:
+		case WeatherModel.STATUS_DATA_ERROR:
 			// If not timed out, the text and animation set earlier stay as they are.
 			if (cityWeather.isTimeout()) {
 				mConditionDes.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
@@ -165,7 +164,7 @@ public class WeatherLinearLayout extends LinearLayout implements
 				resetAnimView(R.layout.weather_layout_refresh);
 			}
 			break;
-		case 2:
+		case WeatherModel.STATUS_LOCATION_ERROR:
 			mConditionDes.setText(getContext().getResources().getString(
 					R.string.weather_location));
 			resetAnimView(R.layout.weather_layout_location_error);
@@ -194,16 +193,16 @@ public class WeatherLinearLayout extends LinearLayout implements
 	public void onClick(View v) {
 		String status_desc = "unknown";
 		switch (mStatus) {
-		case 0:
+		case WeatherModel.STATUS_SUCCESS:
 			status_desc = "normal";
 			break;
-		case 2:
+		case WeatherModel.STATUS_LOCATION_ERROR:
 			status_desc = "location_error";
 			break;
-		case 3:
+		case WeatherModel.STATUS_NETWORK_ERROR:
 			status_desc = "network_error";
 			break;
-		case 1:
+		case WeatherModel.STATUS_LOADING:
 			status_desc = "network_loading";
 			break;
 		}

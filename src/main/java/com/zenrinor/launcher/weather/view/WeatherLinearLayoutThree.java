@@ -56,7 +56,7 @@ public class WeatherLinearLayoutThree extends LinearLayout implements View.OnCli
      * Static, so every instance of this class shares it. onClick reports whichever status any
      * instance set last.
      */
-    private static int mStatus = 0;
+    private static int mStatus = WeatherModel.STATUS_SUCCESS;
 
 
     /**
@@ -137,15 +137,16 @@ public class WeatherLinearLayoutThree extends LinearLayout implements View.OnCli
     }
 
     /**
-     * Statuses 0 and 1 show the stored weather when there is any, and fall through to the 3/4
-     * branch when there is none. Statuses 3 and 4 change the display only once isTimeout() holds,
-     * so until then the previous content stays. Status 2 shows the location error.
+     * STATUS_SUCCESS and STATUS_LOADING show the stored weather when there is any, and fall through
+     * to the error branch when there is none. STATUS_NETWORK_ERROR and STATUS_DATA_ERROR change the
+     * display only once isTimeout() holds, so until then the previous content stays.
+     * STATUS_LOCATION_ERROR shows the location error.
      */
     private void setCurrentWeather(CityWeather currentWeather) {
         mStatus = currentWeather.status;
         switch (mStatus) {
-            case 0:
-            case 1:
+            case WeatherModel.STATUS_SUCCESS:
+            case WeatherModel.STATUS_LOADING:
                 if (currentWeather.currentWeather != null) {
                     // Brings back the city line that the refresh and location-error states hide.
                     location.setVisibility(VISIBLE);
@@ -156,15 +157,15 @@ public class WeatherLinearLayoutThree extends LinearLayout implements View.OnCli
                     break;
                 }
                 //use NETWORK_ERROR layout if there is no old data
-            case 3:
-            case 4:
+            case WeatherModel.STATUS_NETWORK_ERROR:
+            case WeatherModel.STATUS_DATA_ERROR:
                 if (currentWeather.isTimeout()) {
                     mConditionDes.setText(getContext().getResources().getString(R.string.weather_refresh));
                     resetAnimView(R.layout.weather_layout_refresh);
                     location.setVisibility(GONE);
                 }
                 break;
-            case 2:
+            case WeatherModel.STATUS_LOCATION_ERROR:
                 mConditionDes.setText(getContext().getResources().getString(R.string.weather_location));
                 resetAnimView(R.layout.weather_layout_location_error);
                 location.setVisibility(GONE);
@@ -191,19 +192,19 @@ public class WeatherLinearLayoutThree extends LinearLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Status 4, and any value not listed, is logged as "unknown".
+        // STATUS_DATA_ERROR, and any value not listed, is logged as "unknown".
         String status = "unknown";
         switch (mStatus) {
-            case 0:
+            case WeatherModel.STATUS_SUCCESS:
                 status = "normal";
                 break;
-            case 3:
+            case WeatherModel.STATUS_NETWORK_ERROR:
                 status = "network_error";
                 break;
-            case 1:
+            case WeatherModel.STATUS_LOADING:
                 status = "network_loading";
                 break;
-            case 2:
+            case WeatherModel.STATUS_LOCATION_ERROR:
                 status = "location_error";
                 break;
         }

@@ -55,7 +55,7 @@ public class WeatherLinearLayoutTwo extends LinearLayout implements View.OnClick
      * Static, so every instance of this class shares it. onClick reports whichever status any
      * instance set last.
      */
-    private static int mStatus = 0;
+    private static int mStatus = WeatherModel.STATUS_SUCCESS;
 
     /**
      * Both callbacks are empty. The binding only keeps WeatherService created, through
@@ -134,15 +134,16 @@ public class WeatherLinearLayoutTwo extends LinearLayout implements View.OnClick
     }
 
     /**
-     * Statuses 0 and 1 show the stored weather when present, and otherwise fall through to the 3/4
-     * branch. Statuses 3 and 4 act only after isTimeout(), so earlier content stays until then.
-     * Status 2 shows the location error.
+     * STATUS_SUCCESS and STATUS_LOADING show the stored weather when present, and otherwise fall
+     * through to the error branch. STATUS_NETWORK_ERROR and STATUS_DATA_ERROR act only after
+     * isTimeout(), so earlier content stays until then. STATUS_LOCATION_ERROR shows the location
+     * error.
      */
     private void setCurrentWeather(CityWeather currentWeather) {
         mStatus = currentWeather.status;
         switch (mStatus) {
-            case 0:
-            case 1:
+            case WeatherModel.STATUS_SUCCESS:
+            case WeatherModel.STATUS_LOADING:
                 if (currentWeather.currentWeather != null) {
                     mConditionDes.setText(currentWeather.currentWeather.weather.currentCondition.getDescr() + " "
                             + WeatherUtils.getTemperatureStrSafe(currentWeather.currentWeather));
@@ -150,8 +151,8 @@ public class WeatherLinearLayoutTwo extends LinearLayout implements View.OnClick
                     break;
                 }
                 //use NETWORK_ERROR layout if there is no old data
-            case 3:
-            case 4:
+            case WeatherModel.STATUS_NETWORK_ERROR:
+            case WeatherModel.STATUS_DATA_ERROR:
                 if (currentWeather.isTimeout()) {
                     // Strips every compound drawable from the condition text while the refresh
                     // message is shown.
@@ -160,7 +161,7 @@ public class WeatherLinearLayoutTwo extends LinearLayout implements View.OnClick
                     resetAnimView(R.layout.weather_layout_refresh);
                 }
                 break;
-            case 2:
+            case WeatherModel.STATUS_LOCATION_ERROR:
                 mConditionDes.setText(getContext().getResources().getString(R.string.weather_location));
                 resetAnimView(R.layout.weather_layout_location_error);
                 break;
@@ -186,19 +187,19 @@ public class WeatherLinearLayoutTwo extends LinearLayout implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Status 4, and any value not listed, is logged as "unknown".
+        // STATUS_DATA_ERROR, and any value not listed, is logged as "unknown".
         String status = "unknown";
         switch (mStatus) {
-            case 0:
+            case WeatherModel.STATUS_SUCCESS:
                 status = "normal";
                 break;
-            case 3:
+            case WeatherModel.STATUS_NETWORK_ERROR:
                 status = "network_error";
                 break;
-            case 1:
+            case WeatherModel.STATUS_LOADING:
                 status = "network_loading";
                 break;
-            case 2:
+            case WeatherModel.STATUS_LOCATION_ERROR:
                 status = "location_error";
                 break;
         }
