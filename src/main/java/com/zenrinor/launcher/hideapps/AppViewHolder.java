@@ -1,5 +1,6 @@
 package com.zenrinor.launcher.hideapps;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,12 +22,10 @@ class AppViewHolder extends ThemeViewHolder {
         super(view);
         this.adapter = adapter;
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
-        // -2 is WRAP_CONTENT for both sides. Gravity 17 is CENTER.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         BubbleTextView appText = new BubbleTextView(adapter.activity.getApplicationContext());
-        // Gravity 1 is CENTER_HORIZONTAL.
-        appText.setGravity(1);
+        appText.setGravity(Gravity.CENTER_HORIZONTAL);
         appText.setCompoundDrawablePadding(LauncherApp.getInstance().getLauncher().getDeviceProfile().iconDrawablePaddingPx);
         appText.setPadding(0, 0, 0, 0);
         appText.setSingleLine(true);

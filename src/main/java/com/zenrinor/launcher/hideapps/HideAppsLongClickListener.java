@@ -1,5 +1,6 @@
 package com.zenrinor.launcher.hideapps;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,11 +21,11 @@ class HideAppsLongClickListener implements View.OnLongClickListener {
      */
     public boolean onLongClick(View v) {
         adapter.view.dragComponent = ((AppInfo) v.getTag()).componentName;
-        // With the layout locked, the press is consumed without a drag: haptic feedback 0
-        // (LONG_PRESS) and a long toast (1).
+        // With the layout locked, the press is consumed without a drag: haptic feedback and a
+        // long toast.
         if (LauncherPreference.getInstance().getLayoutLocked()) {
-            adapter.view.launcher.getDragLayer().performHapticFeedback(0);
-            Toast.makeText(FacebookSdk.getApplicationContext(), adapter.view.getResources().getString(R.string.pre_tools_lock_layout_toast), 1).show();
+            adapter.view.launcher.getDragLayer().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+            Toast.makeText(FacebookSdk.getApplicationContext(), adapter.view.getResources().getString(R.string.pre_tools_lock_layout_toast), Toast.LENGTH_LONG).show();
             return true;
         } else if (!v.isInTouchMode()) {
             return false;
@@ -34,8 +35,8 @@ class HideAppsLongClickListener implements View.OnLongClickListener {
             } else if (!adapter.view.launcher.isDraggingEnabled()) {
                 return false;
             } else {
-                // 4 is INVISIBLE. The view is hidden before the drag starts with it as the source.
-                adapter.view.setVisibility(4);
+                // The view is hidden before the drag starts with it as the source.
+                adapter.view.setVisibility(View.INVISIBLE);
                 adapter.view.launcher.getWorkspace().beginDragShared(v, adapter.view, false);
                 adapter.view.launcher.enterSpringLoadedDragMode();
                 return true;

@@ -1,5 +1,6 @@
 package com.zenrinor.launcher.hideapps;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,10 +22,10 @@ class HideAppsViewHolder extends ThemeViewHolder {
         super(view);
         this.adapter = adapter;
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         BubbleTextView appText = new BubbleTextView(adapter.view.getContext().getApplicationContext());
-        appText.setGravity(1);
+        appText.setGravity(Gravity.CENTER_HORIZONTAL);
         appText.setCompoundDrawablePadding(LauncherApp.getInstance().getLauncher().getDeviceProfile().iconDrawablePaddingPx);
         appText.setPadding(0, 0, 0, 0);
         appText.setSingleLine(true);

@@ -49,9 +49,9 @@ class SetPasswordHandlerCallback implements Handler.Callback {
                     if (this.activity.actionType == 1001) {
                         // Duration 0 is Toast.LENGTH_SHORT. actionType 1001 selects the save
                         // message; any other value selects the change-success message.
-                        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.pref_hide_apps_save_password), 0).show();
+                        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.pref_hide_apps_save_password), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.pref_hide_apps_change_password_success), 0).show();
+                        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.pref_hide_apps_change_password_success), Toast.LENGTH_SHORT).show();
                     }
                     LauncherPreference.getInstance().setHideAppPasswordSwitch(true);
                     this.activity.finish();

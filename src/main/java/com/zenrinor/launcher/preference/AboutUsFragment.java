@@ -109,7 +109,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         // Shows at most one toast, and none when nothing was ticked.
         for (boolean checked : this.resetChecked) {
             if (checked) {
-                Toast.makeText(getActivity(), getString(R.string.pref_reset_done), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.pref_reset_done), Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -21,7 +21,7 @@ class ThemeThumbnailResponseListener implements Response.Listener {
         try {
             WallpaperDao.getInstance(this.fragment.getContext()).saveFavoriteThumbnail(this.fragment.wallpaper, response);
         } catch (Exception e) {
-            Toast.makeText(this.fragment.getContext(), "Fail download thumbnail", 0).show();
+            Toast.makeText(this.fragment.getContext(), "Fail download thumbnail", Toast.LENGTH_SHORT).show();
         }
     }
 

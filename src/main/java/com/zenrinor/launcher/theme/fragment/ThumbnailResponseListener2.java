@@ -21,7 +21,7 @@ class ThumbnailResponseListener2 implements Response.Listener {
         try {
             IconPackDao.getInstance(this.fragment.getContext()).saveFavoriteThumbnail(this.fragment.iconPack, response);
         } catch (Exception e) {
-            Toast.makeText(this.fragment.getContext(), "Fail download thumbnail", 0).show();
+            Toast.makeText(this.fragment.getContext(), "Fail download thumbnail", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -89,9 +89,9 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
     public void onBindChildViewHolder(DrawerExpandableChildHolder childViewHolder, final int position, Object childObject) {
         City city = (City) childObject;
         childViewHolder.bind(city);
-        // Only the stored checked city, matched as position minus one, shows the check mark. 0x0 is View.VISIBLE.
+        // Only the stored checked city, matched as position minus one, shows the check mark.
         if (position - 0x1 == mCurrentCheckedPosion) {
-            childViewHolder.mCityChecked.setVisibility(0x0);
+            childViewHolder.mCityChecked.setVisibility(View.VISIBLE);
         } else {
             childViewHolder.mCityChecked.setVisibility(View.INVISIBLE);
         }
