@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.zenrinor.launcher.AppInfo;
+import com.zenrinor.launcher.AppListManager;
 import com.zenrinor.launcher.DeviceProfile;
 import com.zenrinor.launcher.LauncherApp;
 import com.zenrinor.launcher.Launcher;
@@ -48,7 +49,7 @@ public class HideAppsActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadApps() {
         // Replaces the list on every call; the adapter is notified separately in onResume.
-        apps = LauncherApp.getInstance().getAppListManager().getApps(0, true);
+        apps = LauncherApp.getInstance().getAppListManager().getApps(AppListManager.LIST_HIDDEN, true);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class HideAppsManageActivity extends AppCompatActivity {
 
     private void loadState() {
         AppListManager appManager = LauncherApp.getInstance().getAppListManager();
-        hiddenApps = appManager.getHiddenEntries(0);
+        hiddenApps = appManager.getHiddenEntries(AppListManager.LIST_HIDDEN);
         componentInfos = appManager.getComponentMap();
-        allApps = appManager.getApps(0, false);
+        allApps = appManager.getApps(AppListManager.LIST_HIDDEN, false);
         Collections.sort(allApps, new ItemSorter(this.getApplicationContext()).getItemComparator());
         // Both sets start again from the stored list, which the last pause brought up to date.
         initialHidden.clear();

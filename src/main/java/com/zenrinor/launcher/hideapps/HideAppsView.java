@@ -78,8 +78,8 @@ public class HideAppsView extends FrameLayout implements View.OnClickListener, D
 
     public void refresh() {
         AppListManager listManager = LauncherApp.getInstance().getAppListManager();
-        apps = listManager.getApps(0, true);
-        hiddenApps = listManager.getHiddenEntries(0);
+        apps = listManager.getApps(AppListManager.LIST_HIDDEN, true);
+        hiddenApps = listManager.getHiddenEntries(AppListManager.LIST_HIDDEN);
         // A fresh set on each refresh, so components already sent are not sent again.
         pendingHidden = new HashSet<>();
         appsAdapter.notifyDataSetChanged();

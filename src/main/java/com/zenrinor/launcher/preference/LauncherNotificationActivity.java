@@ -68,7 +68,7 @@ public class LauncherNotificationActivity extends android.support.v7.app.AppComp
         Collections.sort(appInfos, new ItemSorter(context).getItemComparator());
         appRanker = new ShortcutComponentFilter(appInfos);
 
-        enabledEntries = appListManager.getEntries(2);
+        enabledEntries = appListManager.getEntries(AppListManager.LIST_NOTIFICATION);
         for (AppEntry entry : enabledEntries) {
             // Both sets start identical, so applyChanges does nothing until a row changes
             // currentComponents.

@@ -46,7 +46,7 @@ public class AppWhitelist {
         AppListManager __launcherAppManager = LauncherApp.getInstance().getAppListManager();
         // Each call builds a new ArrayList, so callers may sort or edit the result without
         // changing the manager's own list.
-        selectedApps = new ArrayList<AppInfo>(__launcherAppManager.getApps(1, true));
+        selectedApps = new ArrayList<AppInfo>(__launcherAppManager.getApps(AppListManager.LIST_LOCKED, true));
         return selectedApps;
     }
 
@@ -56,7 +56,7 @@ public class AppWhitelist {
 
     public ArrayList<AppInfo> getUnselectedApps() {
         AppListManager launcherAppManager = LauncherApp.getInstance().getAppListManager();
-        unselectedApps = new ArrayList<AppInfo>(launcherAppManager.getApps(1, false));
+        unselectedApps = new ArrayList<AppInfo>(launcherAppManager.getApps(AppListManager.LIST_LOCKED, false));
         return unselectedApps;
     }
 
