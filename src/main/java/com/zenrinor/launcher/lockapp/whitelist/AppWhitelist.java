@@ -43,10 +43,10 @@ public class AppWhitelist {
     }
 
     public ArrayList<AppInfo> getSelectedApps() {
-        AppListManager __launcherAppManager = LauncherApp.getInstance().getAppListManager();
+        AppListManager appListManager = LauncherApp.getInstance().getAppListManager();
         // Each call builds a new ArrayList, so callers may sort or edit the result without
         // changing the manager's own list.
-        selectedApps = new ArrayList<AppInfo>(__launcherAppManager.getApps(AppListManager.LIST_LOCKED, true));
+        selectedApps = new ArrayList<AppInfo>(appListManager.getApps(AppListManager.LIST_LOCKED, true));
         return selectedApps;
     }
 

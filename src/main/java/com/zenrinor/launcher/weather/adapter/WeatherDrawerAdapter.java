@@ -26,7 +26,7 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
 
     private Context mContext;
     private LayoutInflater mInflater;
-    private int mCurrentCheckedPosion;
+    private int mCurrentCheckedPosition;
 
     OnChildItemClickListener mOnChildItemClickListener;
     OnParentItemClickListener mOnParentItemClickListener;
@@ -90,7 +90,7 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
         City city = (City) childObject;
         childViewHolder.bind(city);
         // Only the stored checked city, matched as position minus one, shows the check mark.
-        if (position - 0x1 == mCurrentCheckedPosion) {
+        if (position - 0x1 == mCurrentCheckedPosition) {
             childViewHolder.mCityChecked.setVisibility(View.VISIBLE);
         } else {
             childViewHolder.mCityChecked.setVisibility(View.INVISIBLE);
@@ -174,7 +174,7 @@ public class WeatherDrawerAdapter extends ExpandableRecyclerAdapter<DrawerExpand
     }
 
     public void setCurrentPositionChecked(int position) {
-        mCurrentCheckedPosion = position;
+        mCurrentCheckedPosition = position;
     }
 
     public void setOnChildItemClickListener(OnChildItemClickListener onChildItemClickListener) {
