@@ -126,8 +126,8 @@ public class FileUtils {
         }
     }
 
-    public static File[] listFiles2(String extension, String path) {
-        return new File(Environment.getExternalStorageDirectory(), path).listFiles(new PrefixFileFilter(extension));
+    public static File[] listFiles(String prefix, String path) {
+        return new File(Environment.getExternalStorageDirectory(), path).listFiles(new PrefixFileFilter(prefix));
     }
 
     public static File saveBitmapToInternal(Bitmap bitmap, String path, String name) {

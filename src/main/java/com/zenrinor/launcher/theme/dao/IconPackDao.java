@@ -100,7 +100,7 @@ public class IconPackDao {
         // Every file in this folder must have an extension. A name without a dot makes lastIndexOf
         // return -1, and substring then throws.
         File[] cachedFiles = FileUtils
-                .listFiles2(null, "/zenrinor/iconpack/favorites/");
+                .listFiles(null, "/zenrinor/iconpack/favorites/");
         if (cachedFiles != null) {
             for (File cachedFile : cachedFiles) {
                 String name = cachedFile.getName();

@@ -105,7 +105,7 @@ public class ThemeDao {
         }
         // Every file here needs an extension. A name without a dot makes substring throw. For
         // example, "com.a.b.jpg" maps to "com.a.b".
-        File[] cachedFiles = FileUtils.listFiles2(null, "/zenrinor/theme/favorites/");
+        File[] cachedFiles = FileUtils.listFiles(null, "/zenrinor/theme/favorites/");
         if (cachedFiles != null) {
             for (File cached : cachedFiles) {
                 String name = cached.getName();

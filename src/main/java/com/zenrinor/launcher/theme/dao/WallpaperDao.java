@@ -192,7 +192,7 @@ public class WallpaperDao {
         }
         // Thumbnails are named <id>.jpg (see saveFavoriteThumbnail), and the id is the name up to
         // the last dot. A name with no dot makes substring throw.
-        File[] thumbnailFiles = FileUtils.listFiles2(null, "/zenrinor/wallpaper/favorites/");
+        File[] thumbnailFiles = FileUtils.listFiles(null, "/zenrinor/wallpaper/favorites/");
         if (thumbnailFiles != null) {
             for (File thumbnailFile : thumbnailFiles) {
 				String name = thumbnailFile.getName();
@@ -373,7 +373,7 @@ public class WallpaperDao {
         }
         // Restores localFilePath from files named <id>.<ext>, since stored JSON entries can lack
         // it.
-        File[] thumbnailFiles = FileUtils.listFiles2(null, "/zenrinor/wallpaper/local/");
+        File[] thumbnailFiles = FileUtils.listFiles(null, "/zenrinor/wallpaper/local/");
         if (thumbnailFiles != null) {
             for (File thumbnailFile : thumbnailFiles) {
 				String name = thumbnailFile.getName();
@@ -483,7 +483,7 @@ public class WallpaperDao {
 	 * Returns the full file name including extension, or null if no file matches the id.
 	 */
 	public static String findLocalFileName(String id) {
-        File[] thumbnailFiles = FileUtils.listFiles2(null, "/zenrinor/wallpaper/local/");
+        File[] thumbnailFiles = FileUtils.listFiles(null, "/zenrinor/wallpaper/local/");
         if (thumbnailFiles != null) {
             for (File thumbnailFile : thumbnailFiles) {
                 String name = thumbnailFile.getName();
@@ -497,7 +497,7 @@ public class WallpaperDao {
 	}
 	
 	private static String findFilePath(String dir, String id) {
-		File[] files = FileUtils.listFiles2(null, dir);
+		File[] files = FileUtils.listFiles(null, dir);
 		if (files != null) {
 			for (File file : files) {
 				String name = file.getName();
