@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zenrinor.launcher.preference.LauncherPreference;
 import com.zenrinor.launcher.search.HotWordsManager;
 import com.zenrinor.launcher.theme.ThemeTestSupport;
+import com.zenrinor.launcher.util.VolleyHelper;
 import com.zenrinor.stubserver.StubServer;
 
 import org.junit.Test;
@@ -63,6 +64,11 @@ public class HomeScreenTest {
     public void startLoadsTheSearchHotWords() throws Exception {
         StubServer.start();
         java.lang.reflect.Field f = HotWordsManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        // Volley holds a request back while one for the same URL is in flight, and an earlier
+        // test's fetch can be left undelivered when its looper is reset: start with a new queue.
+        f = VolleyHelper.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
         StartHome.launch();
