@@ -100,9 +100,8 @@ public class LauncherContextMenu extends LinearLayout implements DragListener {
      */
     private View findViewForItem(ItemInfo item) {
         if (item.container < -1L) {
-            CellLayout workspace = launcher.getCellLayout(item.container, item.screenId);
-            View view = workspace.getChildAt(item.cellX, item.cellY);
-            return view;
+            CellLayout page = launcher.getCellLayout(item.container, item.screenId);
+            return page.getChildAt(item.cellX, item.cellY);
         } else {
             Folder dialog = launcher.getWorkspace().getOpenFolder();
             if (dialog == null) {

@@ -124,8 +124,7 @@ public class ThemeManager implements TouchDismissable {
     }
 
     private BaseThemeModel getSelfTheme() {
-        BaseThemeModel currentTheme = getOrCreateModel(packageName);
-        return currentTheme;
+        return getOrCreateModel(packageName);
     }
 
     /**
@@ -530,8 +529,7 @@ public class ThemeManager implements TouchDismissable {
     }
 
     public Drawable getDefaultPageIndicator() {
-        Drawable drawable = currentTheme.getDrawableOrFallback("ic_pageindicator_default", false);
-        return drawable;
+        return currentTheme.getDrawableOrFallback("ic_pageindicator_default", false);
     }
 
     public Drawable getClockBackground() {
