@@ -73,7 +73,7 @@ public class FileUtils {
         try {
             File realFile = new File(dirFile, filename);
             FileOutputStream outputStream = new FileOutputStream(realFile);
-            writeStream(inputStream, outputStream);
+            copyStream(inputStream, outputStream);
             realPath = realFile.getPath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -102,15 +102,7 @@ public class FileUtils {
         }
     }
 
-    public static void copyStream(InputStream inputStream, FileOutputStream outputStream) {
-        try {
-            writeStream(inputStream, outputStream);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    private static void writeStream(InputStream inputStream, FileOutputStream outputStream) throws IOException {
+    public static void copyStream(InputStream inputStream, FileOutputStream outputStream) throws IOException {
         int len;
         byte[] buf = new byte[1024];
         try {
