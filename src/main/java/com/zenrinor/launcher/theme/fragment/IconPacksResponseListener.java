@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import com.zenrinor.launcher.theme.bean.IconPackBean;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class IconPacksResponseListener implements Response.Listener {
     final IconPackOnlineFragment fragment;
@@ -41,9 +42,7 @@ class IconPacksResponseListener implements Response.Listener {
             fragment.loadMoreAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.loadProgress.setVisibility(View.GONE);
-            fragment.swipeRefresh.setRefreshing(false);
-            fragment.retryArea.setVisibility(View.VISIBLE);
+            new IconPacksErrorListener(fragment).onErrorResponse(new VolleyError(e));
         }
     }
 

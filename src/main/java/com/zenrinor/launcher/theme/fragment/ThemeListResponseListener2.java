@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import com.zenrinor.launcher.theme.bean.ThemeCategoryBean;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class ThemeListResponseListener2 implements Response.Listener {
 
@@ -41,9 +42,7 @@ class ThemeListResponseListener2 implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            this.owner.loadProgress.setVisibility(View.GONE);
-            this.owner.refreshLayout.setRefreshing(false);
-            this.owner.retryArea.setVisibility(View.VISIBLE);
+            new ThemeErrorListener2(this.owner).onErrorResponse(new VolleyError(e));
         }
     }
 }

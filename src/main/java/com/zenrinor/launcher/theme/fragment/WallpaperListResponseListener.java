@@ -6,6 +6,7 @@ import android.view.View;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 import com.zenrinor.launcher.theme.dao.WallpaperDao;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +50,7 @@ class WallpaperListResponseListener implements Response.Listener {
         } catch (Exception e2) {
             e2.printStackTrace();
             if (beans.isEmpty()) {
-                owner.progressBar.setVisibility(View.GONE);
-                owner.retryArea.setVisibility(View.VISIBLE);
-                owner.refreshLayout.setRefreshing(false);
+                new WallpaperListErrorListener(owner).onErrorResponse(new VolleyError(e2));
             }
         }
         // An empty page read without error changes nothing on screen: the list, spinner, retry

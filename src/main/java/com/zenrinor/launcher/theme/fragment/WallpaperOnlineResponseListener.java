@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class WallpaperOnlineResponseListener implements Response.Listener {
 
@@ -42,9 +43,7 @@ class WallpaperOnlineResponseListener implements Response.Listener {
         } catch (Exception e) {
             e.printStackTrace();
             if (list.isEmpty()) {
-                fragment.refreshLayout.setRefreshing(false);
-                fragment.loadProgress.setVisibility(View.GONE);
-                fragment.retryArea.setVisibility(View.VISIBLE);
+                new WallpaperOnlineErrorListener(fragment).onErrorResponse(new VolleyError(e));
                 fragment.wrapperAdapter.setShowFooter(false);
                 fragment.wrapperAdapter.notifyDataSetChanged();
                 return;
