@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,6 +37,8 @@ public class AbcGamesActivity extends AppCompatActivity implements View.OnClickL
     View mErrorView;
 
     volatile GameInfo mCurrentGameInfo;
+    /** The page that the web view last started, read by the JavaScript bridge on its own thread. */
+    volatile String mPageUrl;
 
     private Handler mHandler = new Handler() {
 
@@ -102,6 +105,7 @@ public class AbcGamesActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageUrl = url;
                 if (mErrorView.getVisibility() == View.GONE) {
                     view.setVisibility(View.VISIBLE);
                 }
@@ -137,7 +141,7 @@ public class AbcGamesActivity extends AppCompatActivity implements View.OnClickL
         @JavascriptInterface
         public void responseJsAction(String base64, String link, String title) {
             final Bitmap bitmap = base64ToBitmap(base64);
-            if (bitmap != null) {
+            if (bitmap != null && activity.isGameSitePage()) {
                 activity.sendAddShortcutBroadCast(bitmap, link, title);
             }
         }
@@ -145,7 +149,7 @@ public class AbcGamesActivity extends AppCompatActivity implements View.OnClickL
         @JavascriptInterface
         public boolean saveGameInfos(String base64, String link, String title) {
             Bitmap bitmap = base64ToBitmap(base64);
-            if (bitmap != null) {
+            if (bitmap != null && activity.isGameSitePage()) {
                 GameInfo info = new GameInfo(activity);
                 info.bitmap = bitmap;
                 info.title = title;
@@ -173,6 +177,15 @@ public class AbcGamesActivity extends AppCompatActivity implements View.OnClickL
             this.link = other.link;
             this.bitmap = other.bitmap;
         }
+    }
+
+    /**
+     * Only the game site's own pages (games.example and the hosts under it, such as
+     * play.games.example) may use the bridge, not a page that a link or an ad led to.
+     */
+    boolean isGameSitePage() {
+        String host = mPageUrl == null ? null : Uri.parse(mPageUrl).getHost();
+        return host != null && (host.equals("games.example") || host.endsWith(".games.example"));
     }
 
     public static Bitmap base64ToBitmap(String base64Data) {
@@ -208,11 +221,13 @@ public class AbcGamesActivity extends AppCompatActivity implements View.OnClickL
     }
 
     final void sendAddShortcutBroadCast(Bitmap bitmap, String link, String title) {
-        Toast.makeText(getApplicationContext(), R.string.add_shortcut_success, Toast.LENGTH_SHORT).show();
         final Intent shortcut = createShortcutIntent(bitmap, link, title);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // On the main thread: the page's bridge calls come on a thread without a looper,
+                // where a toast can't be made.
+                Toast.makeText(getApplicationContext(), R.string.add_shortcut_success, Toast.LENGTH_SHORT).show();
                 AbcGamesActivity.this.sendBroadcast(shortcut);
             }
         });

@@ -1,6 +1,7 @@
 package com.zenrinor.launcher.abcgames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,13 @@ public class AbcGamesActivityTest {
         }
     }
 
+    /** Loads the page as the web view does, telling its client that the page started. */
+    private static void open(WebView web, String url) {
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void portalLoadsAndAGameBecomesAHomeShortcut() throws Exception {
         StubServer.start();
@@ -46,9 +54,14 @@ public class AbcGamesActivityTest {
         assertEquals("http://games.example/", shadowOf(web).getLastLoadedUrl());
         assertTrue(page("http://games.example/").contains("/categorys?category=puzzle"));
         String category = page("http://games.example/categorys?category=puzzle");
+        open(web, "http://games.example/categorys?category=puzzle");
         String icon = category.substring(category.indexOf("saveGameInfos('") + 15).split("'")[0];
 
-        new AbcGamesActivity.JsInterface(activity).responseJsAction(icon, "http://games.example/play/blocks", "Blocks");
+        // the page calls the bridge on the web view's own thread, which has no looper
+        Thread bridge = new Thread(() -> new AbcGamesActivity.JsInterface(activity)
+                .responseJsAction(icon, "http://games.example/play/blocks", "Blocks"));
+        bridge.start();
+        bridge.join();
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -78,9 +91,10 @@ public class AbcGamesActivityTest {
         String category = page("http://games.example/categorys?category=puzzle");
         // the tapped game's link: icon, link and title as the page hands them to saveGameInfos
         String[] game = category.substring(category.indexOf("saveGameInfos('") + 15).split("'");
+        open(web, "http://games.example/categorys?category=puzzle");
         new AbcGamesActivity.JsInterface(activity).saveGameInfos(game[0], game[2], game[4]);
         assertTrue(page(game[2]).contains("<h1>Blocks</h1>"));
-        web.loadUrl(game[2]);
+        open(web, game[2]);
         shadowOf(web).setCanGoBack(true);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -90,5 +104,23 @@ public class AbcGamesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("Blocks", sent.get(sent.size() - 1).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
+    @Test
+    public void aPageOutsideTheGameSiteCannotAddShortcuts() throws Exception {
+        StubServer.start();
+        AbcGamesActivity activity = Robolectric.buildActivity(AbcGamesActivity.class).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.game_web_view);
+        String category = page("http://games.example/categorys?category=puzzle");
+        String[] game = category.substring(category.indexOf("saveGameInfos('") + 15).split("'");
+        int sentBefore = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+
+        // a link from the portal that led to another site
+        open(web, "http://ads.example/offer");
+        new AbcGamesActivity.JsInterface(activity).responseJsAction(game[0], "http://ads.example/offer", "Offer");
+        new AbcGamesActivity.JsInterface(activity).saveGameInfos(game[0], "http://ads.example/offer", "Offer");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sentBefore, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        assertNull(activity.mCurrentGameInfo);
     }
 }
