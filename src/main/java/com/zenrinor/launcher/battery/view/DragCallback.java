@@ -65,11 +65,12 @@ class DragCallback extends ViewDragHelper.Callback {
                 if (layout.dragOffset >= layout.adWidth / 4 || (xvel > (layout.maxFlingVelocity / 4))) {
                     if (layout.dragHelper.smoothSlideViewTo(releasedChild, layout.getRight() - layout.getPaddingRight(), 0)) {
                         ViewCompat.postInvalidateOnAnimation(layout);
-                        layout.openText.setVisibility(View.INVISIBLE);
-                        layout.removeText.setVisibility(View.INVISIBLE);
-                        // The listener is told only when that call returns true.
-                        if (layout.dragListener != null) layout.dragListener.onRightOpened();
                     }
+                    layout.openText.setVisibility(View.INVISIBLE);
+                    layout.removeText.setVisibility(View.INVISIBLE);
+                    // The listener is told also when the view was dropped on the target, where
+                    // that call returns false because nothing is left to slide.
+                    if (layout.dragListener != null) layout.dragListener.onRightOpened();
                 } else {
                     if (layout.dragHelper.smoothSlideViewTo(releasedChild, layout.adPosition.x, layout.adPosition.y)) {
                         layout.openText.setVisibility(View.INVISIBLE);
@@ -84,10 +85,10 @@ class DragCallback extends ViewDragHelper.Callback {
                 if ((-layout.dragOffset) >= (layout.adWidth / 3) || -xvel > (layout.maxFlingVelocity / 3)) {
                     if (layout.dragHelper.smoothSlideViewTo(releasedChild, -(layout.getRight() + layout.getPaddingRight()), 0)) {
                         ViewCompat.postInvalidateOnAnimation(layout);
-                        layout.openText.setVisibility(View.INVISIBLE);
-                        layout.removeText.setVisibility(View.INVISIBLE);
-                        if (layout.dragListener != null) layout.dragListener.onLeftOpened();
                     }
+                    layout.openText.setVisibility(View.INVISIBLE);
+                    layout.removeText.setVisibility(View.INVISIBLE);
+                    if (layout.dragListener != null) layout.dragListener.onLeftOpened();
                 } else {
                     if (layout.dragHelper.smoothSlideViewTo(releasedChild, layout.adPosition.x, layout.adPosition.y)) {
                         layout.openText.setVisibility(View.INVISIBLE);
