@@ -4,9 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.provider.Settings;
 
-import com.zenrinor.launcher.ActivityLauncher;
 import com.zenrinor.launcher.preference.LauncherPreference;
 
 import java.util.Timer;
@@ -65,9 +63,9 @@ public class AppLockDetectService extends Service{
         super.onCreate();
         this.instance = this;
         topAppDetector = TopAppDetector.getInstance();
-        // Decided once at creation from whether any activity handles the usage-access settings
-        // intent.
-        usageAccessGranted = ActivityLauncher.hasActivityFor(getBaseContext(), new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        // Whether the user granted usage access; read again on each start command, which the
+        // lock screen sends on resume after the usage-access settings.
+        usageAccessGranted = TopAppDetector.hasUsageAccess(this);
         screenOffReceiver.register(this);
     }
 
@@ -81,6 +79,7 @@ public class AppLockDetectService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        usageAccessGranted = TopAppDetector.hasUsageAccess(this);
         startDetect();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -26,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.HashSet;
 
 /** The watcher's decision for the foreground app: a locked app, one already unlocked, one not locked. */
@@ -49,13 +53,21 @@ public class AppLockDetectServiceTest {
         LauncherPreference.getInstance().setAppLockPasswordSwitch(true);
         LauncherApp.getInstance().setAppLockRequired(true);
         LauncherApp.getInstance().setLockScreenShown(false);
-        // the usage-access settings screen exists, so the watcher reads usage stats
+        // the usage-access settings screen exists and the user granted access, so the watcher
+        // reads usage stats
         ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.UsageAccess");
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(settings);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(settings,
                 new IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        usageAccess(AppOpsManager.MODE_ALLOWED);
         service = Robolectric.buildService(AppLockDetectService.class).create().get();
         shadowOf(context).clearNextStartedActivities();
+    }
+
+    private void usageAccess(int mode) {
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context.getApplicationInfo().uid,
+                context.getPackageName(), mode);
     }
 
     private Intent poll(String foregroundPackage) {
@@ -72,6 +84,26 @@ public class AppLockDetectServiceTest {
     @Test
     public void aLockedAppInFrontOpensTheUnlockScreen() {
         Intent unlock = poll("com.example.bank");
+        assertEquals(AppLockEnterPasswordActivity.class.getName(), unlock.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutUsageAccessTheForegroundProcessIsWatched() throws Exception {
+        usageAccess(AppOpsManager.MODE_IGNORED);
+        service = Robolectric.buildService(AppLockDetectService.class).create().get();
+        // the detector keeps the ActivityManager of the first context it saw
+        ReflectionHelpers.setStaticField(TopAppDetector.class, "instance", null);
+        service.topAppDetector = TopAppDetector.getInstance();
+        ActivityManager.RunningAppProcessInfo bank = new ActivityManager.RunningAppProcessInfo(
+                "com.example.bank", 4242, new String[] {"com.example.bank"});
+        bank.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState").setInt(bank, 2);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(bank));
+
+        service.handler.sendEmptyMessage(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent unlock = shadowOf(context).getNextStartedActivity();
         assertEquals(AppLockEnterPasswordActivity.class.getName(), unlock.getComponent().getClassName());
     }
 
