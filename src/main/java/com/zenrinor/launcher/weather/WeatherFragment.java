@@ -130,8 +130,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     isManual = false;
                 }
                 Log.e("WeatherFragment", "WEATHER_STATUS_SUCCESS");
-                // The update time is recorded only after a successful load.
-                mWeatherModel.setUpdateTime(System.currentTimeMillis());
+                // The update time is the time of the current city's last successful load, not of
+                // this notice, which also comes on resume and for other cities.
+                if (WeatherUtils.ID_CURRENT_CITY.equals(cityWeather.city.getId())) {
+                    mWeatherModel.setUpdateTime(cityWeather.lastSuccess);
+                }
                 mWeatherListAdapter.notifyDataSetChanged();
                 mSwipeRefreshLayout.setRefreshing(false);
                 endRotateAnim();

@@ -120,6 +120,25 @@ public class WeatherScreensTest {
     }
 
     @Test
+    public void openingThePagesKeepsTheTimeOfTheLastLoad() throws Exception {
+        locateAt(35.68, 139.65);
+        service = Robolectric.buildService(WeatherService.class).create();
+        WeatherModel.CityWeather tokyo = await(model, WeatherUtils.ID_CURRENT_CITY);
+        model.addCity("Miami", 25.7617, -80.1918);
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        await(model, "Miami");
+        idleFor(300);
+        // as if the current city had been loaded an hour ago; then only Miami is loaded again
+        long hourAgo = System.currentTimeMillis() - 3600000L;
+        tokyo.lastSuccess = hourAgo;
+        model.setUpdateTime(hourAgo);
+        model.updateWeather("Miami");
+        await(model, "Miami");
+        idleFor(300);
+        assertEquals(hourAgo, model.getLastUpdate(activity));
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theHomeScreenWidgetShowsLocatingThenTheWeatherAndOpensTheScreen() throws Exception {
         LauncherPreference.setApplicationContext(RuntimeEnvironment.getApplication());
@@ -143,6 +162,13 @@ public class WeatherScreensTest {
         widget.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), started.getComponent().getClassName());
+
+        // a widget taken off the home screen no longer follows the model
+        String shown = condition.getText().toString();
+        View frame = views.get(views.size() - 1);
+        ((android.view.ViewGroup) frame.getParent()).removeView(frame);
+        model.setTempUnit(false);
+        assertEquals(shown, condition.getText().toString());
     }
 
     @Test
@@ -254,6 +280,19 @@ public class WeatherScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Drags a row by its handle onto the middle of another row and lets go. */
+    private static void dragRow(DragSortListView list, int from, int to) {
+        View row = list.getChildAt(from);
+        View handle = row.findViewById(R.id.drag_handle);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        float y2 = list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y2, 0));
+    }
+
     @Test
     public void citiesAreReorderedByDraggingAndTheLastOneStays() throws Exception {
         model.addCity("Berlin", 52.52, 13.405);
@@ -262,17 +301,14 @@ public class WeatherScreensTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View first = list.getChildAt(0);
-        View handle = first.findViewById(R.id.drag_handle);
-        float x = handle.getLeft() + handle.getWidth() / 2f;
-        float y = first.getTop() + first.getHeight() / 2f;
-        float y2 = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y2, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y2, 0));
+        String first = model.getCities().get(0).getName();
+        dragRow(list, 0, 1);
         assertEquals("Berlin", model.getCities().get(0).getName());
         assertEquals(2, model.getCities().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(list);
+        dragRow(list, 1, 0);
+        assertEquals(first, model.getCities().get(0).getName());
 
         activity.findViewById(R.id.weather_fahrenheit).performClick();
         assertEquals(false, model.isCelsius(activity));

@@ -89,9 +89,11 @@ public class DragSortListView extends ListView {
                 break;
             case MotionEvent.ACTION_UP:
                 if (mDragFrom != INVALID_POSITION) {
-                    int to = dropPosition((int) ev.getX(), (int) ev.getY());
                     int from = mDragFrom;
+                    // The row goes back in place first, so that it does not hide the row it is
+                    // dropped on.
                     endDrag();
+                    int to = dropPosition((int) ev.getX(), (int) ev.getY());
                     if (mDropListener != null) {
                         mDropListener.drop(from, to);
                     }

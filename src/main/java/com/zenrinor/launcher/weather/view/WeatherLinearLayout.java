@@ -177,6 +177,8 @@ public class WeatherLinearLayout extends LinearLayout implements
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		this.bindService();
+		// Listens again after a detach, which stops the model from notifying a removed widget.
+		mWeatherModel.addOnWeatherModelChangeListener(this);
 	}
 
 	@Override
@@ -219,6 +221,7 @@ public class WeatherLinearLayout extends LinearLayout implements
 		// Pairs with the bind in onAttachedToWindow, so each attach/detach cycle binds and unbinds
 		// once.
 		getContext().unbindService(this.connection);
+		mWeatherModel.removeOnWeatherModelChangeListener(this);
 	}
 
 	@Override

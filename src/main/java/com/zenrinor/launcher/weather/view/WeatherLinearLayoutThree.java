@@ -178,6 +178,8 @@ public class WeatherLinearLayoutThree extends LinearLayout implements View.OnCli
         super.onAttachedToWindow();
         // Paired with unbindService in onDetachedFromWindow, so each attach holds one binding.
         bindService();
+        // Listens again after a detach, which stops the model from notifying a removed widget.
+        mWeatherModel.addOnWeatherModelChangeListener(this);
     }
 
     @Override
@@ -219,6 +221,7 @@ public class WeatherLinearLayoutThree extends LinearLayout implements View.OnCli
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unbindService(connection);
+        mWeatherModel.removeOnWeatherModelChangeListener(this);
     }
 
     @Override

@@ -173,6 +173,8 @@ public class WeatherLinearLayoutTwo extends LinearLayout implements View.OnClick
         super.onAttachedToWindow();
         // Paired with unbindService in onDetachedFromWindow, so each attach holds one binding.
         bindService();
+        // Listens again after a detach, which stops the model from notifying a removed widget.
+        mWeatherModel.addOnWeatherModelChangeListener(this);
     }
 
     @Override
@@ -214,6 +216,7 @@ public class WeatherLinearLayoutTwo extends LinearLayout implements View.OnClick
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unbindService(connection);
+        mWeatherModel.removeOnWeatherModelChangeListener(this);
     }
 
     @Override
