@@ -44,8 +44,10 @@ class WallpaperApplyTask2 extends TimerTask {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.dialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.dialog.dismiss();
 		}
 	}
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenrinor.launcher.R;
+import com.zenrinor.launcher.theme.adapter.WallpaperAdapter;
 import com.zenrinor.launcher.theme.bean.WallpaperBean;
 
 import org.junit.Before;
@@ -75,6 +76,18 @@ public class WallpaperScreensTest {
     }
 
     @Test
+    public void previewOfAMissingFileClosesTheProgressDialog() throws Exception {
+        WallpaperBean bean = new WallpaperBean();
+        bean.id = "wp-gone";
+        bean.localFilePath = new File(app.getCacheDir(), "wp-gone.png").getPath();
+        Intent intent = new Intent(app, WallpaperPreviewActivity.class).putExtra("wallpaperInfo", bean);
+        WallpaperPreviewActivity activity = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
+        activity.findViewById(R.id.setting_local_wallpaper).performClick();
+        assertTrue(activity.dialog.isShowing());
+        ThemeTestSupport.waitFor(() -> !activity.dialog.isShowing());
+    }
+
+    @Test
     public void liveWallpaperTapOpensTheSystemPreviewOfThatService() throws Exception {
         ComponentName service = new ComponentName("com.example.live", "com.example.live.Waves");
         ServiceInfo info = shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
@@ -92,5 +105,14 @@ public class WallpaperScreensTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.getAction());
         assertEquals(service, started.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+
+        // The wallpaper's app is removed; listing again empties the list before it is built anew.
+        shadowOf(app.getPackageManager()).removeService(service);
+        ((WallpaperAdapter) list.getAdapter()).loadWallpapers();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(0, list.getChildCount());
     }
 }

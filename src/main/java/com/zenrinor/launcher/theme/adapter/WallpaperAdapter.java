@@ -84,6 +84,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperViewHolder2>
      */
     public void loadWallpapers() {
         items.clear();
+        notifyDataSetChanged();
         // Load installed live wallpapers
         final List<ResolveInfo> live = packageManager.queryIntentServices(
                 new Intent(WallpaperService.SERVICE_INTERFACE),
