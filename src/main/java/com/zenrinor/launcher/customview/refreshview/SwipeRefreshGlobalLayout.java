@@ -55,6 +55,8 @@ public class SwipeRefreshGlobalLayout extends ViewGroup {
     private final int circleDiameter;
     private final float totalDragDistance;
     private Animation alphaAnimation;
+    /** The start posted before the first layout; a stop before that layout takes it back. */
+    private final Runnable refreshStart = new RefreshStartRunnable(this);
     private final DecelerateInterpolator decelerate = new DecelerateInterpolator(2f);
 
     /** Ends each move: a started refresh spins and notifies, a finished one hides the circle. */
@@ -122,7 +124,7 @@ public class SwipeRefreshGlobalLayout extends ViewGroup {
     public void setRefreshing(boolean refreshing) {
         if (refreshing && !this.refreshing) {
             if (getHeight() == 0) {
-                post(new RefreshStartRunnable(this));
+                post(refreshStart);
                 return;
             }
             this.refreshing = true;
@@ -135,6 +137,7 @@ public class SwipeRefreshGlobalLayout extends ViewGroup {
             grow.setAnimationListener(refreshListener);
             startCircleAnimation(grow);
         } else {
+            removeCallbacks(refreshStart);
             setRefreshing(refreshing, false);
         }
     }

@@ -69,4 +69,17 @@ public class SwipeRefreshGlobalLayoutTest {
         assertFalse(layout.isRefreshing());
         assertEquals(layout.originalOffsetTop, layout.circleView.getTop());
     }
+
+    @Test
+    public void refreshTurnedOffBeforeTheFirstLayoutShowsNoSpinner() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SwipeRefreshGlobalLayout fresh = new SwipeRefreshGlobalLayout(activity);
+        fresh.addView(new View(activity));
+        fresh.setRefreshing(true);
+        fresh.setRefreshing(false);
+        activity.setContentView(fresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(fresh.isRefreshing());
+        assertEquals(View.GONE, fresh.circleView.getVisibility());
+    }
 }
