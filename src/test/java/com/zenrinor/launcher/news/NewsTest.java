@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +98,20 @@ public class NewsTest {
         cache.loadNews(context, "weather1", true, feed, feed);
         idleFor(800);
         assertFalse(feed.results.get(3));
+    }
+
+    @Test
+    public void aPageThatIsThrownAwayIsNotKeptByTheCache() throws Exception {
+        NewsCache cache = NewsCache.getInstance(RuntimeEnvironment.getApplication());
+        Feed page = new Feed();
+        cache.register(page);
+        WeakReference<Feed> kept = new WeakReference<>(page);
+        page = null;
+        for (int i = 0; i < 50 && kept.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(kept.get());
     }
 
     @Test

@@ -16,10 +16,13 @@ import com.zenrinor.launcher.util.FileUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,7 +45,7 @@ public class NewsCache {
     private static NewsCache sInstance;
     private final Context mContext;
     private final Map<String, List<NewsItem>> mCache = new HashMap<>();
-    private final List<NewsDataCallback> mRegistered = new ArrayList<>();
+    private final Set<NewsDataCallback> mRegistered = Collections.newSetFromMap(new WeakHashMap<NewsDataCallback, Boolean>());
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
@@ -58,7 +61,8 @@ public class NewsCache {
     }
 
     /**
-     * Only registered pages are given feeds; a page registered again is kept once.
+     * Only registered pages are given feeds; a page registered again is kept once. Pages are held
+     * weakly, so a page that is thrown away is not kept by this cache.
      */
     public void register(NewsDataCallback page) {
         if (!mRegistered.contains(page)) {
