@@ -65,9 +65,7 @@ public class NewsCache {
      * weakly, so a page that is thrown away is not kept by this cache.
      */
     public void register(NewsDataCallback page) {
-        if (!mRegistered.contains(page)) {
-            mRegistered.add(page);
-        }
+        mRegistered.add(page);
     }
 
     public String getCategory(int position) {
