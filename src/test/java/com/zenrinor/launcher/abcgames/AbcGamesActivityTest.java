@@ -39,6 +39,15 @@ public class AbcGamesActivityTest {
         }
     }
 
+    /**
+     * The puzzle category's first game as its page hands it to saveGameInfos: icon at 0, link at
+     * 2, title at 4.
+     */
+    private static String[] puzzleGame() throws Exception {
+        String category = page("http://games.example/categorys?category=puzzle");
+        return category.substring(category.indexOf("saveGameInfos('") + 15).split("'");
+    }
+
     /** Loads the page as the web view does, telling its client that the page started. */
     private static void open(WebView web, String url) {
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
@@ -53,9 +62,8 @@ public class AbcGamesActivityTest {
         WebView web = (WebView) activity.findViewById(R.id.game_web_view);
         assertEquals("http://games.example/", shadowOf(web).getLastLoadedUrl());
         assertTrue(page("http://games.example/").contains("/categorys?category=puzzle"));
-        String category = page("http://games.example/categorys?category=puzzle");
         open(web, "http://games.example/categorys?category=puzzle");
-        String icon = category.substring(category.indexOf("saveGameInfos('") + 15).split("'")[0];
+        String icon = puzzleGame()[0];
 
         // the page calls the bridge on the web view's own thread, which has no looper
         Thread bridge = new Thread(() -> new AbcGamesActivity.JsInterface(activity)
@@ -88,9 +96,7 @@ public class AbcGamesActivityTest {
         StubServer.start();
         AbcGamesActivity activity = Robolectric.buildActivity(AbcGamesActivity.class).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.game_web_view);
-        String category = page("http://games.example/categorys?category=puzzle");
-        // the tapped game's link: icon, link and title as the page hands them to saveGameInfos
-        String[] game = category.substring(category.indexOf("saveGameInfos('") + 15).split("'");
+        String[] game = puzzleGame();
         open(web, "http://games.example/categorys?category=puzzle");
         new AbcGamesActivity.JsInterface(activity).saveGameInfos(game[0], game[2], game[4]);
         assertTrue(page(game[2]).contains("<h1>Blocks</h1>"));
@@ -111,8 +117,7 @@ public class AbcGamesActivityTest {
         StubServer.start();
         AbcGamesActivity activity = Robolectric.buildActivity(AbcGamesActivity.class).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.game_web_view);
-        String category = page("http://games.example/categorys?category=puzzle");
-        String[] game = category.substring(category.indexOf("saveGameInfos('") + 15).split("'");
+        String[] game = puzzleGame();
         int sentBefore = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
 
         // a link from the portal that led to another site
